@@ -1,0 +1,129 @@
+package app.cast;
+
+import dynamic.ObjectHandle;
+import dynamic.ObjectWrapperFactory;
+
+/**
+ * Adapts a typed SessionListener to the handle-based callback interface, passing on only events
+ * whose session is an instance of sessionClass; sessions of other types are dropped without
+ * notice.
+ */
+public final class FilteredSessionListener extends IndicatorDataFormatter {
+    private final SessionListener listener;
+    private final Class sessionClass;
+
+    /**
+     * Either argument may be null as far as this class goes: a null listener turns every event
+     * into a no-op.
+     */
+    public FilteredSessionListener(SessionListener sessionListener, Class cls) {
+        this.listener = sessionListener;
+        this.sessionClass = cls;
+    }
+
+    @Override
+    public final ObjectHandle getWrappedListener() {
+        return ObjectWrapperFactory.wrap(this.listener);
+    }
+
+    @Override
+    public final void handleSessionResuming(ObjectHandle objectHandle, String str) {
+        // The unwrapped object is cast to ManagedSession before the class test, so a handle to
+        // anything else fails here rather than being filtered.
+        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+        if (this.sessionClass.isInstance(session)) {
+            SessionListener sessionListener = this.listener;
+            if (sessionListener != null) {
+                sessionListener.onSessionResuming((ManagedSession) this.sessionClass.cast(session), str);
+            }
+        }
+    }
+
+    @Override
+    public final void handleSessionStarting(ObjectHandle objectHandle) {
+        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+        if (this.sessionClass.isInstance(session)) {
+            SessionListener sessionListener = this.listener;
+            if (sessionListener != null) {
+                sessionListener.onSessionStarting((ManagedSession) this.sessionClass.cast(session));
+            }
+        }
+    }
+
+    @Override
+    public final void handleSessionEnding(ObjectHandle objectHandle) {
+        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+        if (this.sessionClass.isInstance(session)) {
+            SessionListener sessionListener = this.listener;
+            if (sessionListener != null) {
+                sessionListener.onSessionEnding((ManagedSession) this.sessionClass.cast(session));
+            }
+        }
+    }
+
+    @Override
+    public final void handleSessionStartFailed(ObjectHandle objectHandle, int i) {
+        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+        if (this.sessionClass.isInstance(session)) {
+            SessionListener sessionListener = this.listener;
+            if (sessionListener != null) {
+                sessionListener.onSessionStartFailed((ManagedSession) this.sessionClass.cast(session), i);
+            }
+        }
+    }
+
+    @Override
+    public final void handleSessionStarted(ObjectHandle objectHandle, String str) {
+        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+        if (this.sessionClass.isInstance(session)) {
+            SessionListener sessionListener = this.listener;
+            if (sessionListener != null) {
+                sessionListener.onSessionStarted((ManagedSession) this.sessionClass.cast(session), str);
+            }
+        }
+    }
+
+    @Override
+    public final void handleSessionResumed(ObjectHandle objectHandle, boolean z) {
+        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+        if (this.sessionClass.isInstance(session)) {
+            SessionListener sessionListener = this.listener;
+            if (sessionListener != null) {
+                sessionListener.onSessionResumed((ManagedSession) this.sessionClass.cast(session), z);
+            }
+        }
+    }
+
+    @Override
+    public final void handleSessionSuspended(ObjectHandle objectHandle, int i) {
+        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+        if (this.sessionClass.isInstance(session)) {
+            SessionListener sessionListener = this.listener;
+            if (sessionListener != null) {
+                sessionListener.onSessionSuspended((ManagedSession) this.sessionClass.cast(session), i);
+            }
+        }
+    }
+
+    @Override
+    public final void handleSessionResumeFailed(ObjectHandle objectHandle, int i) {
+        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+        if (this.sessionClass.isInstance(session)) {
+            SessionListener sessionListener = this.listener;
+            if (sessionListener != null) {
+                sessionListener.onSessionResumeFailed((ManagedSession) this.sessionClass.cast(session), i);
+            }
+        }
+    }
+
+    @Override
+    public final void handleSessionEnded(ObjectHandle objectHandle, int i) {
+        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+        if (this.sessionClass.isInstance(session)) {
+            SessionListener sessionListener = this.listener;
+            if (sessionListener != null) {
+                sessionListener.onSessionEnded((ManagedSession) this.sessionClass.cast(session), i);
+            }
+        }
+    }
+}

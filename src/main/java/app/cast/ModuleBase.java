@@ -1,0 +1,7 @@
+package app.cast;
+
+/**
+ * Empty base class; ModuleHolder extends it to carry a CastModule.
+ */
+class ModuleBase {
+}

@@ -1,0 +1,32 @@
+package app.cast;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import dynamic.ObjectHandle;
+
+/**
+ * Binder interface for ISession; SessionProxy2 fixes the transaction codes.
+ */
+public interface Session extends IInterface {
+    int getRemoteVersion();
+
+    int getSessionState();
+
+    ObjectHandle getSessionObject();
+
+    boolean isConnected();
+
+    boolean isEnded();
+
+    boolean isResuming();
+
+    /**
+     * The three setters are one-way calls.
+     */
+    void setMuteState(int i) throws RemoteException;
+
+    void setSessionFlags(int i) throws RemoteException;
+
+    void setVolume(int i) throws RemoteException;
+}

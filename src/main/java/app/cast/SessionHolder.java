@@ -1,0 +1,15 @@
+package app.cast;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Holds the registry it was given; the constructor requires it to be non-null.
+ */
+public class SessionHolder {
+
+    private final SessionRegistry sessionComponent;
+    
+    public SessionHolder(@NonNull SessionRegistry mediaComponentRegistry) {
+        this.sessionComponent = mediaComponentRegistry;
+    }
+}

@@ -1,0 +1,30 @@
+package app.core
+
+import android.app.Activity
+import java.util.Stack
+
+/**
+ * 应用页面栈，用于管理 Activity 的进出顺序
+ */
+object ActivityStack {
+    val stack: Stack<Activity> by lazy {
+        Stack<Activity>()
+    }
+
+    fun push2(activity: Activity) {
+        stack.push(activity)
+    }
+
+    /**
+     * Removes the activity wherever it sits, not only from the top. An activity that is not in the
+     * stack is ignored.
+     */
+    fun remove2(activity: Activity) {
+        if (!stack.empty()) {
+            val top = stack.firstOrNull { it == activity }
+            top?.apply {
+                stack.remove(activity)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+
+/**
+ * Process-wide mutable state; application must be set before any helper that reads it runs.
+ */
+public class AppGlobals {
+    @SuppressLint("StaticFieldLeak")
+    public static Application application;
+    public static boolean enabled = true;
+    public static boolean muted;
+    public static boolean paused;
+    public static boolean recording;
+}

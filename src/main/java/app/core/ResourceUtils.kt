@@ -1,0 +1,27 @@
+package app.core
+
+import android.os.Build
+import androidx.annotation.ColorRes
+import androidx.annotation.RequiresApi
+import androidx.annotation.StringRes
+import base.BaseApplication
+
+object ResourceUtils {
+
+    /**
+     * Context.getColor exists only from API 23.
+     */
+    @JvmStatic
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    fun getColor2(@ColorRes color: Int): Int {
+        return BaseApplication.getApp().getColor(color)
+    }
+
+    /**
+     * Resolves against the application's resources, not an activity's.
+     */
+    @JvmStatic
+    fun getString2(@StringRes id: Int): String {
+        return BaseApplication.getApp().getString(id)
+    }
+}

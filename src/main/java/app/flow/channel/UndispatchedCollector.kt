@@ -1,0 +1,23 @@
+package app.flow.channel
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.internal.d0_2
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * 在指定 context 中以 undispatched 方式把每个值转发给下游 collector。
+ */
+private class UndispatchedCollector<T>(
+    collector: FlowCollector<T>,
+    private val context: CoroutineContext,
+) : FlowCollector<T> {
+    /**
+     * Computed once per collector, not once per emitted value.
+     */
+    private val threadContext = d0_2.b(context)
+    /**
+     * Built once so every emit reuses the same block.
+     */
+    private val collectBlock: suspend (T) -> Unit = { value -> collector.emit(value) }
+    override suspend fun emit(value: T) = undispatchedEmit(context, value, threadContext, collectBlock)
+}

@@ -1,0 +1,15 @@
+package app.http2
+
+import java.io.IOException
+
+/**
+ * The error code is kept as a field, so callers need not parse the message text.
+ */
+class StreamResetException : IOException {
+    @JvmField
+    val errorCode: ErrorCode
+
+    constructor(errorCode: ErrorCode) : super("stream was reset: $errorCode") {
+        this.errorCode = errorCode
+    }
+}

@@ -1,0 +1,85 @@
+package base
+
+import android.annotation.SuppressLint
+import android.content.Context
+
+import androidx.multidex.MultiDexApplication
+
+import app.core.AppGlobals
+import app.core.InjectHelper
+import app.startup.AppServices
+import app.startup.LifecycleCallbacks
+
+import b7.t0_2
+
+import com.tencent.bugly.crashreport.CrashReport
+
+import java.lang.System.currentTimeMillis
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+import xcrash.k_2
+
+open class BaseApplication : MultiDexApplication() {
+    /**
+     * NONE is enough because these are touched only from main thread lifecycle callbacks.
+     */
+    private val scope: CoroutineScope by lazy(LazyThreadSafetyMode.NONE) { MainScope() }
+    private val services: AppServices by lazy(LazyThreadSafetyMode.NONE) { AppServices() }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Set here instead of in onCreate so the statics are ready for anything running before
+        // onCreate.
+        context = base
+        application = this
+        AppGlobals.application = application
+        services.attachBaseContext(base)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        registerActivityLifecycleCallbacks(LifecycleCallbacks())
+        services.onCreate(this)
+        initDepends()
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+        services.onTerminate(this)
+        // onTerminate is only called on emulators, so on real devices this scope is never
+        // cancelled.
+        scope.cancel()
+    }
+
+    private fun initDepends() {
+        CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false)
+        InjectHelper.init(this)
+        k_2.b(this)
+        // Runs alongside the synchronous tasks below; it is not awaited, so those tasks cannot
+        // count on it being done.
+        scope.launch(t0_2.a()) { services.initAsync() }
+        //维护通用初始化逻辑
+        val t = currentTimeMillis()
+        // Each task runs on the main thread in list order and is timed separately; a throwing task
+        // ends the rest and fails onCreate.
+        services.initTasks().forEach { item ->
+            val start = currentTimeMillis()
+            val result = item()
+            val cost = currentTimeMillis() - start
+            StringBuilder().append("initDepends: ").append(result).append(" : ").append(cost).append(" ms")
+        }
+        StringBuilder().append("初始化完成 ").append(currentTimeMillis() - t).append(" ms")
+    }
+
+    companion object {
+        @SuppressLint("StaticFieldLeak")
+        lateinit var application: BaseApplication
+
+        @SuppressLint("StaticFieldLeak")
+        lateinit var context: Context
+    }
+}

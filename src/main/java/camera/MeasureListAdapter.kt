@@ -1,0 +1,44 @@
+package camera
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.adapter.BaseRecyclerAdapter
+import app.holder.BaseViewHolder
+import com.alvalix.usb.R
+
+class MeasureListAdapter :BaseRecyclerAdapter<Int, BaseViewHolder>() {
+
+    /**
+     * -1 matches no position, so initially no row shows the status icon.
+     */
+    private var selectedIndex = -1 //选中的位置
+
+    override fun onCreateViewHolder(
+        context: Context,
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseViewHolder {
+        return BaseViewHolder(R.layout.item_video_measure, parent)
+    }
+
+    open fun setSelectedIndex(index: Int) {
+        this.selectedIndex = index
+        // A full rebind lets the previously selected row hide its icon too.
+        notifyDataSetChanged()
+    }
+
+    override fun onBindItem(holder: BaseViewHolder, position: Int, item: Int?) {
+        if (item != null) {
+            (holder.getView(R.id.tv_name) as TextView).setText(item)
+        }
+        // Both branches set visibility, because holders are reused across positions.
+        if (position == selectedIndex) {
+            (holder.getView(R.id.iv_status) as ImageView).visibility = View.VISIBLE
+        } else {
+            (holder.getView(R.id.iv_status) as ImageView).visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.alvalix.main;
+
+/**
+ * Boolean resource ids under type byte 0x05.
+ */
+public final class R$bool {
+    public static final int abc_action_bar_embed_tabs = 0x7f050000;
+    public static final int abc_config_actionMenuItemAllCaps = 0x7f050001;
+    /**
+     * Index 0x0002 is absent, so indexes here are not contiguous.
+     */
+    public static final int mtrl_btn_textappearance_all_caps = 0x7f050003;
+
+    private R$bool() {
+    }
+}

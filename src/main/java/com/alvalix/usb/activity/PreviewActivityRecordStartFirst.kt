@@ -1,0 +1,8 @@
+package com.alvalix.usb.activity
+
+/**
+ * Delegates directly to updateRecordTimeFrom.
+ */
+private fun PreviewActivity.updateRecordTime() {
+    updateRecordTimeFrom()
+}

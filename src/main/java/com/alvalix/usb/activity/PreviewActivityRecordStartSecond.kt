@@ -1,0 +1,8 @@
+package com.alvalix.usb.activity
+
+/**
+ * Same delegation as updateRecordTime.
+ */
+private fun PreviewActivity.refreshRecordTime() {
+    updateRecordTimeFrom()
+}

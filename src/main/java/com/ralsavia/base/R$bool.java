@@ -1,0 +1,15 @@
+package com.ralsavia.base;
+
+/**
+ * Bool resources use type 0x04. Entry 0x0002 is absent here, so indices need not be contiguous.
+ */
+public final class R$bool {
+
+    public static final int abc_action_bar_embed_tabs = 0x7f040000;
+
+    public static final int abc_config_actionMenuItemAllCaps = 0x7f040001;
+
+    public static final int mtrl_btn_textappearance_all_caps = 0x7f040003;
+
+    private R$bool() {}
+}

@@ -1,0 +1,7 @@
+package com.ralsavia.pixfracameralib;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralsavia.usb.usb.packet.common;
+
+import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
+
+/**
+ * 对比度
+ */
+public class GetContrastOutpacket extends BaseOutPacket {
+
+    public GetContrastOutpacket(){
+        initData();
+    }
+    @Override
+    public void initData() {
+        // Contrast is queried through command 0x00 with sub-code 0x2d as payload.
+        this.cmdBuffer = new byte[]{(byte) 0x2d};
+        command = (byte) 0x00;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralsavia.usb.usb.packet.common;
+
+import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
+
+/**
+ * 快门校正时间
+ */
+public class GetFFCTimeOutPacket extends BaseOutPacket {
+    public GetFFCTimeOutPacket(){
+        initData();
+    }
+
+    @Override
+    public void initData() {
+        // FFC interval query is command 0x0D with no payload.
+        command = (byte)0xD;
+        this.cmdBuffer = new byte[]{};
+    }
+}

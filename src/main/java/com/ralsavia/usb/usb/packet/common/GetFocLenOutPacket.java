@@ -1,0 +1,19 @@
+package com.ralsavia.usb.usb.packet.common;
+
+import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
+
+/**
+ * 焦距
+ */
+public class GetFocLenOutPacket extends BaseOutPacket {
+
+    public GetFocLenOutPacket(){
+        initData();
+    }
+    @Override
+    public void initData() {
+        // Focal length is queried through command 0x00 with sub-code 0x15.
+        this.cmdBuffer = new byte[]{(byte) 0x15};
+        command = (byte) 0x00;
+    }
+}

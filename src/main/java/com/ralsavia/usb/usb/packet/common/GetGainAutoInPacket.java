@@ -1,0 +1,20 @@
+package com.ralsavia.usb.usb.packet.common;
+
+import com.ralsavia.usb.usb.packet.base.BaseInPacket;
+
+import utils.ByteUtils;
+
+public class GetGainAutoInPacket extends BaseInPacket {
+    public int gainAuto ;
+
+
+    public  GetGainAutoInPacket(byte[] data){
+        pareseContent(data);
+    }
+
+    @Override
+    public void pareseContent(byte[] content) {
+        // The whole reply is read as one integer gain mode value.
+        gainAuto = ByteUtils.bytesToInt(content);
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralsavia.usb.usb.packet.common;
+
+import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
+
+public class GetNoise2DOutPacket extends BaseOutPacket {
+    public GetNoise2DOutPacket() {
+        this.initData();
+    }
+
+    @Override
+    public void initData() {
+        this.command = (byte) 0x0;
+        // 2D noise query uses command 0x00 with sub-code 0x3.
+        this.cmdBuffer = new byte[]{(byte) 0x3};
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralsavia.usb.usb.packet.common;
+
+import com.ralsavia.usb.usb.packet.base.BaseInPacket;
+
+import utils.ByteUtils;
+
+public class GetNoise3DInPacket extends BaseInPacket {
+    public int noise3DValue;
+
+
+    public GetNoise3DInPacket(byte[] data) {
+        this.pareseContent(data);
+    }
+
+    @Override
+    public void pareseContent(byte[] content) {
+        // The whole reply is read as one 3D noise integer.
+        noise3DValue = ByteUtils.bytesToInt(content);
+    }
+}

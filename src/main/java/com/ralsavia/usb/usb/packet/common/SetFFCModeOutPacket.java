@@ -1,0 +1,24 @@
+package com.ralsavia.usb.usb.packet.common;
+
+import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
+
+import j5.a_2;
+
+public class SetFFCModeOutPacket extends BaseOutPacket {
+    public SetFFCModeOutPacket(){
+        initData();
+    }
+
+    @Override
+    public void initData() {
+        command = 0x0b;
+    }
+
+    public void setMode(int mode){
+        // The mode is clamped to 0 or 1, so any other value becomes the nearest one.
+        mode = Math.min(Math.max(0,mode),1);
+        cmdBuffer = a_2.e(mode);
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package com.ralsavia.usb.usb.packet.common;
+
+import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
+
+public class SetFFCOutpacket extends BaseOutPacket {
+    public SetFFCOutpacket(){
+        initData();
+    }
+    @Override
+    public void initData() {
+        // Command 0x0c sends an empty payload.
+        command = 0x0c;
+        cmdBuffer = new byte[0];
+    }
+}

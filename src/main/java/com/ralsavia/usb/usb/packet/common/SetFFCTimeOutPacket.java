@@ -1,0 +1,27 @@
+package com.ralsavia.usb.usb.packet.common;
+
+import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
+
+import j5.a_2;
+
+public class SetFFCTimeOutPacket extends BaseOutPacket {
+
+    public SetFFCTimeOutPacket(){
+        initData();
+    }
+
+    @Override
+    public void initData() {
+        command = 0x0d;
+    }
+
+    public void setTime(int time){
+        // The time is clamped to 10..1200, then counted in 40 ms ticks. For example, 10 gives 250
+        // and 1200 gives 30000.
+        time = Math.min(Math.max(10,time),1200);
+        int count = time*1000/40;
+        byte[] times = a_2.e(count);
+        // The same two bytes are sent twice.
+        cmdBuffer = new byte[]{times[0],times[1],times[0],times[1]};
+    }
+}

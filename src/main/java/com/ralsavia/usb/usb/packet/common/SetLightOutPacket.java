@@ -1,0 +1,21 @@
+package com.ralsavia.usb.usb.packet.common;
+
+import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
+
+import j5.a_2;
+
+public class SetLightOutPacket extends BaseOutPacket {
+    public SetLightOutPacket(){
+        initData();
+    }
+    @Override
+    public void initData() {
+        command = 0x55;
+    }
+
+    public void setLight(int light){
+        // scale a 0-100 percentage to 0-255, rounded
+        light = (int)(light/100.0*255+0.5);
+        cmdBuffer = a_2.e(light);
+    }
+}

@@ -1,0 +1,30 @@
+package com.ralsavia.usb.usb.packet.common;
+
+import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
+
+import j5.a_2;
+
+/**
+ * 设置2DNR
+ */
+public class SetNoise2DOutPacket extends BaseOutPacket {
+
+    public SetNoise2DOutPacket(){
+        initData();
+    }
+
+    @Override
+    public void initData() {
+        command = 0x00;
+    }
+
+    public void setNoise2DValue(int value) {
+        // The value is clamped to 0..100 and sent as two bytes after sub-code 0x03.
+        value = Math.min(Math.max(0, value),100);
+        byte[] noiseValue = a_2.e(value);
+        cmdBuffer = new byte[3];
+        cmdBuffer[0] = 0x03;
+        cmdBuffer[1] = noiseValue[0];
+        cmdBuffer[2] = noiseValue[1];
+    }
+}

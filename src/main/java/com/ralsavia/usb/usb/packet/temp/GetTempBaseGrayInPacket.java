@@ -1,0 +1,22 @@
+package com.ralsavia.usb.usb.packet.temp;
+
+import com.ralsavia.usb.usb.packet.base.BaseInPacket;
+
+import utils.ByteConverter;
+
+public class GetTempBaseGrayInPacket extends BaseInPacket {
+    public int baseGray;
+
+    /**
+     * The whole reply is parsed here at construction, so baseGray is set as soon as the packet
+     * exists.
+     */
+    public GetTempBaseGrayInPacket(byte[] data) {
+      pareseContent(data);
+    }
+
+    @Override
+    public void pareseContent(byte[] buffer) {
+        baseGray = ByteConverter.readInt(buffer,true);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralsavia.usb.usb.packet.temp;
+
+import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
+
+/**
+ * Query packet sent under command 80, with the two-byte selector in cmdBuffer.
+ */
+public class GetTempCompensationDataOutPacket extends BaseOutPacket {
+    public GetTempCompensationDataOutPacket(){
+        super();
+        initData();
+    }
+
+    @Override
+    public void initData() {
+        command = 80;
+        cmdBuffer = new byte[]{ 0x01,0x03};
+    }
+}

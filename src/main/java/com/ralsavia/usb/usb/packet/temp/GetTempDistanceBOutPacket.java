@@ -1,0 +1,19 @@
+package com.ralsavia.usb.usb.packet.temp;
+
+import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
+
+/**
+ * Query packet sent under command 80; 0x89 needs a byte cast because it exceeds 127.
+ */
+public class GetTempDistanceBOutPacket extends BaseOutPacket {
+    public GetTempDistanceBOutPacket(){
+        super();
+        initData();
+    }
+
+    @Override
+    public void initData() {
+        command = 80;
+        cmdBuffer = new byte[]{(byte) 0x89, 0x04};
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralsavia.usb.usb.packet.temp;
+
+import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
+
+public class GetTempGainModeOutPacket extends BaseOutPacket {
+    public GetTempGainModeOutPacket(){
+        super();
+        initData();
+    }
+    @Override
+    public void initData() {
+        // Unlike the other temperature queries, this one uses command 10 and sends no selector
+        // bytes.
+        command = 10;
+        cmdBuffer = new byte[]{};
+    }
+}
