@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.adapter.BaseRecyclerAdapter
-import app.holder.BaseViewHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.alvalix.usb.R
 
-class MeasureListAdapter :BaseRecyclerAdapter<Int, BaseViewHolder>() {
+class MeasureListAdapter :BaseQuickAdapter<Int, QuickViewHolder>() {
 
     /**
      * -1 matches no position, so initially no row shows the status icon.
@@ -20,8 +20,8 @@ class MeasureListAdapter :BaseRecyclerAdapter<Int, BaseViewHolder>() {
         context: Context,
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder {
-        return BaseViewHolder(R.layout.item_video_measure, parent)
+    ): QuickViewHolder {
+        return QuickViewHolder(R.layout.item_video_measure, parent)
     }
 
     open fun setSelectedIndex(index: Int) {
@@ -30,7 +30,7 @@ class MeasureListAdapter :BaseRecyclerAdapter<Int, BaseViewHolder>() {
         notifyDataSetChanged()
     }
 
-    override fun onBindItem(holder: BaseViewHolder, position: Int, item: Int?) {
+    override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: Int?) {
         if (item != null) {
             (holder.getView(R.id.tv_name) as TextView).setText(item)
         }

@@ -73,7 +73,7 @@ abstract class BaseFragment : Fragment() {
      * for this fragment instance.
      *
      * When this method returns `true`, the fragment is injected
-     * via [InjectHelper.injector.inject] inside `onCreateView()`.
+     * via [app.core.InjectHelper.register] inside `onCreateView()`.
      *
      * Override this method and return `true` if your fragment requires
      * access to injected dependencies.

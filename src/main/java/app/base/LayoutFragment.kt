@@ -25,7 +25,7 @@ abstract class LayoutFragment : BaseFragment() {
      *
      * 1. Sets [className] to the fully qualified name of the concrete Fragment class.
      * 2. If the Fragment opts into dependency injection via [isInjectEnabled], performs
-     *    injection by calling `InjectHelper.injector.inject(this)`.
+     *    injection by calling `InjectHelper.register(this)`.
      * 3. Stores the Fragment's hosting activity reference in [mActivity] by calling
      *    [requireActivity].
      * 4. Inflates the layout resource identified by [getLayoutId] into [mRootView] using
@@ -69,7 +69,7 @@ abstract class LayoutFragment : BaseFragment() {
         // Injection happens before mActivity and mRootView are set, so injected code must not read
         // them.
         if (isInjectEnabled()) {
-            InjectHelper.injector.inject(this)
+            InjectHelper.register(this)
         }
 
         mActivity = requireActivity()

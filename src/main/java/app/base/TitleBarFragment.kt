@@ -73,7 +73,7 @@ abstract class TitleBarFragment : BaseFragment() {
         mRootView = this@TitleBarFragment.mInflater.inflate(R.layout.super_base_title, null)
         // Here injection runs after the root view is inflated, unlike LayoutFragment.
         if (isInjectEnabled()) {
-            InjectHelper.injector.inject(this)
+            InjectHelper.register(this)
         }
         // bindViews must run before initViews so that mTitleBar and llNormalView are ready for
         // subclasses.

@@ -13,7 +13,7 @@ class ConnectHelpActivity : BaseTitleActivity() {
     }
 
     override fun initData() {
-        titleBar.setTitleWithLeft(R.string.connection_help)
+        mTitleBar.setTitleWithLeft(R.string.connection_help)
         ivConnectHelp = findViewById(R.id.iv_connect_help)
         // The English help image replaces the layout's default only when the locale is not Chinese
         // and AppGlobals.enabled is false.

@@ -14,7 +14,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.FragmentActivity
 import com.ralsavia.base.event.BaseEventBus
 import dialog.LoadingDialog
-import app.core.Injector
+import app.core.InjectHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -76,7 +76,7 @@ abstract class PFBaseActivity : FragmentActivity() {
         mActivity = this
         // Injection depends on this flag, but EventBus registration below happens on every call.
         if (isEventBusEnabled()) {
-            Injector.inject(this)
+            InjectHelper.register(this)
         }
         // Registration needs at least one @Subscribe method; onMessageEvent provides it for every
         // subclass.
