@@ -10,18 +10,17 @@ import app.core.InjectHelper
 import app.startup.AppServices
 import app.startup.LifecycleCallbacks
 
-import b7.t0_2
-
 import com.tencent.bugly.crashreport.CrashReport
 
 import java.lang.System.currentTimeMillis
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-import xcrash.k_2
+import xcrash.XCrash
 
 open class BaseApplication : MultiDexApplication() {
     /**
@@ -58,10 +57,10 @@ open class BaseApplication : MultiDexApplication() {
     private fun initDepends() {
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false)
         InjectHelper.init(this)
-        k_2.b(this)
+        XCrash.init(this)
         // Runs alongside the synchronous tasks below; it is not awaited, so those tasks cannot
         // count on it being done.
-        scope.launch(t0_2.a()) { services.initAsync() }
+        scope.launch(Dispatchers.Default) { services.initAsync() }
         //维护通用初始化逻辑
         val t = currentTimeMillis()
         // Each task runs on the main thread in list order and is timed separately; a throwing task

@@ -26,10 +26,10 @@ object DialogUtil {
                     val tvMsg = v.findViewById<TextView>(R.id.tv_msg)
                     val tvCancel = v.findViewById<TextView>(R.id.tv_cancel)
                     val tvOk = v.findViewById<TextView>(R.id.tv_ok)
-                    // Text is resolved through appContext, not the dialog view's context.
-                    tvMsg.text = appContext.getString(messageResId)
-                    tvCancel.text = appContext.getString(cancelBtnResId)
-                    tvOk.text = appContext.getString(okBtnResId)
+                    // Text is resolved through the application, not the dialog view's context.
+                    tvMsg.text = AppGlobals.application.getString(messageResId)
+                    tvCancel.text = AppGlobals.application.getString(cancelBtnResId)
+                    tvOk.text = AppGlobals.application.getString(okBtnResId)
                     tvOk.setOnClickListener {
                         // Dismiss runs before the callback, so okBtnClick runs after the dialog
                         // starts closing.
@@ -40,7 +40,7 @@ object DialogUtil {
                         dialog.dismiss()
                     }
                 }
-            }).setMaskColor(getColor2(
+            }).setMaskColor(ResourceUtils.getColor2(
             R.color.black60))
             .setDialogImplMode(dialogImplMode)
             .show()

@@ -1,6 +1,6 @@
 package app.core
 
-import v7.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 事件发布者
@@ -11,6 +11,6 @@ object EventPoster {
      */
     fun post(event: Any) {
         // Any non-null object is forwarded unchanged, and no type filtering happens here.
-        c_2.d().m(event)
+        EventBus.getDefault().post(event)
     }
 }

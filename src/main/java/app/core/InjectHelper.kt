@@ -1,18 +1,18 @@
 package app.core
 
 import android.app.Application
-import g.EventBusHelper
+import org.greenrobot.eventbus.EventBus
 
 object InjectHelper {
 
     /**
-     * register goes through EventBusHelper's bus, so call this first.
+     * register goes through the default EventBus (the bus every screen posts to), made here first.
      */
     fun init(application: Application) {
-        EventBusHelper.init(application)
+        EventBus.getDefault()
     }
 
     fun register(obj: Any) {
-        EventBusHelper.getEventBus().register(obj)
+        EventBus.getDefault().register(obj)
     }
 }

@@ -152,7 +152,8 @@ public class MediaSaver {
         if (insert == null) {
             return false;
         }
-        // The pending flag is cleared whether the copy succeeds or not
+        // The pending flag is cleared after a full copy; a failed copy's row is removed, so no empty item shows
+        boolean saved = false;
         try {
             try (InputStream fileInputStream = new FileInputStream(file);
                  OutputStream openOutputStream = context.getContentResolver().openOutputStream(insert)) {
@@ -161,12 +162,17 @@ public class MediaSaver {
                 }
                 copyStream(fileInputStream, openOutputStream);
             }
+            saved = true;
             return true;
         } finally {
-            // Reuses the same values with is_pending 0, so name, type and path are sent again in
-            // the update.
-            contentValues.put("is_pending", Integer.valueOf(0));
-            context.getContentResolver().update(insert, contentValues, null, null);
+            if (saved) {
+                // Reuses the same values with is_pending 0, so name, type and path are sent again in
+                // the update.
+                contentValues.put("is_pending", Integer.valueOf(0));
+                context.getContentResolver().update(insert, contentValues, null, null);
+            } else {
+                context.getContentResolver().delete(insert, null, null);
+            }
         }
     }
 

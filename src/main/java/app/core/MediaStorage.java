@@ -4,6 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -158,7 +159,11 @@ public class MediaStorage {
             e.printStackTrace();
             return false;
         } finally {
-            retriever.release();
+            // release() declares IOException from API 29 on
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
         }
     }
 }

@@ -18,6 +18,10 @@ object PermissionUtil {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
     }
 
+    fun shouldShowRationale(activity: Activity, permission: String): Boolean {
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
+    }
+
     fun requestPermissionOnce(activity: Activity, permission: String): Boolean {
         //记录已申请过该权限，供 isPermanentlyDenied 判断
         KeyValueStore.put("PS$permission", true)
@@ -29,7 +33,7 @@ object PermissionUtil {
     fun requestPermission(activity: Activity, permission: String, tag: Int): Boolean {
         // Returns true at once when already granted. False means the system prompt was started and
         // the result arrives later, asynchronously.
-        if (ContextCompat.checkSelfPermission(AppContextHolder.context, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppGlobals.application, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, arrayOf(permission), tag)
             return false
         }

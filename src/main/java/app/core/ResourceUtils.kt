@@ -14,7 +14,7 @@ object ResourceUtils {
     @JvmStatic
     @RequiresApi(api = Build.VERSION_CODES.M)
     fun getColor2(@ColorRes color: Int): Int {
-        return BaseApplication.getApp().getColor(color)
+        return BaseApplication.application.getColor(color)
     }
 
     /**
@@ -22,6 +22,6 @@ object ResourceUtils {
      */
     @JvmStatic
     fun getString2(@StringRes id: Int): String {
-        return BaseApplication.getApp().getString(id)
+        return BaseApplication.application.getString(id)
     }
 }

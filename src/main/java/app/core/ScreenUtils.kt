@@ -2,6 +2,7 @@ package app.core
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.View
@@ -11,7 +12,7 @@ import kotlin.math.pow
 object ScreenUtils {
     // 获取屏幕高度
     fun getScreenHeight(context: Context): Int {
-        val metrics = context.resources.displayMetrics
+        val metrics = DisplayMetrics()
         // The context must be an Activity, or this cast throws. Real metrics include system bars.
         val windowManager = (context as Activity).windowManager
         windowManager.defaultDisplay.getRealMetrics(metrics)
@@ -20,7 +21,7 @@ object ScreenUtils {
 
     // 获取屏幕宽度
     fun getScreenWidth(context: Context): Int {
-        val metrics = context.resources.displayMetrics
+        val metrics = DisplayMetrics()
         val windowManager = (context as Activity).windowManager
         windowManager.defaultDisplay.getRealMetrics(metrics)
         return metrics.widthPixels
@@ -34,6 +35,22 @@ object ScreenUtils {
         view.getLocationOnScreen(location)
         return location[1] // 返回顶部Y坐标
     }
+
+    fun getViewHeight(view: View): Int = view.height
+
+    /**
+     * The real screen is taller than the app's window when a navigation bar takes part of it.
+     */
+    fun hasNavigationBar(activity: Activity): Boolean {
+        val window = DisplayMetrics()
+        activity.windowManager.defaultDisplay.getMetrics(window)
+        return getScreenHeight(activity) > window.heightPixels
+    }
+
+    /**
+     * A screen whose short side is wider than 1080 px.
+     */
+    fun isHighResolution(): Boolean = Resources.getSystem().displayMetrics.run { minOf(widthPixels, heightPixels) > 1080 }
 
     /**
      * 获取从View顶部到屏幕底部的剩余高度

@@ -14,7 +14,7 @@ import androidx.annotation.StringRes;
 
 import com.ralsavia.base.R;
 
-import app.util.DpConverter;
+import app.display.DpConverterKt;
 
 /**
  * Keeps at most one custom-layout toast; all entry points end up on the main thread.
@@ -51,7 +51,7 @@ public class ToastUtils {
             toast.setView(layout);
             // Centered, then shifted 200dp down from the center.
             toast.setGravity(Gravity.CENTER, 0,
-                    DpConverter.dpToPx(AppGlobals.application.getApplicationContext(), 200.0));
+                    DpConverterKt.dpToPx(AppGlobals.application.getApplicationContext(), 200.0));
             toast.show();
 
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import androidx.annotation.RequiresPermission
-import provider.AppContextProvider
+import app.core.AppGlobals
 
 /**
  * A single shared callback, so every register call passes the same instance to
@@ -20,7 +20,7 @@ object NetworkMonitor {
         // An empty request with default capabilities.
         val builder = NetworkRequest.Builder().build()
         val connectivityManager =
-            AppContextProvider.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            AppGlobals.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityManager.registerNetworkCallback(builder, callback)
     }
 
