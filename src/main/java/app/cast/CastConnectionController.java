@@ -2,7 +2,7 @@ package app.cast;
 
 import android.os.IInterface;
 
-import session.SessionStartRequest;
+import remote.SessionStartRequest;
 
 /**
  * Controller whose methods are called through CastConnectionControllerStub transaction codes 1 to

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.google.android.gms.internal.cast.q0_2;
 import com.google.android.gms.internal.cast.w_2;
 
-import session.SessionStartRequest;
+import remote.SessionStartRequest;
 
 /**
  * Binder stub dispatching ICastConnectionController codes 1 to 5; each call replies with no

@@ -18,5 +18,5 @@ public interface CastContext extends IInterface {
      */
     int getSessionState();
 
-    SessionManager getSessionManager();
+    CastSessionManager getSessionManager();
 }

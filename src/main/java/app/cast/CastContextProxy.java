@@ -29,8 +29,7 @@ public final class CastContextProxy extends a_2 implements CastContext {
     public final void setEnabled(boolean enabled) throws RemoteException {
         Parcel data = this.r();
         int ignored = q0_2.b;
-        // the flag is always sent as false
-        data.writeInt(0);
+        data.writeInt(enabled ? 1 : 0);
         this.v(14, data);
     }
 
@@ -68,17 +67,17 @@ public final class CastContextProxy extends a_2 implements CastContext {
     }
 
     @Override
-    public final SessionManager getSessionManager() {
+    public final CastSessionManager getSessionManager() {
         // Code 5 returns a binder, which is resolved the same way as the discovery manager.
         Parcel reply = this.s(5, this.r());
-        SessionManager manager;
+        CastSessionManager manager;
         IBinder binder = reply.readStrongBinder();
         if (binder == null) {
             manager = null;
         } else {
             IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.cast.framework.ISessionManager");
-            if (localInterface instanceof SessionManager) {
-                manager = (SessionManager)localInterface;
+            if (localInterface instanceof CastSessionManager) {
+                manager = (CastSessionManager)localInterface;
             } else {
                 manager = new SessionManagerProxy(binder);
             }

@@ -27,7 +27,6 @@ public abstract class CastContextStub extends w_2 implements CastContext {
     }
 
     protected CastContextStub() {
-        // The descriptor passed to the superclass is null.
-        super((String) null);
+        super("com.google.android.gms.cast.framework.ICastContext");
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface CastOptionsProvider {
     @Nullable
-    List<AdditionalSessionProvider> getAdditionalSessionProviders(@NonNull Context context);
+    List<SessionManager> getAdditionalSessionProviders(@NonNull Context context);
 
     @NonNull
     CastOptions getCastOptions(@NonNull Context context);

@@ -39,7 +39,7 @@ public final class CastSessionProxy extends com.google.android.gms.internal.cast
     @Override
     public final void notifyConnected(Bundle bundle) throws RemoteException {
         Parcel data = r();
-        com.google.android.gms.internal.cast.q0_2.c(data, null);
+        com.google.android.gms.internal.cast.q0_2.c(data, bundle);
         v(1, data);
     }
 
@@ -62,7 +62,7 @@ public final class CastSessionProxy extends com.google.android.gms.internal.cast
         Parcel data = r();
         int ignored = com.google.android.gms.internal.cast.q0_2.b;
         data.writeInt(z ? 1 : 0);
-        data.writeInt(0);
+        data.writeInt(i);
         v(6, data);
     }
 }

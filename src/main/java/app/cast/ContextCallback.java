@@ -2,7 +2,7 @@ package app.cast;
 
 import android.os.IInterface;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Callback interface passed to CastContext.addCallback as a binder.
@@ -10,7 +10,7 @@ import wrapper.ObjectWrapper;
 public interface ContextCallback extends IInterface {
     void onStarted();
 
-    ObjectWrapper getWrappedObject();
+    IObjectWrapper getWrappedObject();
 
     void onStopped();
 }

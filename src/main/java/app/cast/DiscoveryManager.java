@@ -2,11 +2,11 @@ package app.cast;
 
 import android.os.IInterface;
 
-import dynamic.ObjectHandle;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface with a single call returning the discovery object handle.
  */
 public interface DiscoveryManager extends IInterface {
-    ObjectHandle getDiscoveryInfo();
+    IObjectWrapper getDiscoveryInfo();
 }

@@ -3,7 +3,7 @@ package app.cast;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import dynamic.ObjectHandle;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Proxy for IDiscoveryManager.
@@ -14,10 +14,10 @@ public final class DiscoveryManagerProxy extends com.google.android.gms.internal
     }
 
     @Override
-    public final ObjectHandle getDiscoveryInfo() {
+    public final IObjectWrapper getDiscoveryInfo() {
         // The reply is recycled only after the binder is read from it.
         Parcel reply = s(5, r());
-        ObjectHandle handle = ObjectHandle.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper handle = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return handle;
     }

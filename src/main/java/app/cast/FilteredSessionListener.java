@@ -1,7 +1,7 @@
 package app.cast;
 
-import dynamic.ObjectHandle;
-import dynamic.ObjectWrapperFactory;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Adapts a typed SessionListener to the handle-based callback interface, passing on only events
@@ -22,15 +22,15 @@ public final class FilteredSessionListener extends IndicatorDataFormatter {
     }
 
     @Override
-    public final ObjectHandle getWrappedListener() {
-        return ObjectWrapperFactory.wrap(this.listener);
+    public final IObjectWrapper getWrappedListener() {
+        return ObjectWrapper.wrap(this.listener);
     }
 
     @Override
-    public final void handleSessionResuming(ObjectHandle objectHandle, String str) {
+    public final void handleSessionResuming(IObjectWrapper objectHandle, String str) {
         // The unwrapped object is cast to ManagedSession before the class test, so a handle to
         // anything else fails here rather than being filtered.
-        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
@@ -40,8 +40,8 @@ public final class FilteredSessionListener extends IndicatorDataFormatter {
     }
 
     @Override
-    public final void handleSessionStarting(ObjectHandle objectHandle) {
-        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+    public final void handleSessionStarting(IObjectWrapper objectHandle) {
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
@@ -51,8 +51,8 @@ public final class FilteredSessionListener extends IndicatorDataFormatter {
     }
 
     @Override
-    public final void handleSessionEnding(ObjectHandle objectHandle) {
-        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+    public final void handleSessionEnding(IObjectWrapper objectHandle) {
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
@@ -62,8 +62,8 @@ public final class FilteredSessionListener extends IndicatorDataFormatter {
     }
 
     @Override
-    public final void handleSessionStartFailed(ObjectHandle objectHandle, int i) {
-        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+    public final void handleSessionStartFailed(IObjectWrapper objectHandle, int i) {
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
@@ -73,8 +73,8 @@ public final class FilteredSessionListener extends IndicatorDataFormatter {
     }
 
     @Override
-    public final void handleSessionStarted(ObjectHandle objectHandle, String str) {
-        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+    public final void handleSessionStarted(IObjectWrapper objectHandle, String str) {
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
@@ -84,8 +84,8 @@ public final class FilteredSessionListener extends IndicatorDataFormatter {
     }
 
     @Override
-    public final void handleSessionResumed(ObjectHandle objectHandle, boolean z) {
-        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+    public final void handleSessionResumed(IObjectWrapper objectHandle, boolean z) {
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
@@ -95,8 +95,8 @@ public final class FilteredSessionListener extends IndicatorDataFormatter {
     }
 
     @Override
-    public final void handleSessionSuspended(ObjectHandle objectHandle, int i) {
-        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+    public final void handleSessionSuspended(IObjectWrapper objectHandle, int i) {
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
@@ -106,8 +106,8 @@ public final class FilteredSessionListener extends IndicatorDataFormatter {
     }
 
     @Override
-    public final void handleSessionResumeFailed(ObjectHandle objectHandle, int i) {
-        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+    public final void handleSessionResumeFailed(IObjectWrapper objectHandle, int i) {
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
@@ -117,8 +117,8 @@ public final class FilteredSessionListener extends IndicatorDataFormatter {
     }
 
     @Override
-    public final void handleSessionEnded(ObjectHandle objectHandle, int i) {
-        ManagedSession session = (ManagedSession) ObjectWrapperFactory.unwrap(objectHandle);
+    public final void handleSessionEnded(IObjectWrapper objectHandle, int i) {
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {

@@ -1,12 +1,12 @@
 package app.cast;
 
-import tasks.AsyncResult;
-import tasks.CompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Reports completion of a joinApplication request to the ConnectionManager.
  */
-public final class JoinApplicationCallback implements CompletionListener {
+public final class JoinApplicationCallback implements OnCompleteListener {
     public final SessionRequestHandler handler;
 
     public JoinApplicationCallback(SessionRequestHandler sessionRequestHandler) {
@@ -14,7 +14,7 @@ public final class JoinApplicationCallback implements CompletionListener {
     }
 
     @Override
-    public final void onComplete(AsyncResult result) {
+    public final void onComplete(Task result) {
         // Same handling as the launch callback, under a different label.
         ConnectionManager.handleCallbackResult(this.handler.manager, "joinApplication", result);
     }

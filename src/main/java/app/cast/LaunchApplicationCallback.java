@@ -1,12 +1,12 @@
 package app.cast;
 
-import tasks.AsyncResult;
-import tasks.CompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Reports completion of a launchApplication request to the ConnectionManager.
  */
-public final class LaunchApplicationCallback implements CompletionListener {
+public final class LaunchApplicationCallback implements OnCompleteListener {
     public final SessionRequestHandler handler;
 
     public LaunchApplicationCallback(SessionRequestHandler sessionRequestHandler) {
@@ -14,7 +14,7 @@ public final class LaunchApplicationCallback implements CompletionListener {
     }
 
     @Override
-    public final void onComplete(AsyncResult result) {
+    public final void onComplete(Task result) {
         // The label identifies which request the result belongs to.
         ConnectionManager.handleCallbackResult(this.handler.manager, "launchApplication", result);
     }

@@ -2,7 +2,7 @@ package app.cast;
 
 import androidx.annotation.Nullable;
 
-import dynamic.ObjectHandle;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder-side bridge that forwards provider calls to the SessionManager it was built with.
@@ -16,7 +16,7 @@ final class ManagerBinder extends SessionProviderStub {
 
     @Override
     @Nullable
-    public final ObjectHandle createWrappedSession(@Nullable String str) {
+    public final IObjectWrapper createSession(@Nullable String str) {
         ManagedSession session = this.manager.createSession(str);
         // A null session from the manager becomes a null handle instead of a NullPointerException.
         if (session == null) {

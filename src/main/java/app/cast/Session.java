@@ -3,7 +3,7 @@ package app.cast;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import dynamic.ObjectHandle;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface for ISession; SessionProxy2 fixes the transaction codes.
@@ -13,7 +13,7 @@ public interface Session extends IInterface {
 
     int getSessionState();
 
-    ObjectHandle getSessionObject();
+    IObjectWrapper getSessionObject();
 
     boolean isConnected();
 

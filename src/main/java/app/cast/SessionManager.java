@@ -6,7 +6,7 @@ import android.os.IBinder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Base for app-supplied session factories, exposed to the framework through the ManagerBinder
@@ -23,8 +23,8 @@ public abstract class SessionManager {
      */
     protected SessionManager(@NonNull Context context, @NonNull String str) {
         this.binder = new ManagerBinder(this);
-        this.context = Checks.requireNotNull(context).getApplicationContext();
-        this.applicationId = Checks.requireNotEmpty(str);
+        this.context = Preconditions.checkNotNull(context).getApplicationContext();
+        this.applicationId = Preconditions.checkNotEmpty(str);
     }
 
     @Nullable

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import remote.SessionStartRequest;
 
 /**
@@ -16,7 +16,7 @@ public final class SessionOptionsCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // end is the absolute position where this object's data stops; the loop must not read past
         // it.
-        int end = ParcelReader.readObjectEnd(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         ArrayList<String> stringList3 = null;
         ArrayList<String> stringList13 = null;
@@ -34,62 +34,62 @@ public final class SessionOptionsCreator implements Parcelable.Creator {
         boolean flag14 = false;
         boolean flag16 = false;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // Fields may arrive in any order. A repeated id overwrites the earlier value, and an
             // unknown id is skipped, so fields added by a newer writer do not break reading.
-            switch (ParcelReader.getFieldId(header)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    str = ParcelReader.readString(parcel, header);
+                    str = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    stringList3 = ParcelReader.readStringList(parcel, header);
+                    stringList3 = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 4:
-                    flag4 = ParcelReader.readBoolean(parcel, header);
+                    flag4 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
-                    sessionStartRequest = ParcelReader.readParcelable(parcel, header, SessionStartRequest.CREATOR);
+                    sessionStartRequest = SafeParcelReader.createParcelable(parcel, header, SessionStartRequest.CREATOR);
                     break;
                 case 6:
-                    flag6 = ParcelReader.readBoolean(parcel, header);
+                    flag6 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 7:
-                    mediaOptions = ParcelReader.readParcelable(parcel, header, com.google.android.gms.cast.framework.media.a_2.CREATOR);
+                    mediaOptions = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.cast.framework.media.a_2.CREATOR);
                     break;
                 case 8:
-                    flag8 = ParcelReader.readBoolean(parcel, header);
+                    flag8 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 9:
-                    d = ParcelReader.readDouble(parcel, header);
+                    d = SafeParcelReader.readDouble(parcel, header);
                     break;
                 case 10:
-                    flag10 = ParcelReader.readBoolean(parcel, header);
+                    flag10 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 11:
-                    flag11 = ParcelReader.readBoolean(parcel, header);
+                    flag11 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 12:
-                    flag12 = ParcelReader.readBoolean(parcel, header);
+                    flag12 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 13:
-                    stringList13 = ParcelReader.readStringList(parcel, header);
+                    stringList13 = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 14:
-                    flag14 = ParcelReader.readBoolean(parcel, header);
+                    flag14 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 15:
-                    i = ParcelReader.readInt(parcel, header);
+                    i = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 16:
-                    flag16 = ParcelReader.readBoolean(parcel, header);
+                    flag16 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks that reading stopped exactly at end.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The argument order follows the CastOptions constructor, not field ids, so reordering
         // here silently mixes up values.
         return new CastOptions(str, stringList3, flag4, sessionStartRequest, flag6, mediaOptions, flag8, d, flag10, flag11, flag12, stringList13, flag14, i, flag16);

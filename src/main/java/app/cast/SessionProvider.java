@@ -4,14 +4,14 @@ import android.os.IInterface;
 
 import androidx.annotation.Nullable;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Provider of sessions for one category, called across the binder.
  */
 public interface SessionProvider extends IInterface {
     @Nullable
-    ObjectWrapper createSession(@Nullable String sessionId);
+    IObjectWrapper createSession(@Nullable String sessionId);
 
     String getCategory();
 

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.google.android.gms.internal.cast.q0_2;
 import com.google.android.gms.internal.cast.w_2;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder stub dispatching ISessionProvider transaction codes 1 to 4 to this provider.
@@ -21,7 +21,7 @@ public abstract class SessionProviderStub extends w_2 implements SessionProvider
             String arg = data.readString();
             // Called after the arguments are read and before the call is made.
             q0_2.b(data);
-            ObjectWrapper result = createSession(arg);
+            IObjectWrapper result = createSession(arg);
             reply.writeNoException();
             // The wrapper is written as a binder into the reply.
             q0_2.e(reply, result);

@@ -5,7 +5,7 @@ import android.os.IInterface;
 
 import androidx.annotation.Nullable;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Session callbacks sent through SessionProxyStub; every Bundle argument may be null.
@@ -16,7 +16,7 @@ public interface SessionProxy extends IInterface {
      */
     long getPosition();
 
-    ObjectWrapper getWrapper();
+    IObjectWrapper getWrapper();
 
     void onEnded(@Nullable Bundle bundle);
 

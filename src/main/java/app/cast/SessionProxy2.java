@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import dynamic.ObjectHandle;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Proxy for ISession. Getters make a two-way call and read one value; setters send one int with no
@@ -33,9 +33,9 @@ public final class SessionProxy2 extends com.google.android.gms.internal.cast.a_
     }
 
     @Override
-    public final ObjectHandle getSessionObject() {
+    public final IObjectWrapper getSessionObject() {
         Parcel reply = s(1, r());
-        ObjectHandle handle = ObjectHandle.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper handle = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return handle;
     }

@@ -4,19 +4,19 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import wrapper.ObjectWrapper;
-import wrapper.ObjectWrapperFactory;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
- * Forwards each SessionProxy call to the wrapped CastSession.
+ * Forwards each SessionProxy call to the wrapped ManagedSession.
  */
 final class SessionProxyImpl extends SessionProxyStub {
-    final CastSession session;
+    final ManagedSession session;
 
     /**
      * The owner parameter is not stored.
      */
-    SessionProxyImpl(CastSession session, SessionOwner owner) {
+    SessionProxyImpl(ManagedSession session, SessionOwner owner) {
         super();
         this.session = session;
     }
@@ -42,9 +42,9 @@ final class SessionProxyImpl extends SessionProxyStub {
     }
 
     @Override
-    public final ObjectWrapper getWrapper() {
+    public final IObjectWrapper getWrapper() {
         // Each call creates a new wrapper around the same session.
-        return ObjectWrapperFactory.wrap(session);
+        return ObjectWrapper.wrap(session);
     }
 
     @Override

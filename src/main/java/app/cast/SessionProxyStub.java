@@ -6,7 +6,7 @@ import android.os.Parcel;
 import com.google.android.gms.internal.cast.q0_2;
 import com.google.android.gms.internal.cast.w_2;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder stub for ISessionProxy that dispatches codes 1 to 9 to the proxy methods.
@@ -21,7 +21,7 @@ public abstract class SessionProxyStub extends w_2 implements SessionProxy {
         // These codes make up the wire protocol, so renumbering a case breaks existing callers.
         switch(code) {
             case 1:
-                ObjectWrapper wrapper = this.getWrapper();
+                IObjectWrapper wrapper = this.getWrapper();
                 reply.writeNoException();
                 q0_2.e(reply, wrapper);
                 return true;

@@ -1,12 +1,13 @@
 package app.cast;
 
-import api.RemoteInvocation;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import connection.CastConnection;
 import remote.CastClient;
 import remote.CastClientImpl;
 import remote.JoinApplicationCall;
 import remote.SessionStartRequest;
-import tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Handles controller requests by turning them into calls on the current CastClient.
@@ -23,13 +24,13 @@ final class SessionRequestHandler extends CastConnectionControllerStub {
         // Requests arriving with no client or a disconnected client are dropped without error.
         if (ConnectionManager.getClient(this.manager) != null && ConnectionManager.getClient(this.manager).isConnected()) {
             CastClient castClient = ConnectionManager.getClient(this.manager);
-            com.google.android.gms.common.api.internal.g_2.a_2 builder = com.google.android.gms.common.api.internal.g_2.a();
+            TaskApiCall.Builder builder = TaskApiCall.builder();
             // The cast assumes the client is always a CastClientImpl.
             CastClientImpl client = (CastClientImpl) castClient;
-            // The number given to e is the id this call is registered under. The result goes to
-            // LaunchApplicationCallback.
-            client.runCall(builder.b((RemoteInvocation<CastConnection, ResultSource>) (connection, source) -> client.runLaunchApplication(str, sessionStartRequest, connection, source)).e(8406).a())
-                    .addCompletionListener(new LaunchApplicationCallback(this));
+            // The number given to setMethodKey is the id this call is registered under. The result
+            // goes to LaunchApplicationCallback.
+            client.runCall(builder.run((RemoteCall<CastConnection, TaskCompletionSource>) (connection, source) -> client.runLaunchApplication(str, sessionStartRequest, connection, source)).setMethodKey(8406).build())
+                    .addOnCompleteListener(new LaunchApplicationCallback(this));
         }
     }
 
@@ -37,11 +38,11 @@ final class SessionRequestHandler extends CastConnectionControllerStub {
     public final void onSessionMessage(String str, String str2) {
         if (ConnectionManager.getClient(this.manager) != null && ConnectionManager.getClient(this.manager).isConnected()) {
             CastClient castClient = ConnectionManager.getClient(this.manager);
-            com.google.android.gms.common.api.internal.g_2.a_2 builder = com.google.android.gms.common.api.internal.g_2.a();
+            TaskApiCall.Builder builder = TaskApiCall.builder();
             CastClientImpl client = (CastClientImpl) castClient;
             // The result goes to JoinApplicationCallback, which reports it under
             // "joinApplication".
-            client.runCall(builder.b(new JoinApplicationCall(client, str, str2, null)).e(8407).a()).addCompletionListener(new JoinApplicationCallback(this));
+            client.runCall(builder.run(new JoinApplicationCall(client, str, str2, null)).setMethodKey(8407).build()).addOnCompleteListener(new JoinApplicationCallback(this));
         }
     }
 
@@ -49,10 +50,10 @@ final class SessionRequestHandler extends CastConnectionControllerStub {
     public final void selectSession(String str) {
         if (ConnectionManager.getClient(this.manager) != null && ConnectionManager.getClient(this.manager).isConnected()) {
             CastClient castClient = ConnectionManager.getClient(this.manager);
-            com.google.android.gms.common.api.internal.g_2.a_2 builder = com.google.android.gms.common.api.internal.g_2.a();
+            TaskApiCall.Builder builder = TaskApiCall.builder();
             CastClientImpl client = (CastClientImpl) castClient;
             // No completion listener is attached, so the outcome of this call is not reported.
-            client.runCall(builder.b((RemoteInvocation<CastConnection, ResultSource>) (connection, source) -> client.runSelectSession(str, connection, source)).e(8409).a());
+            client.runCall(builder.run((RemoteCall<CastConnection, TaskCompletionSource>) (connection, source) -> client.runSelectSession(str, connection, source)).setMethodKey(8409).build());
         }
     }
 

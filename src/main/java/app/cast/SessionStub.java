@@ -17,6 +17,6 @@ public abstract class SessionStub extends com.google.android.gms.internal.cast.w
     }
 
     protected SessionStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.ISession");
     }
 }

@@ -2,8 +2,8 @@ package app.provider;
 
 import android.content.Context;
 
-import app.di.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new Session on every get(); the three providers are read once per call, in constructor

@@ -2,7 +2,7 @@ package net.ralmero
 
 import java.security.cert.Certificate
 import javax.net.ssl.X509TrustManager
-import p7.Platform
+import okhttp3.internal.platform.Platform
 
 abstract class CertificateChainCleaner {
 
@@ -13,7 +13,10 @@ abstract class CertificateChainCleaner {
         // Delegates to the current Platform, so the cleaning strategy matches how that platform
         // handles the trust manager.
         fun a(trustManager: X509TrustManager): CertificateChainCleaner {
-            return Platform.get().buildCertificateChainCleaner(trustManager)
+            val cleaner = Platform.get().buildCertificateChainCleaner(trustManager)
+            return object : CertificateChainCleaner() {
+                override fun clean(chain: List<Certificate>, hostname: String) = cleaner.clean(chain, hostname)
+            }
         }
     }
 }

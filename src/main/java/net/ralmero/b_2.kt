@@ -2,6 +2,7 @@ package net.ralmero
 
 import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
+import okhttp3.internal.tls.TrustRootIndex
 
 class b_2 : TrustRootIndex {
 

@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow.channel
 
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.internal.d0_2
+import kotlinx.coroutines.flow.internal.withContextUndispatched
+import kotlinx.coroutines.internal.threadContextElements
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -14,10 +17,10 @@ private class UndispatchedCollector<T>(
     /**
      * Computed once per collector, not once per emitted value.
      */
-    private val threadContext = d0_2.b(context)
+    private val threadContext = threadContextElements(context)
     /**
      * Built once so every emit reuses the same block.
      */
     private val collectBlock: suspend (T) -> Unit = { value -> collector.emit(value) }
-    override suspend fun emit(value: T) = undispatchedEmit(context, value, threadContext, collectBlock)
+    override suspend fun emit(value: T) = withContextUndispatched(context, value, threadContext, collectBlock)
 }
