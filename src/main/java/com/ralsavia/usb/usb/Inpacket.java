@@ -1,6 +1,6 @@
 package com.ralsavia.usb.usb;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Parsed reply from the device. Offsets are fixed per function code, and a buffer shorter than
@@ -214,7 +214,7 @@ public class Inpacket {
      * {0x0A, 0xFF} it returns "0AFF".
      */
     public String contentStr() {
-        g_2.q("数据长度", String.format("%d", content.length));
+        LogUtils.dTag("数据长度", String.format("%d", content.length));
         return byteArrayToHexString(content);
     }
 

@@ -2,7 +2,7 @@ package com.ralsavia.usb.usb.packet.common;
 
 import com.ralsavia.usb.usb.packet.base.BaseInPacket;
 
-import j5.a_2;
+import utils.ByteUtils;
 
 import java.util.Arrays;
 
@@ -35,8 +35,8 @@ public class GetUSBVersionInpacket extends BaseInPacket {
         // Byte 31 is skipped: the software string takes bytes 0 to 30 and the firmware string runs
         // from byte 32 to the end. A content array shorter than 31 bytes makes copyOfRange pad
         // with zeros, while one shorter than 32 throws.
-        softwareVersion = a_2.b(Arrays.copyOfRange(content, 0, 31));
-        firmwareVersion = a_2.b(Arrays.copyOfRange(content, 32, content.length));
+        softwareVersion = ByteUtils.bytesToString(Arrays.copyOfRange(content, 0, 31));
+        firmwareVersion = ByteUtils.bytesToString(Arrays.copyOfRange(content, 32, content.length));
     }
 
     public void setFirmwareVersion(String firmwareVersion) {

@@ -2,7 +2,7 @@ package com.ralsavia.usb.usb.packet.common;
 
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
-import j5.a_2;
+import utils.ByteUtils;
 
 public class SetColorOutPacket extends BaseOutPacket {
 
@@ -16,7 +16,7 @@ public class SetColorOutPacket extends BaseOutPacket {
     }
 
     public void setColor(int mColor) {
-        // The buffer is whatever a_2.e returns for the value, with no clamping.
-        cmdBuffer = a_2.e(mColor);
+        // The buffer is whatever ByteUtils.intToBytes returns for the value, with no clamping.
+        cmdBuffer = ByteUtils.intToBytes(mColor);
     }
 }

@@ -2,7 +2,7 @@ package com.ralsavia.usb.usb.packet.common;
 
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
-import j5.a_2;
+import utils.ByteUtils;
 
 public class SetContrastOutPacket extends BaseOutPacket {
     public SetContrastOutPacket(){
@@ -14,9 +14,9 @@ public class SetContrastOutPacket extends BaseOutPacket {
     }
 
     public void setContrast(int mContrast){
-        // Only the first two bytes from a_2.e are sent after the 0x2d sub-code, with no range
+        // The two bytes from ByteUtils.intToBytes are sent after the 0x2d sub-code, with no range
         // check.
-        byte[] contrast= a_2.e(mContrast);
+        byte[] contrast= ByteUtils.intToBytes(mContrast);
         cmdBuffer = new byte[3];
         cmdBuffer[0] = 0x2d;
         cmdBuffer[1] = contrast[0];

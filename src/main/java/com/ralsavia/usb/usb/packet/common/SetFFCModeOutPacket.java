@@ -2,7 +2,7 @@ package com.ralsavia.usb.usb.packet.common;
 
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
-import j5.a_2;
+import utils.ByteUtils;
 
 public class SetFFCModeOutPacket extends BaseOutPacket {
     public SetFFCModeOutPacket(){
@@ -17,7 +17,7 @@ public class SetFFCModeOutPacket extends BaseOutPacket {
     public void setMode(int mode){
         // The mode is clamped to 0 or 1, so any other value becomes the nearest one.
         mode = Math.min(Math.max(0,mode),1);
-        cmdBuffer = a_2.e(mode);
+        cmdBuffer = ByteUtils.intToBytes(mode);
     }
 
 

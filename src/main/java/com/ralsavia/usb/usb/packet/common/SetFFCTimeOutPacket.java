@@ -2,7 +2,7 @@ package com.ralsavia.usb.usb.packet.common;
 
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
-import j5.a_2;
+import utils.ByteUtils;
 
 public class SetFFCTimeOutPacket extends BaseOutPacket {
 
@@ -20,7 +20,7 @@ public class SetFFCTimeOutPacket extends BaseOutPacket {
         // and 1200 gives 30000.
         time = Math.min(Math.max(10,time),1200);
         int count = time*1000/40;
-        byte[] times = a_2.e(count);
+        byte[] times = ByteUtils.intToBytes(count);
         // The same two bytes are sent twice.
         cmdBuffer = new byte[]{times[0],times[1],times[0],times[1]};
     }

@@ -2,7 +2,7 @@ package com.ralsavia.usb.usb.packet.common;
 
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
-import j5.a_2;
+import utils.ByteUtils;
 
 public class SetGainAutoOutPacket extends BaseOutPacket {
     public SetGainAutoOutPacket(){
@@ -17,7 +17,7 @@ public class SetGainAutoOutPacket extends BaseOutPacket {
     public void setGainAuto(int gainAuto){
         // The value is clamped to 0..255 before it is encoded.
         gainAuto = Math.min(Math.max(0x00,gainAuto),0xff);
-        cmdBuffer = a_2.e(gainAuto);
+        cmdBuffer = ByteUtils.intToBytes(gainAuto);
     }
 
 }

@@ -2,7 +2,7 @@ package com.ralsavia.usb.usb.packet.common;
 
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
-import j5.a_2;
+import utils.ByteUtils;
 
 public class SetLCEValueOutPacket extends BaseOutPacket{
     public SetLCEValueOutPacket(){
@@ -15,7 +15,7 @@ public class SetLCEValueOutPacket extends BaseOutPacket{
 
     public void setLCEValue(int lceValue){
         // Only two bytes are taken after the 0x2c sub-code, and the value is not clamped.
-        byte[] contrast= a_2.e(lceValue);
+        byte[] contrast= ByteUtils.intToBytes(lceValue);
         cmdBuffer = new byte[3];
         cmdBuffer[0] = 0x2c;
         cmdBuffer[1] = contrast[0];

@@ -2,7 +2,7 @@ package com.ralsavia.usb.usb.packet.common;
 
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
-import j5.a_2;
+import utils.ByteUtils;
 
 public class SetLightOutPacket extends BaseOutPacket {
     public SetLightOutPacket(){
@@ -16,6 +16,6 @@ public class SetLightOutPacket extends BaseOutPacket {
     public void setLight(int light){
         // scale a 0-100 percentage to 0-255, rounded
         light = (int)(light/100.0*255+0.5);
-        cmdBuffer = a_2.e(light);
+        cmdBuffer = ByteUtils.intToBytes(light);
     }
 }

@@ -2,7 +2,7 @@ package com.ralsavia.usb.usb.packet.common;
 
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
-import j5.a_2;
+import utils.ByteUtils;
 
 /**
  * 设置2DNR
@@ -21,7 +21,7 @@ public class SetNoise2DOutPacket extends BaseOutPacket {
     public void setNoise2DValue(int value) {
         // The value is clamped to 0..100 and sent as two bytes after sub-code 0x03.
         value = Math.min(Math.max(0, value),100);
-        byte[] noiseValue = a_2.e(value);
+        byte[] noiseValue = ByteUtils.intToBytes(value);
         cmdBuffer = new byte[3];
         cmdBuffer[0] = 0x03;
         cmdBuffer[1] = noiseValue[0];
