@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import usb.preview.util.SessionRegistry
+import usb.preview.util.CameraLibHolder
 import app.core.AppGlobals
 import app.core.NetworkUtil
 import app.core.PermissionUtil
@@ -55,7 +55,7 @@ import app.core.ToastUtils
 import app.base.InpacketFragment
 import usb.model.DeviceStateHolder
 import usb.model.SendPriority
-import usb.model.UsbLoginData
+import usb.model.USBLoginData
 import app.camera.CameraSettings
 import app.camera.PrivacyDialogHelper
 import java.io.IOException
@@ -76,7 +76,7 @@ class HomePageFragment : InpacketFragment() {
 
     private var connected: Boolean = false//设备是否连接
     private var connectService: ConnectService? = null//连接服务
-    private lateinit var serviceConnection: ServiceConnection//连接服务
+    private var serviceConnection: ServiceConnection? = null//连接服务
     private var serial: String? = null
     private var deviceId: String? = null
     private var build: String? = null//版本号
@@ -87,7 +87,7 @@ class HomePageFragment : InpacketFragment() {
 
     private var updateInfo: UpdateProgramInfo? = null
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_index_page
     }
 
@@ -98,7 +98,7 @@ class HomePageFragment : InpacketFragment() {
         requestCameraPermissions()
         requestUsbPermission()
         registerUsbReceiver()
-        titleBar.setTitleOnly(R.string.connected_device)
+        mTitleBar.setTitleOnly(R.string.connected_device)
         deviceEmptyIcon = findViewById2(R.id.iv_device_empty)
         deviceNameView = findViewById2(R.id.tv_device_name)
         connectStateView = findViewById2(R.id.tv_device_connect_state)
@@ -172,7 +172,7 @@ class HomePageFragment : InpacketFragment() {
                 // When AppGlobals.enabled is set and the privacy setting is not granted,
                 // connection is deferred until the user accepts the dialog.
                 if (AppGlobals.enabled && !CameraSettings.isPrivatePower()) {
-                    PrivacyDialogHelper.showPrivacyDialog(getBaseActivity()) {
+                    PrivacyDialogHelper.showPrivacyDialog(mActivity) {
                         requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                         // Setting recording makes the connected observer open the preview right
                         // after the connection comes up.
@@ -188,7 +188,7 @@ class HomePageFragment : InpacketFragment() {
                 if (AppGlobals.paused) {
                     ToastUtils.showResourceToast(R.string.device_upload)
                 }
-                SessionRegistry.release()
+                CameraLibHolder.release()
                 AppGlobals.paused = false
                 // This clears the shared device state, so observers see a disconnect and the
                 // version-check flags are reset.
@@ -219,22 +219,21 @@ class HomePageFragment : InpacketFragment() {
         upgradeLayout.setOnClickListener { openCloudUpdate(it) }
         versionLayout.setOnClickListener { openVersionInfo(it) }
         clMenuCard.setOnClickListener { onDeviceCardClick(it) }
-        // The values are stored crosswise. The serial-number stream fills build, the
-        // firmware-version stream fills deviceId, and the device-name stream fills serial.
-        // onInpacket feeds these streams the same way, so any change must be made on both sides.
-        DeviceStateHolder.getSerialNumber().observe(getBaseActivity()) {
+        // The firmware-version stream (BUILD reply) fills build, the serial-number stream (SERIAL
+        // reply) fills deviceId, and the device-name stream (model reply) fills serial.
+        DeviceStateHolder.firmwareVersion.observe(mActivity) {
             build = it
             lifecycleScope.launch(Dispatchers.Main) {
                 requestNewVersion()
             }
         }
-        DeviceStateHolder.getFirmwareVersion().observe(getBaseActivity()) {
+        DeviceStateHolder.serialNumber.observe(mActivity) {
             deviceId = it
             lifecycleScope.launch(Dispatchers.Main) {
                 requestNewVersion()
             }
         }
-        DeviceStateHolder.getDeviceName().observe(getBaseActivity()) {
+        DeviceStateHolder.deviceName.observe(mActivity) {
             serial = it
             lifecycleScope.launch(Dispatchers.Main) {
                 requestNewVersion()
@@ -254,29 +253,29 @@ class HomePageFragment : InpacketFragment() {
     }
 
     private fun openVersionInfo(view: View) {
-        startActivity(Intent(getBaseActivity(), VersionInfoActivity::class.java))
+        startActivity(Intent(mActivity, VersionInfoActivity::class.java))
     }
 
     private fun onDeviceCardClick(view: View) {
         // The privacy dialog takes precedence over every other card action, even when already
         // connected.
         if (AppGlobals.enabled && !CameraSettings.isPrivatePower()) {
-            PrivacyDialogHelper.showPrivacyDialog(getBaseActivity()) {
+            PrivacyDialogHelper.showPrivacyDialog(mActivity) {
                 requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 AppGlobals.recording = true
                 connectDeviceIfPresent()
             }
         } else if (connected) {
-            PreviewActivity.start(getBaseActivity())
+            PreviewActivity.showPreview(mActivity)
         } else if (hasSupportedDevice()) {
-            val activity = getBaseActivity()
+            val activity = mActivity
             // Without camera permission, the rationale dialog is shown or permission is requested.
             // The USB permission request follows through onPermissionGranted.
-            if (!PermissionUtil.isGranted(activity, Manifest.permission.CAMERA)) {
+            if (!PermissionUtil.hasPermission(activity, Manifest.permission.CAMERA)) {
                 if (PermissionUtil.shouldShowRationale(activity, Manifest.permission.CAMERA)) {
-                    PermissionUtil.showPermissionDialog(activity, R.string.common_permission_camera)
+                    PermissionUtil.showPermissionDeniedDialog(activity, R.string.common_permission_camera)
                 } else {
-                    PermissionUtil.requestPermission(activity, Manifest.permission.CAMERA)
+                    PermissionUtil.requestPermissionOnce(activity, Manifest.permission.CAMERA)
                 }
             } else {
                 requestUsbPermission()
@@ -295,7 +294,7 @@ class HomePageFragment : InpacketFragment() {
             // starts a fresh check.
             if (!connected) {
                 AppGlobals.paused = false
-                SessionRegistry.release()
+                CameraLibHolder.release()
                 requestingVersion = false
                 versionChecked = false
                 updateUpgradeIcon(false)
@@ -306,7 +305,7 @@ class HomePageFragment : InpacketFragment() {
                     // The flag is cleared before the preview starts, so repeated true emissions
                     // open the preview only once.
                     AppGlobals.recording = false
-                    PreviewActivity.start(getBaseActivity())
+                    PreviewActivity.showPreview(mActivity)
                 }
                 requestDeviceInfo()
             }
@@ -317,7 +316,7 @@ class HomePageFragment : InpacketFragment() {
         // The service is bound only with a live connection. It is not bound again while a bound
         // instance exists.
         if (!connected) return
-        if (::serviceConnection.isInitialized && connectService != null) return
+        if (serviceConnection != null && connectService != null) return
         serviceConnection = object : ServiceConnection {
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
                 connectService = (service as ConnectService.LocalBinder).getService()
@@ -327,8 +326,8 @@ class HomePageFragment : InpacketFragment() {
                 connectService = null
             }
         }
-        val intent = Intent(getBaseActivity(), ConnectService::class.java)
-        getBaseActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        val intent = Intent(mActivity, ConnectService::class.java)
+        mActivity.bindService(intent, serviceConnection!!, Context.BIND_AUTO_CREATE)
     }
 
     private fun findConnectedUsbDevice(): UsbDevice? {
@@ -370,8 +369,8 @@ class HomePageFragment : InpacketFragment() {
         if (device != null) {
             connected = true
             bindConnectService()
-            DeviceStateHolder.connect(
-                UsbLoginData(device.deviceId, 0, 115200)
+            DeviceStateHolder.setUsbLoginData(
+                USBLoginData(device.deviceId, 0, 115200)
             )
         } else {
             connected = false
@@ -385,7 +384,7 @@ class HomePageFragment : InpacketFragment() {
         AppGlobals.paused = false
         requireActivity().unregisterReceiver(usbReceiver)
         // Unbinding happens only if a connection was ever created.
-        if (::serviceConnection.isInitialized) getBaseActivity().unbindService(serviceConnection)
+        serviceConnection?.let { mActivity.unbindService(it) }
         connectService = null
         super.onDestroy()
     }
@@ -398,17 +397,17 @@ class HomePageFragment : InpacketFragment() {
         super.onMessageEvent(event)
         if (event is SendDataEvent) {
             // Outgoing packets are dropped when no service is bound.
-            connectService?.sendData(event.getByte(), event.getTimeout(), event.getPriority())
+            connectService?.sendData(event.byte, event.timeout, event.priority)
         } else if (event is AppStatusEvent) {
             val appStatusEvent = event as AppStatusEvent
             // After returning to the foreground while paused, a short wait gives the USB list time
             // to settle. The session is reset only if the device is gone.
-            if (appStatusEvent.isForeground() && AppGlobals.paused) {
+            if (appStatusEvent.isForeground && AppGlobals.paused) {
                 lifecycleScope.launch(Dispatchers.Main) {
                     delay(100)
                     if (findConnectedUsbDevice() == null) {
                         AppGlobals.paused = false
-                        SessionRegistry.release()
+                        CameraLibHolder.release()
                         DeviceStateHolder.apply { setConnected(false); reset() }
                     }
                 }
@@ -419,11 +418,12 @@ class HomePageFragment : InpacketFragment() {
             connectService?.disconnect() ?: return
             // The service is unbound before the camera session is stopped and released, and the
             // connected flag is cleared last.
-            if (::serviceConnection.isInitialized) getBaseActivity().unbindService(serviceConnection)
+            serviceConnection?.let { mActivity.unbindService(it) }
+            serviceConnection = null
             connectService = null
-            SessionRegistry.getCameraLib()?.setResize(false)
-            SessionRegistry.getCameraLib()?.stopPreview()
-            SessionRegistry.release()
+            CameraLibHolder.lib?.setResize(false)
+            CameraLibHolder.lib?.stopPreview()
+            CameraLibHolder.release()
             AppGlobals.paused = false
             connected = false
         }
@@ -432,14 +432,14 @@ class HomePageFragment : InpacketFragment() {
     override fun onResume() {
         super.onResume()
         AppGlobals.muted = false
-        SessionRegistry.getCameraLib()?.setResize(false)
-        SessionRegistry.getCameraLib()?.stopPreview()
+        CameraLibHolder.lib?.setResize(false)
+        CameraLibHolder.lib?.stopPreview()
         // A null status means no service is bound. Both that and a negative status reset the
         // shared device state before reconnecting.
         val status = connectService?.queryStatus()
         if (status == null || status < 0) {
             AppGlobals.paused = false
-            SessionRegistry.release()
+            CameraLibHolder.release()
             DeviceStateHolder.apply { setConnected(false); reset() }
         }
         connectDeviceIfPresent()
@@ -467,12 +467,12 @@ class HomePageFragment : InpacketFragment() {
         when (packet.msgType) {
             USBMessageType.SERIAL -> {
                 val serialInpacket = GetUSBSerialInpacket(packet.content)
-                DeviceStateHolder.setFirmwareVersion(serialInpacket.movementSerial)
+                DeviceStateHolder.setSerialNumber(serialInpacket.movementSerial)
             }
 
             USBMessageType.BUILD -> {
                 val buildInpacket = GetUSBBuildInpacket(packet.content)
-                DeviceStateHolder.setSerialNumber(buildInpacket.build)
+                DeviceStateHolder.setFirmwareVersion(buildInpacket.build)
             }
 
             USBMessageType.MOVEMENT_MODEL -> {
@@ -490,15 +490,15 @@ class HomePageFragment : InpacketFragment() {
         // requested here.
         if (build != null && build!!.isEmpty()) {
             var inPacket = SendPacketUtil.getBuild()
-            sendPacket(inPacket, priority = SendPriority.LOW)
+            sendData(inPacket, priority = SendPriority.LOW)
         }
         if (deviceId != null && deviceId!!.isEmpty()) {
             var inPacket = SendPacketUtil.getSerial()
-            sendPacket(inPacket, priority = SendPriority.LOW)
+            sendData(inPacket, priority = SendPriority.LOW)
         }
         if (serial != null && serial!!.isEmpty()) {
             var inPacket = SendPacketUtil.getMovementModel()
-            sendPacket(inPacket, priority = SendPriority.LOW)
+            sendData(inPacket, priority = SendPriority.LOW)
 
         }
     }
@@ -551,7 +551,7 @@ class HomePageFragment : InpacketFragment() {
             return
         }
 
-        if (!NetworkUtil.isNetworkAvailable(getBaseActivity())) return
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) return
         // Observers can fire in quick succession. This flag lets only one token-and-update request
         // run at a time. It is cleared on token failure and on every network outcome.
         if (requestingVersion) return
@@ -596,9 +596,9 @@ class HomePageFragment : InpacketFragment() {
 
                     override fun onResponse(call: Call, response: Response) {
                         requestingVersion = false
+                        val responseBody = response.use { it.body?.string() }
                         lifecycleScope.launch(Dispatchers.Main) {
                             if (response.code == 200) {
-                                val responseBody = response.body?.string()
                                 if (!responseBody.isNullOrEmpty()) {
                                     val version = try {
                                         Gson().fromJson<CloudUpdateBaseModel<UpdateProgramInfo>>(
