@@ -17,9 +17,9 @@ import com.ralsavia.usb.usb.USBMessageType
 import com.ralsavia.usbdatalib.USBDataLib
 import usb.model.DeviceStateHolder
 import usb.model.SendPriority
-import usb.model.UsbConnectData
+import usb.model.USBConnectData
 import descriptor.UsbDescriptorParser
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -98,7 +98,7 @@ open class ConnectService : LifecycleService() {
 
         usbConnection?.close()
         usbConnection = null
-        DeviceStateHolder.instance.setConnected(false)
+        DeviceStateHolder.setConnected(false)
     }
 
     open fun sendData(byte: ByteArray, timeout: Int, priority: SendPriority) {
@@ -220,9 +220,9 @@ open class ConnectService : LifecycleService() {
         //## Success
         isConnected = true
         val connectData =
-            UsbConnectData(usbDevice, usbConnection!!.fileDescriptor)
-        DeviceStateHolder.instance.run {
-            usbConnectData = connectData
+            USBConnectData(usbDevice, usbConnection!!.fileDescriptor)
+        DeviceStateHolder.run {
+            setUsbConnectData(connectData)
             setConnected(true)
         }
     }
@@ -243,7 +243,7 @@ open class ConnectService : LifecycleService() {
      * Setting up client state observers
      */
     private fun observeStates() {
-        val stateHolder = DeviceStateHolder.instance
+        val stateHolder = DeviceStateHolder
         // An external "disconnected" state releases the USB connection here as well.
         stateHolder.connected.observe(this) {
             if (it == false) {
