@@ -467,12 +467,12 @@ class HomePageFragment : InpacketFragment() {
         when (packet.msgType) {
             USBMessageType.SERIAL -> {
                 val serialInpacket = GetUSBSerialInpacket(packet.content)
-                DeviceStateHolder.setFirmwareVersion(serialInpacket.movementSerial)
+                DeviceStateHolder.setSerialNumber(serialInpacket.movementSerial)
             }
 
             USBMessageType.BUILD -> {
                 val buildInpacket = GetUSBBuildInpacket(packet.content)
-                DeviceStateHolder.setSerialNumber(buildInpacket.build)
+                DeviceStateHolder.setFirmwareVersion(buildInpacket.build)
             }
 
             USBMessageType.MOVEMENT_MODEL -> {

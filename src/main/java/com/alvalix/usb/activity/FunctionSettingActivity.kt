@@ -18,33 +18,33 @@ class FunctionSettingActivity : BaseTitleActivity() {
 
     @Override
     override fun initData() {
-        titleBar.setTitleWithLeft(R.string.settings)
+        mTitleBar.setTitleWithLeft(R.string.settings)
 
         // Each toggle flips the shared CameraSettings flag and then mirrors it onto the view's
         // selected state, so the icon always shows the stored value.
         findViewById<View>(R.id.iv_visual_photo).setOnClickListener {
-            CameraSettings.isVisualPhoto = !CameraSettings.isVisualPhoto
-            findViewById<View>(R.id.iv_visual_photo).isSelected = CameraSettings.isVisualPhoto
+            CameraSettings.setVisualPhoto(!CameraSettings.isVisualPhoto())
+            findViewById<View>(R.id.iv_visual_photo).isSelected = CameraSettings.isVisualPhoto()
         }
 
         findViewById<View>(R.id.iv_photo_in_photo).setOnClickListener {
-            CameraSettings.isPip = !CameraSettings.isPip
-            findViewById<View>(R.id.iv_photo_in_photo).isSelected = CameraSettings.isPip
+            CameraSettings.setPip(!CameraSettings.isPip())
+            findViewById<View>(R.id.iv_photo_in_photo).isSelected = CameraSettings.isPip()
         }
 
         findViewById<View>(R.id.iv_take_photo_sound).setOnClickListener {
-            CameraSettings.isTakePhotoSound = !CameraSettings.isTakePhotoSound
-            findViewById<View>(R.id.iv_take_photo_sound).isSelected = CameraSettings.isTakePhotoSound
+            CameraSettings.setTakePhotoSound(!CameraSettings.isTakePhotoSound())
+            findViewById<View>(R.id.iv_take_photo_sound).isSelected = CameraSettings.isTakePhotoSound()
         }
 
         findViewById<View>(R.id.ll_video_measure).setOnClickListener {
-            startActivity(Intent(getActivity(), VideoMeasureActivity::class.java))
+            startActivity(Intent(mActivity, VideoMeasureActivity::class.java))
         }
         findViewById<View>(R.id.ll_water_mark).setOnClickListener {
-            startActivity(Intent(getActivity(), WaterMarkActivity::class.java))
+            startActivity(Intent(mActivity, WaterMarkActivity::class.java))
         }
         findViewById<View>(R.id.ll_Indicato).setOnClickListener {
-            startActivity(Intent(getActivity(), IndicatorActivity::class.java))
+            startActivity(Intent(mActivity, IndicatorActivity::class.java))
         }
 
         // Toggles are bound before the device-state observers run, but their initial selected
@@ -54,26 +54,26 @@ class FunctionSettingActivity : BaseTitleActivity() {
 
     private fun bindViewState() {
         // A null value is ignored; only an explicit false closes the screen.
-        DeviceStateHolder.getConnected().observe(this) { connect ->
+        DeviceStateHolder.connected.observe(this) { connect ->
             if (connect == false) {
-                getActivity().finish()
+                mActivity.finish()
             }
         }
 
         // The indicator entry is shown only when the device capabilities report indicator support,
         // and it is hidden again if a later update drops it.
-        DeviceStateHolder.getUsbDeviceCaps().observe(this) { result ->
+        DeviceStateHolder.usbDeviceCaps.observe(this) { result ->
 
-            if (result.getSupportsIndicator()) {
+            if (result.supportIndicator) {
                 findViewById<View>(R.id.ll_Indicato).visibility = View.VISIBLE
             } else {
                 findViewById<View>(R.id.ll_Indicato).visibility = View.GONE
             }
         }
         // Restores the toggles from the stored flags each time the screen is built.
-        findViewById<View>(R.id.iv_visual_photo).isSelected = CameraSettings.isVisualPhoto
-        findViewById<View>(R.id.iv_photo_in_photo).isSelected = CameraSettings.isPip
-        findViewById<View>(R.id.iv_take_photo_sound).isSelected = CameraSettings.isTakePhotoSound
+        findViewById<View>(R.id.iv_visual_photo).isSelected = CameraSettings.isVisualPhoto()
+        findViewById<View>(R.id.iv_photo_in_photo).isSelected = CameraSettings.isPip()
+        findViewById<View>(R.id.iv_take_photo_sound).isSelected = CameraSettings.isTakePhotoSound()
 
     }
 

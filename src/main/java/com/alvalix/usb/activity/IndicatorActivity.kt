@@ -39,7 +39,7 @@ class IndicatorActivity : BaseUsbActivity() {
         mTitleBar.setTitleWithLeft(R.string.usb_set_Indicator)
 
         mTitleBar.setLeftBtnListener {
-            getActivity().finish()
+            mActivity.finish()
         }
 
         findViewById<View>(R.id.ll_poweron).setOnClickListener {
@@ -63,12 +63,12 @@ class IndicatorActivity : BaseUsbActivity() {
             val bs = SendPacketUtil.setIndicatorLongLight(
                 indicatorSwitch.isSelected
             )
-            sendPacket(bs)
+            sendData(bs)
         }
 
-        DeviceStateHolder.getConnected().observe(this) { connect ->
+        DeviceStateHolder.connected.observe(this) { connect ->
             if (connect == false) {
-                getActivity().finish()
+                mActivity.finish()
             }
         }
     }
@@ -76,7 +76,7 @@ class IndicatorActivity : BaseUsbActivity() {
     override fun initViews() {
         // The device's answer comes back through onInpacketReceived, not as a return value.
         val packet = SendPacketUtil.getIndicatorState()
-        sendPacket(packet)
+        sendData(packet)
     }
 
 
@@ -95,7 +95,7 @@ class IndicatorActivity : BaseUsbActivity() {
                         findViewById<TextView>(R.id.tv_normal_color).text =
                             getString(normalIndicator!!.color.getColorName())
                         findViewById<View>(R.id.iv_Indicator).isSelected =
-                            packet.longLight
+                            packet.longLight == true
                     }
 
                     // Type 2 may carry only one of the two entries, so each is applied only when
@@ -122,6 +122,7 @@ class IndicatorActivity : BaseUsbActivity() {
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -131,7 +132,7 @@ class IndicatorActivity : BaseUsbActivity() {
      * accepts.
      */
     fun openIndicatorSetting(title: String, data: IndicatorData) {
-        val intent = Intent(getActivity(), IndicatorSetActivity::class.java)
+        val intent = Intent(mActivity, IndicatorSetActivity::class.java)
         intent.putExtra("title", title)
         intent.putExtra("data", data)
         startActivityForResult(intent, requestCode)

@@ -11,9 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import adapter.BaseRecyclerAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 
-import app.core.IndicatorDataFormatter
 import app.core.ToastUtils
 
 import camera.IndicatorViewModel
@@ -27,7 +26,7 @@ import com.ralsavia.usb.usb.SendPacketUtil
 import com.ralsavia.usb.usb.USBMessageType
 import com.norvitia.widget.TitleBar
 
-import holder.BaseViewHolder
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 
 import usb.model.DeviceStateHolder
 
@@ -55,18 +54,18 @@ class IndicatorSetActivity : BaseUsbActivity() {
         // The ViewModel survives configuration changes, so after a rotation the edited data kept
         // there is reused instead of the intent's original extra, which would discard toggles and
         // color picks made on this screen.
-        if (viewModel.hasData()) {
+        if (viewModel.indicatorVisible) {
             //设置过了，就用viewModel的数据
-            data = viewModel.getData()
+            data = viewModel.indicatorData
         } else {
             // A missing or non-IndicatorData "data" extra throws here, because the cast is
             // non-null.
             data = intent.getSerializableExtra("data") as IndicatorData
-            "传进来的data:${IndicatorDataFormatter.format(data)}"
-            viewModel.setData(data)
+            "传进来的data:$data"
+            viewModel.indicatorData = data
 
             //标记已经设置过参数了
-            viewModel.setLoaded(true)
+            viewModel.indicatorVisible = true
         }
 
         mTitleBar = findViewById(R.id.tb_title)
@@ -111,7 +110,7 @@ class IndicatorSetActivity : BaseUsbActivity() {
         // Close the screen once the device reports it is disconnected
         connected.observe(this) {
             if (it == false) {
-                activity.finish()
+                mActivity.finish()
             }
         }
     }
@@ -134,7 +133,7 @@ class IndicatorSetActivity : BaseUsbActivity() {
 
 
     private fun onBackClicked(view: View?) {
-        activity.finish()
+        mActivity.finish()
     }
 
     private fun onSwitchClicked(view: View?) {
@@ -147,7 +146,7 @@ class IndicatorSetActivity : BaseUsbActivity() {
     }
 
     private fun sendIndicatorState() {
-        "要发送的data:${IndicatorDataFormatter.format(data)}"
+        "要发送的data:$data"
         val packet = SendPacketUtil.setIndicatorState(data)
         sendData(packet)
     }
@@ -160,7 +159,7 @@ class IndicatorSetActivity : BaseUsbActivity() {
 
 
     inner class IndicatorAdapter :
-        BaseRecyclerAdapter<String, BaseViewHolder>() {
+        BaseQuickAdapter<String, QuickViewHolder>() {
 
         // -1 means no row is selected.
         private var selectedIndex: Int = -1
@@ -170,7 +169,7 @@ class IndicatorSetActivity : BaseUsbActivity() {
             this.notifyDataSetChanged()
         }
 
-        private fun onItemClicked(holder: BaseViewHolder, view: View?) {
+        private fun onItemClicked(holder: QuickViewHolder, view: View?) {
             // bindingAdapterPosition is the row's position at click time, not the one it had when
             // it was bound, so the listener stays correct after the list changes.
             val position = holder.bindingAdapterPosition
@@ -204,7 +203,7 @@ class IndicatorSetActivity : BaseUsbActivity() {
             sendIndicatorState()
         }
 
-        override fun onBindItem(holder: BaseViewHolder, i: Int, colorName: String?) {
+        override fun onBindViewHolder(holder: QuickViewHolder, i: Int, colorName: String?) {
 
             if (selectedIndex == i) {
                 holder.getView<ImageView>(R.id.iv_status).visibility = View.VISIBLE
@@ -218,12 +217,12 @@ class IndicatorSetActivity : BaseUsbActivity() {
             holder.itemView.setOnClickListener { view -> onItemClicked(holder, view) }
         }
 
-        override fun onCreateItem(
+        override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup,
             viewType: Int
-        ): BaseViewHolder {
-            return BaseViewHolder(R.layout.item_dialog_bottom_sheet, parent)
+        ): QuickViewHolder {
+            return QuickViewHolder(R.layout.item_dialog_bottom_sheet, parent)
         }
     }
 }

@@ -38,23 +38,23 @@ class VersionInfoActivity : BaseUsbActivity() {
         tvDeviceType = findViewById<TextView>(R.id.tv_devicetype)
 
         // Holder values are observed here, so values stored before this screen opened also appear.
-        DeviceStateHolder.getSerialNumber().observe(activity) { o -> mTvSoftwareVersion.text = o }
-        // The value stored by setFirmwareVersion is what appears in the tv_sn view.
-        DeviceStateHolder.getFirmwareVersion().observe(activity) { o -> mTvServial.text = o }
+        DeviceStateHolder.firmwareVersion.observe(mActivity) { o -> mTvSoftwareVersion.text = o }
+        DeviceStateHolder.serialNumber.observe(mActivity) { o -> mTvServial.text = o }
+        DeviceStateHolder.deviceName.observe(mActivity) { o -> tvDeviceType.text = o }
         // Closes the screen once the device reports it is disconnected. A null value does not
         // close it.
-        DeviceStateHolder.getConnected().observe(this@VersionInfoActivity,) { aBoolean ->
+        DeviceStateHolder.connected.observe(this@VersionInfoActivity,) { aBoolean ->
             if (aBoolean == false) {
-                activity.finish()
+                mActivity.finish()
             }
         }
     }
 
     override fun initViews() {
         // 发送请求获取版本号及AS 号
-        sendPacket(SendPacketUtil.getBuild())
+        sendData(SendPacketUtil.getBuild())
         // The BUILD and SERIAL replies come back through onInpacketReceived.
-        sendPacket(SendPacketUtil.getSerial())
+        sendData(SendPacketUtil.getSerial())
     }
 
     override fun onInpacketReceived(mInpacket: Inpacket) {
@@ -66,15 +66,13 @@ class VersionInfoActivity : BaseUsbActivity() {
 
             USBMessageType.SERIAL -> {
                 val mGetUSBSerialInpacket = GetUSBSerialInpacket(mInpacket.content)
-                // The movement serial from a SERIAL reply is stored as the firmware version.
-                DeviceStateHolder.setFirmwareVersion(mGetUSBSerialInpacket.movementSerial)
+                DeviceStateHolder.setSerialNumber(mGetUSBSerialInpacket.movementSerial)
 
             }
 
             USBMessageType.BUILD -> {
                 val mGetBuildInpacket = GetUSBBuildInpacket(mInpacket.content)
-                // The build string from a BUILD reply is stored as the serial number.
-                DeviceStateHolder.setSerialNumber(mGetBuildInpacket.build)
+                DeviceStateHolder.setFirmwareVersion(mGetBuildInpacket.build)
             }
 
             else -> {}

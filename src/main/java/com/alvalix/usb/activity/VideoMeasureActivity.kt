@@ -24,7 +24,7 @@ class VideoMeasureActivity : BaseTitleActivity() {
      * setVideoMeasure.
      */
     override fun initData() {
-        titleBar.setTitleWithLeft(R.string.video_measure)
+        mTitleBar.setTitleWithLeft(R.string.video_measure)
         rvContent = findViewById<RecyclerView>(R.id.rv_content)
         rvContent.layoutManager = LinearLayoutManager(this)
         mAdapter = MeasureListAdapter()
@@ -38,11 +38,11 @@ class VideoMeasureActivity : BaseTitleActivity() {
         strings.add(R.string.home_setting_rabbit)
         mAdapter.submitList(strings)
         mAdapter.setOnItemClickListener { _, _, position ->
-            mAdapter.selectedPosition = position
+            mAdapter.setSelectedIndex(position)
             CameraSettings.setVideoMeasure(position)
         }
         // Restores the saved selection after the list is submitted.
-        mAdapter.selectedPosition = CameraSettings.getVideoMeasure()
+        mAdapter.setSelectedIndex(CameraSettings.getVideoMeasure())
 
     }
 

@@ -12,11 +12,11 @@ import usb.model.DeviceStateHolder
  */
 class WaterMarkActivity : BaseTitleActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_water_mark
+    override fun getLayoutId(): Int =
+        R.layout.activity_water_mark
 
     override fun initData() {
-        titleBar.setTitleWithLeft(R.string.water_mark)
+        mTitleBar.setTitleWithLeft(R.string.water_mark)
         // Each click flips the stored flag first and then re-reads it, so the icon always shows
         // what was persisted rather than a local guess.
         findViewById<View>(R.id.iv_time_no_dot).setOnClickListener { WaterMarkActivity.toggleTimeNoDot(this, it) }
@@ -38,12 +38,12 @@ class WaterMarkActivity : BaseTitleActivity() {
         findViewById<View>(R.id.iv_compass).setSelected(watermarks.isFlag("compass"))
         findViewById<View>(R.id.iv_logo_overlay).setSelected(watermarks.isFlag("logo_overlay"))
 
-        val connected = DeviceStateHolder.instance.connected
+        val connected = DeviceStateHolder.connected
         // Leaves the screen when the device reports disconnected; a null value is ignored, only an
         // explicit false closes it.
         connected.observe(this) {
             if (it == false) {
-                hostActivity.finish()
+                mActivity.finish()
             }
         }
     }
