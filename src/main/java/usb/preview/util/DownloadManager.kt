@@ -11,24 +11,39 @@ import java.io.IOException
 
 object DownloadManager {
     /**
-     * Only the Idle report runs on the caller's thread. Every later state is reported from
-     * OkHttp's callback thread.
+     * The Idle report, and the Failure of a url that is not one, run on the caller's thread.
+     * Every later state is reported from OkHttp's callback thread.
      */
     fun download(url: String, destFileDirName: String, progressBlock: (DownloadState) -> Unit) {
         var state: DownloadState = DownloadState.Idle
         progressBlock(state)
         val client = OkHttpClient()
-        val request = Request.Builder()
-            .url(url)
-            .build()
+        val request = try {
+            Request.Builder()
+                .url(url)
+                .build()
+        } catch (e: IllegalArgumentException) {
+            progressBlock(DownloadState.Failure(e))
+            return
+        }
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
                 response.use {
+                    // An HTTP error is a failed download, not a file.
+                    if (!response.isSuccessful) {
+                        progressBlock(DownloadState.Failure(IOException("HTTP ${response.code}")))
+                        return
+                    }
                     val buf = ByteArray(2048)
                     val downloadFile = File(destFileDirName)
                     // Passing false truncates any existing file. destFileDirName is used as the
                     // file path itself.
-                    val fos = FileOutputStream(downloadFile, false)
+                    val fos = try {
+                        FileOutputStream(downloadFile, false)
+                    } catch (e: IOException) {
+                        progressBlock(DownloadState.Failure(e))
+                        return
+                    }
                     fos.use {
                         // When the body is null, nothing is reported after Idle.
                         response.body?.let { body ->

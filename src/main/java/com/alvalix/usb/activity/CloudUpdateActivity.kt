@@ -36,13 +36,13 @@ import okhttp3.Callback
 import okhttp3.Response
 import service.DeviceServiceSwitcher
 import camera.UpdateState
-import util.AppConfig
-import util.ClickUtil
-import util.DialogUtil
-import util.FileUtil
+import app.core.AppGlobals
+import app.core.UsbTransferGuard
+import app.core.DialogUtil
+import app.core.MediaStorage
 import app.core.NetworkUtil
 import app.core.PermissionUtil
-import util.ToastUtil
+import app.core.ToastUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -79,8 +79,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
 
     private var state: UpdateState = UpdateState.Update_checkNewVersion
 
-    override val layoutId: Int
-        get() = R.layout.activity_cloudupdate_device
+    override fun getLayoutId(): Int = R.layout.activity_cloudupdate_device
 
     override fun initData() {
         setupSystemBars(R.id.tb_container, R.color.color_title_background, R.color.app_bg)
@@ -131,7 +130,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
         linkedHashMap.put("deviceId", currentSubNetMask)
         linkedHashMap.put("version", currentVersion)
         linkedHashMap.put("standard", "P")
-        if (AppConfig.isChina) {
+        if (AppGlobals.enabled) {
             linkedHashMap.put("language", "Chn")
             linkedHashMap.put("vendor", "DH")
         } else {
@@ -164,15 +163,15 @@ class CloudUpdateActivity : BaseUsbActivity() {
 
     private fun initObservers() {
         val mDeviceState = DeviceStateHolder
-        mDeviceState.getVideoConfig().observe(getActivity()) { value: String? ->
+        mDeviceState.firmwareVersion.observe(mActivity) { value: String? ->
             version = value
             currentVersionTV.text = version
         }
-        mDeviceState.getFirmwareVersion().observe(getActivity()) { value: String? ->
+        mDeviceState.serialNumber.observe(mActivity) { value: String? ->
             deviceId = value
         }
 
-        mDeviceState.getDeviceName().observe(getActivity()) { value: String? ->
+        mDeviceState.deviceName.observe(mActivity) { value: String? ->
             serialNumber = value
         }
 
@@ -186,7 +185,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
                 }
 
                 UpdateState.Update_waittingDownload -> {
-                    if (ClickUtil.isFastClick()) {
+                    if (UsbTransferGuard.isFastClick()) {
                         return@setOnClickListener
                     }
                     startDownload()
@@ -194,7 +193,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
                 }
 
                 UpdateState.Update_waittingUpdate -> {
-                    DialogUtil.showConfirmDialog(R.string.usb_cloud_update_warning) {
+                    DialogUtil.show2(R.string.usb_cloud_update_warning) {
                         chunkIndex = 0
                         mpollCount = 0
                         setDownloadProgress(0F)
@@ -207,22 +206,22 @@ class CloudUpdateActivity : BaseUsbActivity() {
             }
         }
 
-        mDeviceState.getConnected().observe(this) { value: Boolean? ->
+        mDeviceState.connected.observe(this) { value: Boolean? ->
             if (value == false) {
-                getActivity().finish()
+                mActivity.finish()
             }
         }
 
         mTitleBar.setLeftBtnListener({ view ->
             when (state) {
-                UpdateState.Update_transmiting, UpdateState.Update_upgrading -> ToastUtil.show(R.string.upgrading)
+                UpdateState.Update_transmiting, UpdateState.Update_upgrading -> ToastUtils.showResourceToast(R.string.upgrading)
                 else -> finish()
             }
         })
     }
 
     private fun verifyAndLoadProgram() {
-        val filePathPrefix: String = FileUtil.getDownloadDir()
+        val filePathPrefix: String = MediaStorage.getUploadDir()
         val downloadFile: String? = getFileNameFromUrl(downloadUrl)
         val curFilePath = "$filePathPrefix$downloadFile"
         val curMD5: String? = computeMd5(curFilePath)
@@ -234,7 +233,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
             val isoFile = fileData.copyOfRange(131136, fileData.size)
             programData = isoFile
         } else {
-            ToastUtil.show(R.string.cloud_update_updatefailed)
+            ToastUtils.showResourceToast(R.string.cloud_update_updatefailed)
             setState(UpdateState.Update_waittingDownload)
         }
     }
@@ -243,13 +242,13 @@ class CloudUpdateActivity : BaseUsbActivity() {
         mTitleBar = findViewById<TitleBar>(R.id.tb_title)
         mTitleBar.setTitleOnly(R.string.device_settings_cloud_upgrade_title)
         if (USBServiceManager.canSwitchService) {
-            mTitleBar.showRightBtn()
+            mTitleBar.showRightLayout()
             mTitleBar.setRightBtnTitle("环境切换")
             mTitleBar.setRightBtnListener(View.OnClickListener { view: View? -> onSwitchEnvClick() })
         } else {
-            mTitleBar.hideRightBtn()
+            mTitleBar.hideRightLayout()
         }
-        mTitleBar.showLeftBtn()
+        mTitleBar.showLeftContainer()
 
 
         updateButton = findViewById(R.id.upgrade_btn)
@@ -296,7 +295,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
         }
         val packet: ByteArray =
             SendPacketUtil.sendUpdateProgram(dataArray, offset, programData!!.size)
-        sendPacket(packet)
+        sendData(packet)
         chunkIndex++
     }
 
@@ -339,7 +338,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
 
     private fun startDownload() {
         setState(UpdateState.Update_downloading)
-        val filePath = FileUtil.getDownloadDir() + getFileNameFromUrl(downloadUrl)
+        val filePath = MediaStorage.getUploadDir() + getFileNameFromUrl(downloadUrl)
         DownloadManager.download(downloadUrl, filePath) { state: DownloadState ->
             lifecycleScope.launch(Dispatchers.Main) {
                 when (state) {
@@ -347,17 +346,17 @@ class CloudUpdateActivity : BaseUsbActivity() {
                         setState(UpdateState.Update_waittingUpdate)
                     }
 
-                    is DownloadState.Failed -> {
-                        ToastUtil.show(R.string.cloud_update_download_failed)
+                    is DownloadState.Failure -> {
+                        ToastUtils.showResourceToast(R.string.cloud_update_download_failed)
                         setState(UpdateState.Update_waittingDownload)
                     }
 
                     is DownloadState.Progress -> {
-                        val currentProgress = (state.current.toFloat()) / (state.total)
+                        val currentProgress = (state.downloadedBytes.toFloat()) / (state.totalBytes)
                         setDownloadProgress(currentProgress)
                     }
 
-                    DownloadState.Pending -> {
+                    DownloadState.Idle -> {
 
                     }
                 }
@@ -380,16 +379,16 @@ class CloudUpdateActivity : BaseUsbActivity() {
     }
 
     private suspend fun getCloudDeviceVersion() {
-        val hasPermission = PermissionUtil.hasPermission(getActivity(), Manifest.permission.INTERNET)
+        val hasPermission = PermissionUtil.hasPermission(mActivity, Manifest.permission.INTERNET)
         if (!hasPermission) {
             dismissProgress()
-            ToastUtil.show(R.string.NET_LOGIN_ERROR_NETWORK)
+            ToastUtils.showResourceToast(R.string.NET_LOGIN_ERROR_NETWORK)
             return
         }
         val isNetworkAvailable: Boolean = NetworkUtil.isNetworkAvailable(this)
         if (!isNetworkAvailable) {
             dismissProgress()
-            ToastUtil.show(R.string.NET_LOGIN_ERROR_NETWORK)
+            ToastUtils.showResourceToast(R.string.NET_LOGIN_ERROR_NETWORK)
             return
         }
 
@@ -402,13 +401,13 @@ class CloudUpdateActivity : BaseUsbActivity() {
         }
         if (params == null) {
             dismissProgress()
-            ToastUtil.show(R.string.cloud_update_not_get_info)
+            ToastUtils.showResourceToast(R.string.cloud_update_not_get_info)
             return
         }
-        val token = requestUpdateToken(AppConfig.isChina)
+        val token = requestUpdateToken(AppGlobals.enabled)
         if (token.isEmpty()) {
             dismissProgress()
-            ToastUtil.show(R.string.device_settings_cloud_upgrade_get_state_error)
+            ToastUtils.showResourceToast(R.string.device_settings_cloud_upgrade_get_state_error)
             return
         }
         lifecycleScope.launch(Dispatchers.IO) {
@@ -464,21 +463,23 @@ class CloudUpdateActivity : BaseUsbActivity() {
         override fun onFailure(call: Call, e: IOException) {
             activity.lifecycleScope.launch(Dispatchers.Main) {
                 activity.dismissProgress()
-                ToastUtil.show(R.string.device_settings_cloud_upgrade_get_state_error)
+                ToastUtils.showResourceToast(R.string.device_settings_cloud_upgrade_get_state_error)
             }
             e.toString()
         }
 
         override fun onResponse(call: Call, response: Response) {
+            // the body is read here, on OkHttp's thread, not on Main
+            val body = response.use { it.body?.string() }
             activity.lifecycleScope.launch(Dispatchers.Main) {
                 activity.dismissProgress()
                 val httpResponseCode: Int = response.code
                 val url = call.request().url
                 StringBuilder().append(httpResponseCode).append(",url：").append(url)
                 if (response.code == 200) {
-                    val json = response.body?.string()
+                    val json = body
                     if (json == null || json.isEmpty()) {
-                        ToastUtil.show(R.string.device_upgrade_alreay_latest_version)
+                        ToastUtils.showResourceToast(R.string.device_upgrade_alreay_latest_version)
                         return@launch
                     }
                     var programInfo: UpdateProgramInfo? = null
@@ -494,7 +495,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
                         StringBuilder().append("getRequest:").append(e)
                     }
                     if (programInfo == null) {
-                        ToastUtil.show(R.string.device_upgrade_alreay_latest_version)
+                        ToastUtils.showResourceToast(R.string.device_upgrade_alreay_latest_version)
                         return@launch
                     }
                     Gson().toJson(programInfo)
@@ -504,13 +505,13 @@ class CloudUpdateActivity : BaseUsbActivity() {
                         activity.showNewVersion(programInfo)
                         activity.setState(UpdateState.Update_waittingDownload)
                     } else {
-                        ToastUtil.show(R.string.device_upgrade_alreay_latest_version)
+                        ToastUtils.showResourceToast(R.string.device_upgrade_alreay_latest_version)
                     }
                 } else {
                     if (response.code == 401) {
-                        ToastUtil.show(R.string.device_upgrade_alreay_latest_version)
+                        ToastUtils.showResourceToast(R.string.device_upgrade_alreay_latest_version)
                     } else {
-                        ToastUtil.show(R.string.device_settings_cloud_upgrade_get_state_error)
+                        ToastUtils.showResourceToast(R.string.device_settings_cloud_upgrade_get_state_error)
                     }
                 }
                 return@launch
@@ -521,7 +522,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
     override fun onBackPressed() {
         when (state) {
             UpdateState.Update_transmiting, UpdateState.Update_upgrading -> {
-                ToastUtil.show(R.string.upgrading)
+                ToastUtils.showResourceToast(R.string.upgrading)
             }
             else -> {
                 super.onBackPressed()
@@ -564,19 +565,21 @@ class CloudUpdateActivity : BaseUsbActivity() {
     }
 
     override fun initViews() {
-        if (version?.isEmpty() == true) sendPacket(
+        if (version.isNullOrEmpty()) sendData(
             SendPacketUtil.getBuild()
         )
-        if (deviceId?.isEmpty() == true) sendPacket(
+        if (deviceId.isNullOrEmpty()) sendData(
             SendPacketUtil.getSerial()
         )
-        if (serialNumber?.isEmpty() == true) sendPacket(
+        if (serialNumber.isNullOrEmpty()) sendData(
             SendPacketUtil.getMovementModel()
         )
     }
 
     override fun onInpacketError(mInpacket: Inpacket) {
         super.onInpacketError(mInpacket)
+        // a rejected or unanswered chunk arrives here, not as a reply: its UPDATE branch handles it
+        if (mInpacket.getMsgType() == USBMessageType.UPDATE) onInpacketReceived(mInpacket)
     }
 
     override fun onInpacketReceived(mInpacket: Inpacket) {
@@ -607,7 +610,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
                 if (mInpacket.isSuccess()) {
                     if (lastChunk) {
                         setState(UpdateState.Update_upgrading)
-                        sendPacket(SendPacketUtil.getUpdateProcess())
+                        sendData(SendPacketUtil.getUpdateProcess())
                     } else {
                         sendNextChunk()
                     }
@@ -620,10 +623,10 @@ class CloudUpdateActivity : BaseUsbActivity() {
             USBMessageType.UPDATEPROCESS -> {
                 val updateProcessInpacket = GetUpdateProcessInpacket(mInpacket.content)
                 if (updateProcessInpacket.complete) {
-                    ToastUtil.show(R.string.home_cloudupdate_message10)
+                    ToastUtils.showResourceToast(R.string.home_cloudupdate_message10)
                     finish()
                 } else if (updateProcessInpacket.failed) {
-                    ToastUtil.show(R.string.cloud_update_updatefailed)
+                    ToastUtils.showResourceToast(R.string.cloud_update_updatefailed)
                     setState(UpdateState.Update_waittingUpdate)
                 } else {
                     // poll the upgrade progress again, giving up after 50 attempts
@@ -631,10 +634,10 @@ class CloudUpdateActivity : BaseUsbActivity() {
                         delay(2000)
                         mpollCount++
                         if (mpollCount > 50) {
-                            ToastUtil.show(R.string.cloud_update_updatefailed)
+                            ToastUtils.showResourceToast(R.string.cloud_update_updatefailed)
                             setState(UpdateState.Update_waittingUpdate)
                         } else {
-                            sendPacket(
+                            sendData(
                                 SendPacketUtil.getUpdateProcess()
                             )
                         }

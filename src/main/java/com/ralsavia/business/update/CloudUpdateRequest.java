@@ -2,11 +2,13 @@ package com.ralsavia.business.update;
 
 import com.google.gson.Gson;
 
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.KeyManagementException;
@@ -113,7 +115,7 @@ public class CloudUpdateRequest {
     }
 
     /**
-     * Errors thrown before enqueue are caught here, and the callback is not invoked for them.
+     * Errors thrown before enqueue are caught here and reach the callback as a failure.
      */
     public void checkUpdateVersionRequest(Map<String, String> mapFirm, String accessToken, Callback callback) {
         try {
@@ -156,13 +158,14 @@ public class CloudUpdateRequest {
             String string = build.body().toString();
             httpClient.newCall(build).enqueue(callback);
         } catch (Exception e) {
+            failBeforeSend(callback, e);
         }
 
     }
 
     /**
      * setChina runs before the keys and host are read, so they are read after the flag is set.
-     * Errors before enqueue are caught, and the callback is not invoked for them.
+     * Errors before enqueue are caught and reach the callback as a failure.
      */
     public void getUpdateTokenRequest(boolean isChina, Callback callback) {
         try {
@@ -196,7 +199,17 @@ public class CloudUpdateRequest {
             build.body().toString();
             httpclient.newCall(build).enqueue(callback);
         } catch (Exception e) {
+            failBeforeSend(callback, e);
         }
+    }
+
+    /**
+     * Reports an error raised before the request could be sent (no host or keys set, say) as the
+     * failure of a call that was never made.
+     */
+    private static void failBeforeSend(Callback callback, Exception e) {
+        Call call = new OkHttpClient().newCall(new Request.Builder().url("http://localhost/").build());
+        callback.onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
     }
 
     /**
