@@ -16,10 +16,10 @@ object USBServiceManager {
     const val PREFERENCES = "cloud_service"
     private const val SERVICE = "service"
     private var china = false
-    private val service = MutableLiveData<ServiceStatue>()
+    private val service by lazy { MutableLiveData(stored()) }
 
     val currentService: LiveData<ServiceStatue>
-        get() = service.also { if (it.value == null) it.value = stored() }
+        get() = service
 
     val canSwitchService: Boolean
         get() = setting(ServiceStatue.TEST, true, "host").isNotEmpty() || setting(ServiceStatue.TEST, false, "host").isNotEmpty()

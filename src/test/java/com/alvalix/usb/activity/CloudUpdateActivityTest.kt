@@ -10,10 +10,12 @@ import app.core.MediaStorage
 import app.core.UsbTransferGuard
 import cloud.FirmwareCloud
 import com.alvalix.usb.R
+import com.ralsavia.business.event.InpacketErrorEvent
 import com.ralsavia.business.event.SendDataEvent
 import com.ralsavia.business.update.ServiceStatue
 import com.ralsavia.business.update.USBServiceManager
 import com.ralsavia.business.update.pointCloudAt
+import com.ralsavia.usb.usb.Inpacket
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -231,12 +233,19 @@ class CloudUpdateActivityTest {
     }
 
     @Test
-    fun cameraThatFailsTheUpdateLetsItBeTriedAgain() {
+    fun updateThatFailsOnTheCameraCanBeTriedAgain() {
         val cloud = cloud(newer)
         pointCloudAt(cloud.host, AK, SK)
         val activity = open()
         activity.check()
         activity.download()
+        activity.confirmUpdate()
+        // the first chunk goes unanswered: the link reports it as ConnectService does, 0x51 in its status
+        val chunk = sent.removeFirst().byte.copyOf().also { it[1] = 0x51 }
+        EventBus.getDefault().post(InpacketErrorEvent(Inpacket(chunk)))
+        idle()
+        assertEquals(app.getString(R.string.home_cloudupdate_update), activity.text(R.id.upgrade_btn))
+
         activity.confirmUpdate()
         // every chunk but the progress question
         while (sent.size == 1 && camera.firmwareReceived < image.size - HEADER) {
