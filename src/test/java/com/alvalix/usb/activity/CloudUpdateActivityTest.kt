@@ -71,6 +71,7 @@ class CloudUpdateActivityTest {
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
         DeviceStateHolder.reset()
         DeviceStateHolder.setConnected(true)
+        idle()
         // the click guard is process-wide and reads Robolectric's clock, which restarts with every test
         UsbTransferGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         EventBus.getDefault().register(this)
