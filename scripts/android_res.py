@@ -4,7 +4,7 @@
 1. Mends the unpacked AARs' values.xml for aapt 1 (ids as <item type="id">, no format on android: attrs, no lStar).
 2. Writes public.xml so that every resource defined in src/main/res keeps the id that the R$<type>.java tables
    in src/main/java give it (only defined names: aapt refuses a public name that res/ lacks).
-3. Runs aapt: R.java for the app, every AAR's package and every package whose R the code imports, and the
+3. Runs aapt: R.java for the app, every AAR's package and every package whose R the code or a stand-in imports, and the
    resource package that Robolectric loads.
 usage: android_res.py BASEDIR TARGETDIR FRAMEWORK_RES
 """
@@ -56,7 +56,8 @@ for manifest in glob.glob(os.path.join(aar, '*/AndroidManifest.xml')):
     if found:
         packages.add(found.group(1))
 for source in glob.glob(os.path.join(base, 'src/main/java/**/*.kt'), recursive=True) + \
-        glob.glob(os.path.join(base, 'src/main/java/**/*.java'), recursive=True):
+        glob.glob(os.path.join(base, 'src/main/java/**/*.java'), recursive=True) + \
+        glob.glob(os.path.join(base, 'stubs/java/**/*.java'), recursive=True):
     packages.update(re.findall(r'^import\s+([\w.]+)\.R\s*;?\s*$', open(source, encoding='utf-8').read(), re.M))
 packages.discard('com.alvalix.main')
 
