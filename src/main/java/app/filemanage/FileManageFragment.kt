@@ -60,7 +60,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
 
     private fun createBottomBar(): View {
         val inflate =
-            baseActivity.layoutInflater.inflate(R.layout.file_bottom_local, null)
+            mActivity.layoutInflater.inflate(R.layout.file_bottom_local, null)
         manageBottomLayout = inflate.findViewById(R.id.ll_manage_bottom)
         downloadButton = inflate.findViewById(R.id.iv_download)
         shareButton = inflate.findViewById(R.id.iv_share)
@@ -69,11 +69,11 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
         ViewUtils.setViewEnabled(downloadButton, false)
         ViewUtils.setViewEnabled(shareButton, false)
         ViewUtils.setViewEnabled(deleteButton, false)
-        inflate.findViewById<View>(R.id.iv_download)
+        inflate.findViewById2<View>(R.id.iv_download)
             .setOnClickListener { view: View -> onSaveButtonClick(view) }
-        inflate.findViewById<View>(R.id.iv_share)
+        inflate.findViewById2<View>(R.id.iv_share)
             .setOnClickListener { view: View -> onShareButtonClick(view) }
-        inflate.findViewById<View>(R.id.iv_delete)
+        inflate.findViewById2<View>(R.id.iv_delete)
             .setOnClickListener { view: View -> onDeleteButtonClick(view) }
         return inflate
     }
@@ -97,7 +97,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
         popupWindow = PopupWindow(
             createBottomBar(),
             -1,
-            (baseActivity.resources.getDimensionPixelOffset(R.dimen.dp_50))
+            (mActivity.resources.getDimensionPixelOffset(R.dimen.dp_50))
         )
         // Touches outside the popup do not dismiss it. Only toggleSelectMode dismisses it.
         popupWindow.isOutsideTouchable = false
@@ -114,7 +114,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
         mediaViewModel.getCheckStatus()
             .observe(requireActivity(),
                 androidx.lifecycle.Observer<kotlin.Boolean?> {
-                    MediaHelper.selectedPaths.clear()
+                    MediaHelper.getSelectedPaths().clear()
                 })
         mediaViewModel.getAllSelected()
             .observe(
@@ -129,7 +129,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
         mediaViewModel.getMediaPaths()
             .observe(
                 requireActivity()
-            ) { paths: ArrayList<String?>? ->
+            ) { paths: ArrayList<String>? ->
                 updateSelectionUi(
                     paths!!
                 )
@@ -139,8 +139,8 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
     private fun setupPager(type: Int) {
         mediaType = type
         val list = ArrayList<String>()
-        list.add(baseActivity.getString(R.string.picture))
-        list.add(baseActivity.getString(R.string.record))
+        list.add(mActivity.getString(R.string.picture))
+        list.add(mActivity.getString(R.string.record))
         // The page index is read before the adapter is replaced and restored afterwards. A rebuild
         // therefore keeps the user on the same tab. On the first call it is 0.
         val currentItem = viewPager.currentItem
@@ -148,8 +148,8 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
         // Pages are built only for type 0, and in that case index 0 is images and index 1 is
         // videos. The share and save code relies on that order.
         if (type == 0) {
-            list2.add(MediaHelper.createFragment(MediaHelper.imageType))
-            list2.add(MediaHelper.createFragment(MediaHelper.videoType))
+            list2.add(MediaHelper.createFragment(MediaHelper.getImageType()))
+            list2.add(MediaHelper.createFragment(MediaHelper.getVideoType()))
         }
         if (mediaType == 0) {
             selectAllView.visibility = View.VISIBLE
@@ -166,12 +166,8 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
     }
 
     private fun deleteSelectedFiles() {
-        if (!StorageUtils.hasEnoughSpace()) {
-            ToastUtils.showShortToast(this.getString(R.string.common_msg_sdcard_full))
-            return
-        }
         MediaHelper.showDeleteConfirm(
-            baseActivity
+            mActivity
         ) {
             // File work runs on IO, and the UI changes are switched back to Main.
             lifecycleScope.launch(Dispatchers.IO) {
@@ -192,7 +188,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
     }
 
     private fun toggleSelectMode() {
-        val viewBottomPlaceholder = findViewById<View>(R.id.view_bottom_placeholder)
+        val viewBottomPlaceholder = findViewById2<View>(R.id.view_bottom_placeholder)
         // The visibility of topSelectedLayout is the only record of whether select mode is on.
         // Every branch below keeps the two top layouts opposite to each other.
         if (topSelectedLayout.visibility == View.VISIBLE) {
@@ -206,8 +202,8 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
             selectAllView.setText(R.string.fav_select_all)
             // Clearing the shared list and then publishing it makes the paths observer see an
             // empty list. That disables the three buttons and resets the title text.
-            MediaHelper.selectedPaths.clear()
-            mediaViewModel.setMediaPaths(MediaHelper.selectedPaths)
+            MediaHelper.getSelectedPaths().clear()
+            mediaViewModel.setMediaPaths(MediaHelper.getSelectedPaths())
             viewBottomPlaceholder.visibility = View.GONE
         } else {
             viewPager.setNoScroll(true)
@@ -222,7 +218,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
             }
             // The placeholder reserves space under the popup bar only when hosted by
             // FileManageActivity.
-            if (baseActivity is FileManageActivity) {
+            if (mActivity is FileManageActivity) {
                 viewBottomPlaceholder.visibility = View.VISIBLE
             }
             // Share and delete are shown only for mediaType 0. Download keeps its current
@@ -238,7 +234,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
             ToastUtils.showShortToast(this.getString(R.string.common_msg_sdcard_full))
             return
         }
-        MediaHelper.checkStoragePermission(baseActivity) {
+        MediaHelper.checkStoragePermission(mActivity) {
             // Saving proceeds only when permission was granted and mediaType is 0.
             if (it && mediaType == 0) {
                 showProgressDialog()
@@ -253,9 +249,9 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
                             // The current page decides the saver for every item. Page 0 saves all
                             // items as images, and any other page saves them as videos.
                             if (viewPager.currentItem == 0) {
-                                MediaSaver.saveImage(baseActivity, path)
+                                MediaSaver.saveImage(mActivity, path)
                             } else {
-                                MediaSaver.saveVideo(baseActivity, path)
+                                MediaSaver.saveVideo(mActivity, path)
                             }
                         }
                         ToastUtils.showResourceToast(R.string.has_save_to_album)
@@ -284,7 +280,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
                     // getUriForFile throws.
                     fileUris.add(
                         FileProvider.getUriForFile(
-                            baseActivity, "com.ralsavia.sight.provider",
+                            mActivity, "com.ralsavia.sight.provider",
                             File(path)
                         )
                     )
@@ -293,7 +289,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
                 for (element in mediaPaths) {
                     fileUris.add(
                         FileProvider.getUriForFile(
-                            baseActivity, "com.ralsavia.sight.provider",
+                            mActivity, "com.ralsavia.sight.provider",
                             File(element)
                         )
                     )
@@ -326,7 +322,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
                     StrictMode.setVmPolicy(builder.build())
                     fileUris.add(
                         FileProvider.getUriForFile(
-                            baseActivity, "com.ralsavia.sight.provider",
+                            mActivity, "com.ralsavia.sight.provider",
                             File(path)
                         )
                     )
@@ -335,7 +331,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
                 for (element in mediaPaths) {
                     fileUris.add(
                         FileProvider.getUriForFile(
-                            baseActivity, "com.ralsavia.sight.provider",
+                            mActivity, "com.ralsavia.sight.provider",
                             File(element)
                         )
                     )
@@ -365,21 +361,21 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
     private fun bindClickListeners() {
         // The back area is shown only inside FileManageActivity, where finishing the activity is
         // the expected exit.
-        if (baseActivity is FileManageActivity) {
+        if (mActivity is FileManageActivity) {
             titleLeftLayout.visibility = View.VISIBLE
         } else {
             titleLeftLayout.visibility = View.GONE
         }
         titleLeftLayout.setOnClickListener { v: View -> onBackButtonClick(v) }
-        findViewById<View>(R.id.ll_selected_right)
+        findViewById2<View>(R.id.ll_selected_right)
             .setOnClickListener { v: View -> onSelectButtonClick(v) }
-        findViewById<View>(R.id.iv_edit)
+        findViewById2<View>(R.id.iv_edit)
             .setOnClickListener { v: View -> onEditButtonClick(v) }
         selectAllView.setOnClickListener { v: View -> onSelectAllClick(v) }
     }
 
     private fun onBackButtonClick(view: View) {
-        baseActivity.finish()
+        mActivity.finish()
     }
 
     private fun onSelectButtonClick(view: View) {
@@ -415,28 +411,28 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
             selectedTitleView.setText(R.string.local_file_select_count)
             return
         }
-        val title = baseActivity.getString(R.string.local_file_select_count)
+        val title = mActivity.getString(R.string.local_file_select_count)
         // For example, with 3 items selected the title becomes the label followed by "(3)".
         selectedTitleView.text = "$title(${list.size})"
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.file_fragment_filemanage
     }
 
     override fun initViews() {
         // Each instance registers its host activity here. The entry is removed again in onDestroy.
-        MediaHelper.activities.add(baseActivity)
-        val activities = MediaHelper.activities
+        MediaHelper.getActivities().add(mActivity)
+        val activities = MediaHelper.getActivities()
         StringBuilder().append("添加Activity").append(activities.size)
-        topNormalLayout = findViewById(R.id.ll_top_normal)
-        titleLeftLayout = findViewById(R.id.ll_title_left)
-        slidingTabLayout = findViewById(R.id.stl_main)
-        selectedTitleView = findViewById(R.id.tv_selected_title)
-        viewPager = findViewById(R.id.vp_main)
+        topNormalLayout = findViewById2(R.id.ll_top_normal)
+        titleLeftLayout = findViewById2(R.id.ll_title_left)
+        slidingTabLayout = findViewById2(R.id.stl_main)
+        selectedTitleView = findViewById2(R.id.tv_selected_title)
+        viewPager = findViewById2(R.id.vp_main)
         viewPager.addOnPageChangeListener(this)
-        topSelectedLayout = findViewById(R.id.ll_top_selected)
-        selectAllView = findViewById(R.id.tv_selected_all)
+        topSelectedLayout = findViewById2(R.id.ll_top_selected)
+        selectAllView = findViewById2(R.id.tv_selected_all)
         // The order matters. setupPager needs viewPager and selectAllView assigned first. The
         // observers are attached last so their callbacks find the bottom-bar buttons and
         // selectAllView already initialised.
@@ -475,7 +471,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
         super.onDestroy()
         // This undoes the add in initViews by dropping the newest entry, so it assumes instances
         // are destroyed in reverse order of creation. It throws if the list is already empty.
-        MediaHelper.activities.removeLast()
+        MediaHelper.getActivities().removeLast()
     }
 
 }

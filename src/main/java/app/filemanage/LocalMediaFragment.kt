@@ -36,9 +36,9 @@ class LocalMediaFragment : LayoutFragment() {
 
     override fun initViews() {
         mediaType = arguments?.getInt(MediaHelper.getMediaTypeKey(), MediaHelper.getImageType()) ?: MediaHelper.getImageType()
-        rlEmpty = findView(R.id.rl_empty) as RelativeLayout
-        tvEmptyStatus = findView(R.id.tv_empty_status) as TextView
-        rvContent = findView(R.id.rv_content) as RecyclerView
+        rlEmpty = findViewById2<View>(R.id.rl_empty) as RelativeLayout
+        tvEmptyStatus = findViewById2<View>(R.id.tv_empty_status) as TextView
+        rvContent = findViewById2<View>(R.id.rv_content) as RecyclerView
         val gridLayoutManager = GridLayoutManager(context, 3)
         gridLayoutManager.orientation = GridLayoutManager.VERTICAL
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -52,7 +52,7 @@ class LocalMediaFragment : LayoutFragment() {
         // The span lookup above reads this adapter lazily, so it must be assigned before the first
         // layout pass.
         mLocalItemMediaAdapter = MediaGridAdapter()
-        mLocalItemMediaAdapter.initItemSize(getBaseActivity())
+        mLocalItemMediaAdapter.initItemSize(mActivity)
         mLocalItemMediaAdapter.setMediaType(mediaType)
         rvContent.adapter = mLocalItemMediaAdapter
 
@@ -85,7 +85,7 @@ class LocalMediaFragment : LayoutFragment() {
     }
 
     private fun updateEmptyView() {
-        if (mLocalItemMediaAdapter.getDataList().isEmpty()) {
+        if (mLocalItemMediaAdapter.items.isEmpty()) {
             rlEmpty.visibility = View.VISIBLE
             rvContent.visibility = View.GONE
         } else {
@@ -154,18 +154,18 @@ class LocalMediaFragment : LayoutFragment() {
             }
         }
 
-        val intent = Intent(getBaseActivity(), ImageListActivity::class.java)
+        val intent = Intent(mActivity, ImageListActivity::class.java)
         intent.putExtra("index", index)
         intent.putStringArrayListExtra("paths", ArrayList(list))
-        getBaseActivity().startActivity(intent)
+        mActivity.startActivity(intent)
     }
 
     fun openVideo(path: String) {
         val file = File(path)
         if (file.exists() && MediaStorage.isVideoFile(path)) {
-            val intent = Intent(getBaseActivity(), VideoPlayActivity::class.java)
+            val intent = Intent(mActivity, VideoPlayActivity::class.java)
             intent.putExtra("path", path)
-            getBaseActivity().startActivity(intent)
+            mActivity.startActivity(intent)
         }
     }
 
@@ -205,7 +205,7 @@ class LocalMediaFragment : LayoutFragment() {
             // that includes date headers before scrolling.
             if (list.size > position) {
                 val str = list[position]
-                val indexOf = mLocalItemMediaAdapter.getDataList().indexOf(str)
+                val indexOf = mLocalItemMediaAdapter.items.indexOf(str)
                 mLocalItemMediaAdapter.recyclerView.scrollToPosition(indexOf)
             }
         }

@@ -15,11 +15,11 @@ import com.ralsavia.file.R
 import com.norvitia.widget.seekbarzoom.DimenUtil
 import app.core.AppGlobals
 import image.ImageLoader
-import j0.d
-import m0.b_2
-import v7.c_2
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
+import org.greenrobot.eventbus.EventBus
 
-class MediaGridAdapter : d<String, b_2>() {
+class MediaGridAdapter : BaseQuickAdapter<String, QuickViewHolder>() {
 
     private var itemWidth = 0
 
@@ -52,20 +52,20 @@ class MediaGridAdapter : d<String, b_2>() {
     }
 
     // 0: media file item, 1: title label
-    override fun l(position: Int, list: List<String>): Int {
+    override fun getItemViewType(position: Int, list: List<String>): Int {
         // An entry counts as a media file only when it ends in .jpg, .png or .mp4; anything else,
         // such as "photo.JPG", is shown as a title label.
-        val path = m()[position] as String
+        val path = items[position] as String
         return if (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".mp4"))
             0
         else 1
     }
 
-    override fun r(context: Context, parent: ViewGroup, viewType: Int): b_2 {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
         return if (viewType == 1)
-            b_2(R.layout.file_fragment_item_title, parent)
+            QuickViewHolder(R.layout.file_fragment_item_title, parent)
         else
-            b_2(R.layout.file_fragment_item_photo, parent)
+            QuickViewHolder(R.layout.file_fragment_item_photo, parent)
     }
 
     private fun isSelected(path: String): Boolean {
@@ -73,7 +73,7 @@ class MediaGridAdapter : d<String, b_2>() {
     }
 
     private fun onItemClick(path: String, v: View) {
-        c_2.d().m(MediaItemClickEvent(mediaType, path))
+        EventBus.getDefault().post(MediaItemClickEvent(mediaType, path))
     }
 
     private fun onSelectClick(path: String, position: Int, v: View) {
@@ -88,13 +88,13 @@ class MediaGridAdapter : d<String, b_2>() {
         // checkmark matches the shared selection they read.
         notifyItemChanged(position)
         mediaViewModel.setMediaPaths(MediaHelper.getSelectedPaths())
-        c_2.d().m(AllMediaStatusEvent(mediaType))
+        EventBus.getDefault().post(AllMediaStatusEvent(mediaType))
     }
 
     // type 0 keeps the media files, any other type keeps the title labels
     fun getFilteredList(type: Int): List<String> {
         val list = ArrayList<String>()
-        m().forEach {
+        items.forEach {
             val path = it as String
             // Keeps a path when its media test agrees with whether type is 0.
             if ((path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".mp4")) == (type == 0)) {
@@ -104,11 +104,11 @@ class MediaGridAdapter : d<String, b_2>() {
         return list
     }
 
-    override fun p(holder: b_2, position: Int, path: String?) {
+    override fun onBindViewHolder(holder: QuickViewHolder, position: Int, path: String?) {
         path?.let {
             if (getItemViewType(position) == 0) {
-                val fl = holder.a<FrameLayout>(R.id.fl_main)
-                val ivPlay = holder.a<ImageView>(R.id.iv_play)
+                val fl = holder.getView<FrameLayout>(R.id.fl_main)
+                val ivPlay = holder.getView<ImageView>(R.id.iv_play)
                 if (mediaType == MediaHelper.getVideoType())
                     ivPlay.visibility = View.VISIBLE
                 else ivPlay.visibility = View.GONE
@@ -117,32 +117,32 @@ class MediaGridAdapter : d<String, b_2>() {
                 params.height = itemHeight
                 fl.layoutParams = params
 
-                ImageLoader.load(j(), it, holder.a<ImageView>(R.id.iv_photo))
+                ImageLoader.load(context, it, holder.getView<ImageView>(R.id.iv_photo))
 
                 // Outside select mode both the overlay and the checkmark are hidden, so a recycled
                 // holder never shows a stale selection.
                 if (selectMode) {
-                    holder.a<View>(R.id.view_selected).visibility = View.VISIBLE
+                    holder.getView<View>(R.id.view_selected).visibility = View.VISIBLE
                     if (isSelected(it)) {
-                        holder.a<View>(R.id.iv_selected_status).visibility = View.VISIBLE
+                        holder.getView<View>(R.id.iv_selected_status).visibility = View.VISIBLE
                     } else {
-                        holder.a<View>(R.id.iv_selected_status).visibility = View.GONE
+                        holder.getView<View>(R.id.iv_selected_status).visibility = View.GONE
                     }
                 } else {
-                    holder.a<View>(R.id.view_selected).visibility = View.GONE
-                    holder.a<View>(R.id.iv_selected_status).visibility = View.GONE
+                    holder.getView<View>(R.id.view_selected).visibility = View.GONE
+                    holder.getView<View>(R.id.iv_selected_status).visibility = View.GONE
                 }
 
-                holder.a<ImageView>(R.id.iv_photo).setOnClickListener { v ->
+                holder.getView<ImageView>(R.id.iv_photo).setOnClickListener { v ->
                     onItemClick(it, v)
                 }
                 // The lambda captures the bound position, so a row moved without rebinding would
                 // report its old position.
-                holder.a<View>(R.id.view_selected).setOnClickListener { v ->
+                holder.getView<View>(R.id.view_selected).setOnClickListener { v ->
                     onSelectClick(it, position, v)
                 }
             } else {
-                holder.a<TextView>(R.id.tv_label).text = it
+                holder.getView<TextView>(R.id.tv_label).text = it
             }
         }
 

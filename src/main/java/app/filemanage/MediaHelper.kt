@@ -71,10 +71,10 @@ object MediaHelper {
     fun showDeleteConfirm(context: Context, onEmit: (() -> Unit)?) {
         val dialog = MessageDialog(context)
         dialog.setCancelable(false)
-        dialog.setMessage(R.string.common_msg_del_confirm)
+        dialog.setMessage(context.getString(R.string.common_msg_del_confirm))
         dialog.setCancelText(R.string.common_cancel)
         dialog.setConfirmText(R.string.common_confirm)
-        dialog.setConfirmListener { onEmit?.invoke() }
+        dialog.setOnConfirmClickListener { onEmit?.invoke() }
         dialog.show()
     }
 
@@ -100,9 +100,9 @@ object MediaHelper {
 
         //如果没有底层文件写入权限，继续询问
         if (PermissionUtil.shouldShowRationale(activity, permission)) {
-            PermissionUtil.showRationale(activity, R.string.common_permission_write_external_storage)
+            PermissionUtil.showPermissionDeniedDialog(activity, R.string.common_permission_write_external_storage)
         } else {
-            PermissionUtil.requestPermission(activity, permission)
+            PermissionUtil.requestPermissionOnce(activity, permission)
         }
         // The callback gets false even while a request or rationale is showing; the result of that
         // request is not reported here.

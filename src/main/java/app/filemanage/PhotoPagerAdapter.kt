@@ -11,8 +11,8 @@ import com.norvitia.widget.photoview.PhotoView
 import com.norvitia.widget.photoview.PhotoViewAttacher
 import com.norvitia.widget.viewpager.JazzyViewPager
 import com.norvitia.widget.viewpager.OutlineContainer
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import gesture.PhotoDoubleTapListener
-import x.j_2
 
 class PhotoPagerAdapter : PagerAdapter() {
 
@@ -33,11 +33,11 @@ class PhotoPagerAdapter : PagerAdapter() {
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        viewPager.l(position)?.let {
+        viewPager.findViewFromObject(position)?.let {
             container.removeView(it)
             // Clears the pager's stored view for this position once it has been removed from the
             // container.
-            viewPager.q(null, position)
+            viewPager.setObjectForPosition(null, position)
         }
 
     }
@@ -51,8 +51,8 @@ class PhotoPagerAdapter : PagerAdapter() {
         val photoIv = view.findViewById<View>(R.id.iv_photoview) as PhotoView
         Glide.with(context)
                 .load(paths[position])
-                .l()
-                .C0(j_2.k()).into(photoIv)
+                .fitCenter()
+                .transition(DrawableTransitionOptions.withCrossFade()).into(photoIv)
         container.addView(view)
         val iv = photoIv.iPhotoViewImplementation as PhotoViewAttacher
         // Double taps are handled through the view's attacher, which is cast from the view's
@@ -60,7 +60,7 @@ class PhotoPagerAdapter : PagerAdapter() {
         photoIv.setOnDoubleTapListener(PhotoDoubleTapListener(iv))
         // Registers the page with the pager by position so destroyItem can look it up and remove
         // it later.
-        viewPager.q(view, position)
+        viewPager.setObjectForPosition(view, position)
         return view
     }
 

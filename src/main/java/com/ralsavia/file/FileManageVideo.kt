@@ -26,6 +26,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -293,9 +294,8 @@ class FileManageVideo : StandardGSYVideoPlayer {
             mThumbImageViewLayout?.let {
                 if (it.visibility == VISIBLE && currentState != CURRENT_STATE_NORMAL && currentState != CURRENT_STATE_PREPAREING) {
                     // Hide the thumbnail after a short delay
-                    GlobalScope.launch {
+                    GlobalScope.launch(Dispatchers.Main) {
                         delay(200)
-                        // Runs on a background coroutine after the delay, not on the main thread.
                         mThumbImageViewLayout.visibility = INVISIBLE
                     }
                 }
@@ -309,7 +309,7 @@ class FileManageVideo : StandardGSYVideoPlayer {
         mThumbImageViewLayout?.let {
             // Hide the thumbnail after a short delay
             if (it.visibility == VISIBLE) {
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     delay(50)
                     mThumbImageViewLayout.visibility = INVISIBLE
                 }

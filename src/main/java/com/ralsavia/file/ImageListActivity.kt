@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import v7.c_2
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -51,7 +51,7 @@ class ImageListActivity : BaseTitleActivity(), ViewPager.OnPageChangeListener {
         findViewById<View>(R.id.iv_delete).setOnClickListener { onDeleteClick(it) }
         findViewById<View>(R.id.ll_left_back).setOnClickListener { onBackClick(it) }
 
-        mCustomOrientationEventListener = OrientationListener(activity).apply {
+        mCustomOrientationEventListener = OrientationListener(mActivity).apply {
             setCallback { orientation -> onOrientationChanged(orientation) }
             enable()
         }
@@ -67,7 +67,7 @@ class ImageListActivity : BaseTitleActivity(), ViewPager.OnPageChangeListener {
 
     private fun onBackClick(view: View) {
         // Back in landscape only forces portrait; it does not leave the screen.
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     private fun onOrientationChanged(orientation: Int) {
@@ -82,11 +82,11 @@ class ImageListActivity : BaseTitleActivity(), ViewPager.OnPageChangeListener {
 
         // 180 and other values leave the current orientation in place.
         when (orientation) {
-            0 -> activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            0 -> mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             // A 90° sensor reading maps to reverse landscape and 270° to landscape, so the image
             // stays upright on the side the device is turned to.
-            90 -> activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE  // 支持 90°
-            270 -> activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE         // 支持 270°
+            90 -> mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE  // 支持 90°
+            270 -> mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE         // 支持 270°
         }
     }
 
@@ -94,14 +94,14 @@ class ImageListActivity : BaseTitleActivity(), ViewPager.OnPageChangeListener {
         if (isLandscape()) {
             findViewById<View>(R.id.il_bottom).visibility = View.GONE
             findViewById<View>(R.id.ll_left_back).visibility = View.VISIBLE
-            titleBar.visibility = View.GONE
+            mTitleBar.visibility = View.GONE
             // The info dialog is closed when the layout changes to landscape.
             DialogHelper.dialog?.dismiss()
             hideSystemBars()
         } else {
             findViewById<View>(R.id.il_bottom).visibility = View.VISIBLE
             findViewById<View>(R.id.ll_left_back).visibility = View.GONE
-            titleBar.visibility = View.VISIBLE
+            mTitleBar.visibility = View.VISIBLE
             showSystemBars()
         }
     }
@@ -138,7 +138,7 @@ class ImageListActivity : BaseTitleActivity(), ViewPager.OnPageChangeListener {
             mImageListPagerAdapter = PhotoPagerAdapter()
             // The adapter gets a copy, so later removals from mPaths do not change the list it is
             // showing until it is rebuilt.
-            mImageListPagerAdapter.setup(activity, ArrayList(mPaths), jvpMain)
+            mImageListPagerAdapter.setup(mActivity, ArrayList(mPaths), jvpMain)
             jvpMain.adapter = mImageListPagerAdapter
             jvpMain.currentItem = mPosition
         }
@@ -154,13 +154,13 @@ class ImageListActivity : BaseTitleActivity(), ViewPager.OnPageChangeListener {
     override fun initData() {
         setupSystemBars(R.id.title_container, R.color.color_title_background, R.color.app_bottom_bar)
 
-        titleBar.setTitleWithLeft(R.string.picture)
+        mTitleBar.setTitleWithLeft(R.string.picture)
         readIntentExtras()
         jvpMain = findViewById(R.id.jvp_main)
         jvpMain.setFadeEnabled(true)
         jvpMain.setTransitionEffect(JazzyViewPager.TransitionEffect.Stack)
         mImageListPagerAdapter = PhotoPagerAdapter()
-        mImageListPagerAdapter.setup(activity, ArrayList(mPaths), jvpMain)
+        mImageListPagerAdapter.setup(mActivity, ArrayList(mPaths), jvpMain)
         jvpMain.adapter = mImageListPagerAdapter
         jvpMain.setOnPageChangeListener(this)
         jvpMain.currentItem = mPosition
@@ -226,7 +226,7 @@ class ImageListActivity : BaseTitleActivity(), ViewPager.OnPageChangeListener {
         infoList.add(InfoItem(R.string.size, "$size"))
         infoList.add(InfoItem(R.string.resolution, "$resolution"))
         infoList.add(InfoItem(R.string.time, formattedTime))
-        DialogHelper.showInfoDialog(activity, R.string.attribute, infoList)
+        DialogHelper.showInfoDialog(mActivity, R.string.attribute, infoList)
     }
 
     private fun saveToAlbum() {
@@ -235,9 +235,9 @@ class ImageListActivity : BaseTitleActivity(), ViewPager.OnPageChangeListener {
             return
         }
         // The save runs only when permission is granted; a refusal ends without a message.
-        MediaHelper.checkStoragePermission(activity) { granted ->
+        MediaHelper.checkStoragePermission(mActivity) { granted ->
             if (granted) {
-                val result = MediaSaver.saveImage(activity, mPaths[mPosition])
+                val result = MediaSaver.saveImage(mActivity, mPaths[mPosition])
                 if (result) {
                     ToastUtils.showResourceToast(R.string.has_save_to_album)
                 } else {
@@ -260,7 +260,7 @@ class ImageListActivity : BaseTitleActivity(), ViewPager.OnPageChangeListener {
             share.setType("image/*")
             // The authority string must match the FileProvider declared in the manifest, or
             // getUriForFile throws.
-            val uri = FileProvider.getUriForFile(activity, "com.ralsavia.sight.provider", File(path))
+            val uri = FileProvider.getUriForFile(mActivity, "com.ralsavia.sight.provider", File(path))
             share.putExtra(Intent.EXTRA_STREAM, uri)
             startActivity(Intent.createChooser(share, "Share"))
         }
@@ -290,7 +290,7 @@ class ImageListActivity : BaseTitleActivity(), ViewPager.OnPageChangeListener {
     override fun finish() {
         // The index is posted before closing, so the caller can move to the image that was last
         // viewed.
-        c_2.d().m(MediaLocalItemPreviewBackEvent(MediaDeviceType.IMAGE, mPosition))
+        EventBus.getDefault().post(MediaLocalItemPreviewBackEvent(MediaDeviceType.IMAGE, mPosition))
         super.finish()
     }
 
