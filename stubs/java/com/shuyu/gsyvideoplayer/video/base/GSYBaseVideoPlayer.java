@@ -68,6 +68,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout
     private boolean prepared;
     private boolean touchingProgressBar;
     private float speed = 1f;
+    /** The speed the media player runs at: a new one runs at 1. */
+    private float playerSpeed = 1f;
     private int videoWidth;
     private int videoHeight;
     /** The inline player that opened this fullscreen one. */
@@ -179,6 +181,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout
     /** Makes this view the owner of the media player: its events and its picture come here. */
     private void attach(MediaPlayer mediaPlayer) {
         player = mediaPlayer;
+        playerSpeed = 1f;
         if (mediaPlayer == null) {
             return;
         }
@@ -313,8 +316,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout
 
     /** Setting the speed of a paused MediaPlayer would start it, so only a playing one is set. */
     private void applySpeed() {
-        if (player != null && prepared && player.isPlaying()) {
+        if (player != null && prepared && player.isPlaying() && playerSpeed != speed) {
             player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+            playerSpeed = speed;
         }
     }
 
@@ -545,6 +549,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout
         to.videoWidth = from.videoWidth;
         to.videoHeight = from.videoHeight;
         to.attach(from.player);
+        to.playerSpeed = from.playerSpeed;
         to.prepared = from.prepared;
         from.player = null;
         from.prepared = false;
