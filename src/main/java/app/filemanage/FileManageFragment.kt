@@ -69,11 +69,11 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
         ViewUtils.setViewEnabled(downloadButton, false)
         ViewUtils.setViewEnabled(shareButton, false)
         ViewUtils.setViewEnabled(deleteButton, false)
-        inflate.findViewById2<View>(R.id.iv_download)
+        inflate.findViewById<View>(R.id.iv_download)
             .setOnClickListener { view: View -> onSaveButtonClick(view) }
-        inflate.findViewById2<View>(R.id.iv_share)
+        inflate.findViewById<View>(R.id.iv_share)
             .setOnClickListener { view: View -> onShareButtonClick(view) }
-        inflate.findViewById2<View>(R.id.iv_delete)
+        inflate.findViewById<View>(R.id.iv_delete)
             .setOnClickListener { view: View -> onDeleteButtonClick(view) }
         return inflate
     }

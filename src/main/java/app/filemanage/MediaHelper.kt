@@ -36,9 +36,8 @@ object MediaHelper {
         return MEDIA_TYPE_KEY
     }
 
-    private val selectedPaths: ArrayList<String> by lazy {
-        arrayListOf()
-    }
+    // Plain fields: a lazy delegate's getter would clash with getSelectedPaths() and getActivities().
+    private val selectedPaths: ArrayList<String> = arrayListOf()
 
     fun getSelectedPaths(): ArrayList<String> {
         return selectedPaths
@@ -78,9 +77,7 @@ object MediaHelper {
         dialog.show()
     }
 
-    private val activities by lazy {
-        ArrayList<Activity>()
-    }
+    private val activities = ArrayList<Activity>()
 
     /**
      * 检测底层存储权限，如果正常，回调true，否则回调false

@@ -181,7 +181,7 @@ class MediaManagerTest {
         val newer = photo("20240102080000000.jpg")
         val older = photo("20240101090000000.jpg")
         val manager = openManager()
-        item(page(manager, MediaHelper.getImageType()), 4, R.id.iv_photo).performClick()
+        item(page(manager, MediaHelper.getImageType()), 3, R.id.iv_photo).performClick()
 
         val intent = shadowOf(manager.requireActivity()).nextStartedActivity
         assertEquals(ImageListActivity::class.java.name, intent.component!!.className)
@@ -232,5 +232,15 @@ class MediaManagerTest {
         assertEquals("02:05", player.findViewById<TextView>(R.id.total).text)
         idle()
         assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.currentState)
+        // The first drawn frame hides the cover, on the main thread.
+        player.onSurfaceUpdated(null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(View.INVISIBLE, player.findViewById<View>(R.id.thumb).visibility)
+
+        // At the end the player is back at its start, showing the length from the file.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130))
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_NORMAL, player.currentState)
+        assertEquals("00:00", player.findViewById<TextView>(R.id.current).text)
+        assertEquals("02:05", player.findViewById<TextView>(R.id.total).text)
     }
 }
