@@ -95,6 +95,9 @@ class MediaManagerTest {
         }
     }
 
+    /** ToastUtils shows its text in its own view and keeps one toast for the whole process. */
+    private fun toastText() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_tip).text.toString()
+
     private fun confirmDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
 
     @Test
@@ -165,14 +168,14 @@ class MediaManagerTest {
         ShadowStatFs.registerStats(downloads, 1_000_000, 0, 0)
         bottomBar().findViewById<View>(R.id.iv_download).performClick()
         idle()
-        assertEquals(app.getString(R.string.common_msg_sdcard_full), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.common_msg_sdcard_full), toastText())
         assertEquals(0, copied.size())
 
         ShadowStatFs.registerStats(downloads, 1_000_000, 500_000, 500_000)
         bottomBar().findViewById<View>(R.id.iv_download).performClick()
         waitFor { root.findViewById<View>(R.id.ll_top_selected).visibility == View.GONE }
         assertArrayEquals(file.readBytes(), copied.toByteArray())
-        assertEquals(app.getString(R.string.has_save_to_album), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.has_save_to_album), toastText())
         assertTrue(file.exists())
     }
 
