@@ -1,5 +1,6 @@
 package app.filemanage
 
+import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Environment
@@ -177,6 +178,27 @@ class MediaManagerTest {
         assertArrayEquals(file.readBytes(), copied.toByteArray())
         assertEquals(app.getString(R.string.has_save_to_album), toastText())
         assertTrue(file.exists())
+    }
+
+    @Test
+    fun shareSendsTheSelectedVideosThroughTheFileProvider() {
+        val dir = MediaStorage.getSnapshotVideoDir()
+        File(dir, "20240103080000000.mp4").writeBytes(byteArrayOf(0))
+        File(dir, "20240103090000000.mp4").writeBytes(byteArrayOf(0))
+        val manager = openManager()
+        manager.selectTab(MediaHelper.getVideoType())
+        manager.requireView().findViewById<View>(R.id.iv_edit).performClick()
+        idle()
+        manager.requireView().findViewById<View>(R.id.tv_selected_all).performClick()
+        idle()
+        bottomBar().findViewById<View>(R.id.iv_share).performClick()
+
+        val send = shadowOf(manager.requireActivity()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        assertEquals("video/*", send.type)
+        assertEquals(listOf("content://com.ralsavia.sight.provider/ralsavia/snapshot/video/20240103090000000.mp4",
+            "content://com.ralsavia.sight.provider/ralsavia/snapshot/video/20240103080000000.mp4"),
+            send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.map { it.toString() })
     }
 
     @Test
