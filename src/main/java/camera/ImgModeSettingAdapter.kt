@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseRecyclerAdapter
-import app.core.string2
-import app.holder.BaseViewHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import app.core.ResourceUtils
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import usb.preview.util.ImgModeSetting
 import usb.preview.util.PreviewLevel
 import usb.preview.util.ValueMapper
@@ -17,7 +17,7 @@ import com.alvalix.usb.R
 /**
  * Lists image modes. Each row's label, image and selected state depend on both mode and type.
  */
-class ImgModeSettingAdapter : BaseRecyclerAdapter<ImgModeSetting, BaseViewHolder>() {
+class ImgModeSettingAdapter : BaseQuickAdapter<ImgModeSetting, QuickViewHolder>() {
 
     private var mode = ImgModeSetting.Common
     private var type = PreviewLevel.BAI_RE
@@ -27,8 +27,8 @@ class ImgModeSettingAdapter : BaseRecyclerAdapter<ImgModeSetting, BaseViewHolder
         context: Context,
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder {
-        return BaseViewHolder(R.layout.item_preview_setting_imgmode, parent)
+    ): QuickViewHolder {
+        return QuickViewHolder(R.layout.item_preview_setting_imgmode, parent)
     }
 
     fun setMode(mode: ImgModeSetting) {
@@ -103,13 +103,13 @@ class ImgModeSettingAdapter : BaseRecyclerAdapter<ImgModeSetting, BaseViewHolder
         super.onViewAttachedToWindow(holder)
     }
 
-    override fun onBindItem(holder: BaseViewHolder, position: Int, item: ImgModeSetting?) {
+    override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: ImgModeSetting?) {
         // A null item leaves the holder's previous content in place.
         item ?: return
-        (holder.getView(R.id.tv_content) as TextView).text = item.labelResId.string2
+        (holder.getView(R.id.tv_content) as TextView).text = ResourceUtils.getString2(item.labelResId)
         (holder.getView(R.id.tv_content) as TextView).isSelected = mode == item
         (holder.getView(R.id.iv_photo) as ImageView).setImageResource(
-            ImgModeSetting.lookup.imageResId(
+            ImgModeSetting.resolveIcon(
                 item,
                 type
             )

@@ -2,6 +2,7 @@ package camera
 
 import android.graphics.SurfaceTexture
 import android.view.TextureView
+import android.view.View
 import android.widget.FrameLayout
 import app.base.LayoutFragment
 import app.camera.CameraSettings
@@ -16,17 +17,17 @@ class InfraredVideoFragment : LayoutFragment() {
 
     private var videoView : TextureView? = null
 
-    override fun initView() {
-        videoView = findView(R.id.tv_video) as TextureView
-        findView(R.id.iv_exit).setOnClickListener {
+    override fun initViews() {
+        videoView = findViewById2<View>(R.id.tv_video) as TextureView
+        findViewById2<View>(R.id.iv_exit).setOnClickListener {
             CameraSettings.setPip(false)
             EventBus.getDefault().post(ExitPIPEvent())
         }
         // Height is a third of the screen width, and width keeps a 192:144 ratio. For example,
         // width 1080 gives height 360 and width 480.
         videoView?.layoutParams = FrameLayout.LayoutParams(
-            ScreenUtils.getScreenWidth(getHostContext()) / 3 * 192 / 144,
-            ScreenUtils.getScreenWidth(getHostContext()) / 3
+            ScreenUtils.getScreenWidth(mActivity) / 3 * 192 / 144,
+            ScreenUtils.getScreenWidth(mActivity) / 3
         )
         videoView?.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {

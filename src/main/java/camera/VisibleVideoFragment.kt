@@ -31,7 +31,7 @@ import com.ralsavia.business.event.ExitVisibleVideoEvent
 
 import java.util.Arrays
 
-import v7.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  *
@@ -55,17 +55,16 @@ class VisibleVideoFragment : LayoutFragment() {
     private lateinit var cameraCaptureSessions: CameraCaptureSession
     private lateinit var mBackgroundThread: HandlerThread
     private lateinit var mBackgroundHandler: Handler
-    override val layoutId2: Int
-        get() = R.layout.fragment_visible_video
+    override fun getLayoutId(): Int = R.layout.fragment_visible_video
 
     override fun initViews() {
         useFrontCamera = CameraSettings.isFrontCamera
-        previewView = findViewById(R.id.tv_video)
-        findViewById<View>(R.id.iv_exit).setOnClickListener {
-            CameraSettings.visualPhoto = false
-            c_2.d().m(ExitVisibleVideoEvent())
+        previewView = findViewById2(R.id.tv_video)
+        findViewById2<View>(R.id.iv_exit).setOnClickListener {
+            CameraSettings.setVisualPhoto(false)
+            EventBus.getDefault().post(ExitVisibleVideoEvent())
         }
-        findViewById<View>(R.id.iv_camera_revert).setOnClickListener { v: View ->
+        findViewById2<View>(R.id.iv_camera_revert).setOnClickListener { v: View ->
             v.isEnabled = false
             // Turning the button off for 300 ms keeps quick taps from starting overlapping close
             // and open cycles.
@@ -79,14 +78,14 @@ class VisibleVideoFragment : LayoutFragment() {
                     height: Int
             ) {
                 if (ContextCompat.checkSelfPermission(
-                                baseActivity,
+                                mActivity,
                                 Manifest.permission.CAMERA
                         ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     openCamera()
                 } else {
                     ActivityCompat.requestPermissions(
-                            baseActivity, arrayOf(Manifest.permission.CAMERA),
+                            mActivity, arrayOf(Manifest.permission.CAMERA),
                             permissionRequestCode
                     )
                 }
@@ -154,7 +153,7 @@ class VisibleVideoFragment : LayoutFragment() {
     }
 
     private fun openCamera() {
-        val manager = baseActivity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        val manager = mActivity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         try {
             // Index 1 is taken as the front camera and 0 as the back one; a device reporting a
             // single camera id throws an index error here when front is selected.
@@ -167,12 +166,12 @@ class VisibleVideoFragment : LayoutFragment() {
             // Checked again because openCamera is also reached from onStart and switchCamera, not
             // only from the surface callback that checked first.
             if (ContextCompat.checkSelfPermission(
-                            baseActivity,
+                            mActivity,
                             Manifest.permission.CAMERA
                     ) != PackageManager.PERMISSION_GRANTED
             ) {
                 ActivityCompat.requestPermissions(
-                        baseActivity, arrayOf(Manifest.permission.CAMERA),
+                        mActivity, arrayOf(Manifest.permission.CAMERA),
                         permissionRequestCode
                 )
                 return

@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseRecyclerAdapter
-import app.core.string2
-import app.holder.BaseViewHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import app.core.ResourceUtils
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import usb.preview.util.PreviewLevel
 import usb.preview.util.ValueMapper
 import com.alvalix.usb.R
@@ -17,7 +17,7 @@ import com.alvalix.usb.R
 /**
  * Lists preview levels. The row equal to type is shown as selected.
  */
-class WeicaiSettingAdapter : BaseRecyclerAdapter<PreviewLevel, BaseViewHolder>() {
+class WeicaiSettingAdapter : BaseQuickAdapter<PreviewLevel, QuickViewHolder>() {
 
     /**
      * Null until setType is called, so at first no row is selected.
@@ -29,8 +29,8 @@ class WeicaiSettingAdapter : BaseRecyclerAdapter<PreviewLevel, BaseViewHolder>()
         context: Context,
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder {
-        return BaseViewHolder(R.layout.item_preview_setting_weicai, parent)
+    ): QuickViewHolder {
+        return QuickViewHolder(R.layout.item_preview_setting_weicai, parent)
     }
 
     fun setRotation(rotation: Int) {
@@ -98,9 +98,9 @@ class WeicaiSettingAdapter : BaseRecyclerAdapter<PreviewLevel, BaseViewHolder>()
     }
 
     @RequiresApi(23)
-    override fun onBindItem(holder: BaseViewHolder, position: Int, item: PreviewLevel?) {
+    override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: PreviewLevel?) {
         item ?: return
-        (holder.getView(R.id.tv_content) as TextView).text = item.labelResId.string2
+        (holder.getView(R.id.tv_content) as TextView).text = ResourceUtils.getString2(item.labelResId)
         (holder.getView(R.id.tv_content) as TextView).isSelected = type == item
         (holder.getView(R.id.iv_photo) as ImageView).setImageResource(item.previewResId)
         (holder.getView(R.id.iv_photo) as ImageView).isSelected = type == item

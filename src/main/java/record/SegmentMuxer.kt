@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.MediaCodec
 import android.media.MediaFormat
 import android.media.MediaMuxer
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.ralsavia.base.event.RecordErrorEvent
 import com.ralsavia.base.event.RecordStartEvent
 import java.nio.ByteBuffer
@@ -30,7 +30,7 @@ class SegmentMuxer(private  var context: Context?, private  var outputPath: Stri
             this.currentPath = outputPath
             this.muxer = MediaMuxer(outputPath!!, 0)
         } catch (e: Exception) {
-            EventBus.post(RecordErrorEvent(e.localizedMessage))
+            EventBus.getDefault().post(RecordErrorEvent(e.localizedMessage))
             "init media muxer failed, err = ${e.localizedMessage}"
         }
     }
@@ -67,7 +67,7 @@ class SegmentMuxer(private  var context: Context?, private  var outputPath: Stri
                 addTrack(this.audioFormat, false)
             }
         } catch (e: Exception) {
-            EventBus.post(RecordErrorEvent(e.localizedMessage))
+            EventBus.getDefault().post(RecordErrorEvent(e.localizedMessage))
             "release media muxer failed, err = ${e.localizedMessage}"
         }
     }
@@ -93,7 +93,7 @@ class SegmentMuxer(private  var context: Context?, private  var outputPath: Stri
                     if (this.audioTrackIndex != -1 || this.audioDisabled) {
                         muxer.start()
                         "MaraVale addTracker 1: index = $tracker isVideo = $isVideo tracker: $tracker"
-                        EventBus.post(RecordStartEvent())
+                        EventBus.getDefault().post(RecordStartEvent())
                         this.segmentStartMillis = System.currentTimeMillis()
                         "start media muxer isVideo $isVideo"
                     }
@@ -105,7 +105,7 @@ class SegmentMuxer(private  var context: Context?, private  var outputPath: Stri
                     if (this.videoTrackIndex != -1) {
                         muxer.start()
                         "MaraVale addTracker 1: index = $tracker isVideo = $isVideo tracker: $tracker"
-                        EventBus.post(RecordStartEvent())
+                        EventBus.getDefault().post(RecordStartEvent())
                         this.segmentStartMillis = System.currentTimeMillis()
                         "start media muxer isVideo $isVideo"
                     }
@@ -115,7 +115,7 @@ class SegmentMuxer(private  var context: Context?, private  var outputPath: Stri
             // A failed add or start leaves the muxer unusable, so it is torn down and the indices
             // are reset.
             releaseMuxer()
-            EventBus.post(RecordErrorEvent(e.localizedMessage))
+            EventBus.getDefault().post(RecordErrorEvent(e.localizedMessage))
             "addTracker failed, err = ${e.localizedMessage}"
         }
     }
@@ -174,7 +174,7 @@ class SegmentMuxer(private  var context: Context?, private  var outputPath: Stri
             val muxer2 = this.muxer
             if (muxer2 != null) muxer2.release()
         } catch (e: Exception) {
-            EventBus.post(RecordErrorEvent(e.localizedMessage))
+            EventBus.getDefault().post(RecordErrorEvent(e.localizedMessage))
             "release media muxer failed, err = ${e.localizedMessage}"
         } finally {
             // This state is cleared even if stop or release throws, so a later write never reaches

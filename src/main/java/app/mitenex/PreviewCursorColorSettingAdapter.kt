@@ -1,16 +1,16 @@
 package app.mitenex
 
-import adapter.BaseRecyclerAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.alvalix.usb.R
-import holder.BaseViewHolder
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 
 /**
  * Colour list; -1 means no colour is selected.
  */
-class PreviewCursorColorSettingAdapter : BaseRecyclerAdapter<PreviewCursorItem, BaseViewHolder>() {
+class PreviewCursorColorSettingAdapter : BaseQuickAdapter<PreviewCursorItem, QuickViewHolder>() {
 
     var selectedIndex = -1
         set(value) {
@@ -23,11 +23,11 @@ class PreviewCursorColorSettingAdapter : BaseRecyclerAdapter<PreviewCursorItem, 
         context: Context,
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder {
-        return BaseViewHolder(R.layout.item_preview_setting_cursor_color, parent)
+    ): QuickViewHolder {
+        return QuickViewHolder(R.layout.item_preview_setting_cursor_color, parent)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int, item: PreviewCursorItem?) {
+    override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: PreviewCursorItem?) {
         if (item == null) return
         val iv_photo = holder.getView<ImageView>(R.id.iv_photo)
         iv_photo.setImageResource(item.iconRes)

@@ -190,19 +190,19 @@ class PreviewCursorPanel(private val context: Context, val cursorView: CursorFoc
 
     private fun readStyleIndex(): Int {
         // Bits 10..14 hold the style, so at most 32 styles fit; 11 are listed.
-        return (CameraSettings.usbCursorStyle shr 10) and 0x1F
+        return (CameraSettings.getUsbCursorStyle() shr 10) and 0x1F
     }
 
     private fun readColorIndex(): Int {
         // Style 0 forces "no colour" regardless of the stored colour bits, matching the click
         // handlers.
         if (readStyleIndex() == 0) return -1
-        return (CameraSettings.usbCursorStyle shr 5) and 0x1F
+        return (CameraSettings.getUsbCursorStyle() shr 5) and 0x1F
     }
 
     private fun readLocked(): Boolean {
         // Compares the whole low 5-bit field to 1, so only an exact value of 1 counts as locked.
-        return CameraSettings.usbCursorStyle and 0x1F == 1
+        return CameraSettings.getUsbCursorStyle() and 0x1F == 1
     }
 
     // 位布局：样式 << 10 | 颜色 << 5 | 锁定
@@ -211,7 +211,7 @@ class PreviewCursorPanel(private val context: Context, val cursorView: CursorFoc
         val colorIndex = (colorRecycler.adapter as PreviewCursorColorSettingAdapter).selectedIndex
         val settings =
             styleIndex shl 10 or (if (colorIndex == -1) 0 else colorIndex shl 5) or if (cursorView.locked) 1 else 0
-        CameraSettings.usbCursorStyle = settings
+        CameraSettings.setUsbCursorStyle(settings)
     }
 
     @SuppressLint("DiscouragedApi")
@@ -300,7 +300,7 @@ class PreviewCursorPanel(private val context: Context, val cursorView: CursorFoc
         ll_content.layoutParams = layoutParams
         // Rebinds colour items so they pick up the new orientation of their container.
         colorRecycler.adapter?.notifyDataSetChanged()
-        ll_content.rotation = ValueMapper.toRotation(rotation)
+        ll_content.rotation = ValueMapper.normalizeAngle(rotation).toFloat()
     }
 
     fun show(anchorView: ViewGroup) {

@@ -1,6 +1,6 @@
 package app.mitenex
 
-import adapter.BaseRecyclerAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alvalix.usb.R
-import holder.BaseViewHolder
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 
 /**
  * Cursor style list that can switch between a 3-column grid and a horizontal strip.
  */
-class PreviewCursorSettingAdapter : BaseRecyclerAdapter<PreviewCursorItem, BaseViewHolder>() {
+class PreviewCursorSettingAdapter : BaseQuickAdapter<PreviewCursorItem, QuickViewHolder>() {
 
     /**
      * Starts at style 0, which the panel treats as the colour-less style.
@@ -28,11 +28,11 @@ class PreviewCursorSettingAdapter : BaseRecyclerAdapter<PreviewCursorItem, BaseV
         context: Context,
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder {
-        return BaseViewHolder(R.layout.item_preview_setting_cursor, parent)
+    ): QuickViewHolder {
+        return QuickViewHolder(R.layout.item_preview_setting_cursor, parent)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int, item: PreviewCursorItem?) {
+    override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: PreviewCursorItem?) {
         if (item == null) return
         val iv_photo = holder.getView<ImageView>(R.id.iv_photo)
         iv_photo.setImageResource(item.iconRes)

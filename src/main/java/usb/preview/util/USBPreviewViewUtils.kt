@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
 import camera.ImgModeSettingAdapter
 import camera.WeicaiSettingAdapter
 import com.alvalix.usb.R
@@ -73,23 +74,23 @@ object USBPreviewViewUtils {
     fun updateValue(value: Int) {
         // The mapped value is kept even when the bar is hidden, so the next show or refresh starts
         // from it. The per-view calls below get the raw value instead.
-        currentValue = ValueMapper.mapValue(value)
+        currentValue = ValueMapper.normalizeAngle(value)
         // Returns early while hidden or while no panel has been built; the adapters are lateinit
         // and are only set once their panel has been inflated.
         if (rootView.visibility == View.GONE || getViewType() == -1) return
         if (getViewType() == 1 || getViewType() == 2) {
             val tvMin = rootView.findViewById<View>(R.id.tv_min)
-            ValueMapper.applyValue(tvMin, value)
+            ValueMapper.animateRotationTo(tvMin, value)
             val tvMax = rootView.findViewById<View>(R.id.tv_max)
-            ValueMapper.applyValue(tvMax, value)
+            ValueMapper.animateRotationTo(tvMax, value)
             val isbProgress = rootView.findViewById<View>(R.id.isb_progress)
-            ValueMapper.applyValue(isbProgress, value)
+            ValueMapper.animateRotationTo(isbProgress, value)
         } else if (getViewType() == 0) {
             // Type 0 is reached only after showWeicaiSettings has assigned weicaiSettingAdapter.
             // Otherwise the lateinit access would throw.
-            weicaiSettingAdapter.updateValue(currentValue)
+            weicaiSettingAdapter.applyRotationToVisibleItems(currentValue)
         }else if(getViewType()==4){
-            imgModeSettingAdapter.updateValue(currentValue)
+            imgModeSettingAdapter.applyRotationToVisibleItems(currentValue)
         }else if (getViewType() == 3) {
             val radioButtonGroup = rootView.findViewById<SingleSelectionLinearLayout>(R.id.rg_radio_group)
             val degree_0 = radioButtonGroup.findViewById<View>(R.id.tv_revert_rotation_0)
@@ -97,10 +98,10 @@ object USBPreviewViewUtils {
             val degree_180 = radioButtonGroup.findViewById<View>(R.id.tv_revert_rotation_180)
             val degree_270 = radioButtonGroup.findViewById<View>(R.id.tv_revert_rotation_270)
 
-            ValueMapper.applyValue(degree_0, value)
-            ValueMapper.applyValue(degree_90, value)
-            ValueMapper.applyValue(degree_180, value)
-            ValueMapper.applyValue(degree_270, value)
+            ValueMapper.animateRotationTo(degree_0, value)
+            ValueMapper.animateRotationTo(degree_90, value)
+            ValueMapper.animateRotationTo(degree_180, value)
+            ValueMapper.animateRotationTo(degree_270, value)
         }
     }
 
@@ -111,11 +112,11 @@ object USBPreviewViewUtils {
     fun updateSeekBars(value: Int) {
         if (getViewType() == 1 || getViewType() == 2) {
             val tvMin = rootView.findViewById<View>(R.id.tv_min)
-            ValueMapper.applyMappedValue(tvMin, value)
+            ValueMapper.setRotationTo(tvMin, value)
             val tvMax = rootView.findViewById<View>(R.id.tv_max)
-            ValueMapper.applyMappedValue(tvMax, value)
+            ValueMapper.setRotationTo(tvMax, value)
             val isbProgress = rootView.findViewById<View>(R.id.isb_progress)
-            ValueMapper.applyMappedValue(isbProgress, value)
+            ValueMapper.setRotationTo(isbProgress, value)
         }
     }
 
@@ -134,7 +135,7 @@ object USBPreviewViewUtils {
                 return
             } else {
                 if (mActivity is BaseUsbActivity) {
-                    mActivity.sendPacket(SendPacketUtil.getLight())
+                    mActivity.sendData(SendPacketUtil.getLight())
                 }
                 updateSeekBars(currentValue)
                 rootView.setVisibility(View.VISIBLE)
@@ -142,7 +143,7 @@ object USBPreviewViewUtils {
                 return
             }
         } else if (mActivity is BaseUsbActivity) {
-            mActivity.sendPacket(SendPacketUtil.getLight())
+            mActivity.sendData(SendPacketUtil.getLight())
         }
 
 
@@ -176,8 +177,8 @@ object USBPreviewViewUtils {
                 if (mActivity is BaseUsbActivity) {
                     // The seek bar works in steps of 5: progress 20 is sent as 100. The save
                     // packet follows each change.
-                    mActivity.sendPacket(SendPacketUtil.setLight(isb_action.getProgress() * 5))
-                    mActivity.sendPacket(SendPacketUtil.saveConfig())
+                    mActivity.sendData(SendPacketUtil.setLight(isb_action.getProgress() * 5))
+                    mActivity.sendData(SendPacketUtil.saveConfig())
                 }
             }
 
@@ -187,7 +188,7 @@ object USBPreviewViewUtils {
         })
         // A new observer is added to the activity each time the panel is rebuilt. The tag on the
         // seek bar limits it to applying one device reading per inflated view.
-        DeviceStateHolder.getStatusCode().observe(mActivity, { value ->
+        DeviceStateHolder.statusCode.observe(mActivity, { value ->
             if (value < 0) {
                 // Negative readings are ignored and leave the bar unseeded.
                 return@observe
@@ -243,8 +244,8 @@ object USBPreviewViewUtils {
                 startCountdown()
                 if (mActivity is BaseUsbActivity) {
                     // Contrast uses the same ×5 scaling as light: progress 10 sends 50.
-                    mActivity.sendPacket(SendPacketUtil.setContarst(isb_action.getProgress() * 5))
-                    mActivity.sendPacket(SendPacketUtil.saveConfig())
+                    mActivity.sendData(SendPacketUtil.setContarst(isb_action.getProgress() * 5))
+                    mActivity.sendData(SendPacketUtil.saveConfig())
                 }
             }
 
@@ -253,7 +254,7 @@ object USBPreviewViewUtils {
         })
 
         // This seeds the contrast bar once per inflation, the same way the light panel is seeded.
-        DeviceStateHolder.getErrorCode().observe(mActivity, { value ->
+        DeviceStateHolder.errorCode.observe(mActivity, { value ->
             if (value < 0) {
                 return@observe
             }
@@ -278,7 +279,7 @@ object USBPreviewViewUtils {
             } else {
                 // The adapter already exists here, because type 0 is only set after it was created
                 // below.
-                weicaiSettingAdapter.refreshValue(currentValue)
+                weicaiSettingAdapter.rotateVisibleItems(currentValue)
                 startCountdown()
                 rootView.setVisibility(View.VISIBLE)
             }
@@ -298,7 +299,7 @@ object USBPreviewViewUtils {
         rv_content.setLayoutManager(layoutManager)
         // 创建并设置 Adapter
         weicaiSettingAdapter = WeicaiSettingAdapter().apply {
-            initValue(currentValue)
+            setRotation(currentValue)
         }
         rv_content.setAdapter(weicaiSettingAdapter)
 
@@ -322,14 +323,14 @@ object USBPreviewViewUtils {
         weicaiSettingAdapter.submitList(weicaiLevels)
 
 
-        val usbColorize = CameraSettings.usbColorize
+        val usbColorize = CameraSettings.getUsbColorize()
         // The saved colour is highlighted only when it matches a PreviewLevel. An unknown value
         // leaves nothing selected.
-        val weicaiLevel1 = PreviewLevel.fromValue(usbColorize)
+        val weicaiLevel1 = PreviewLevel.findByCode(usbColorize)
         if (weicaiLevel1 != null) {
-            weicaiSettingAdapter.setSelectedItem(weicaiLevel1)
+            weicaiSettingAdapter.setType(weicaiLevel1)
         }
-        weicaiSettingAdapter.x { adapter: j0.d<*>, view: View, pos: Int ->
+        weicaiSettingAdapter.setOnItemClickListener { adapter, view, pos ->
             onWeicaiItemClick(
                 mActivity, adapter, view, pos
             )
@@ -343,7 +344,7 @@ object USBPreviewViewUtils {
                 rootView.setVisibility(View.GONE)
                 cancelCountdown()
             } else {
-                imgModeSettingAdapter.refreshValue(currentValue)
+                imgModeSettingAdapter.rotateVisibleItems(currentValue)
                 startCountdown()
                 rootView.setVisibility(View.VISIBLE)
             }
@@ -365,7 +366,7 @@ object USBPreviewViewUtils {
         rv_content.setLayoutManager(layoutManager)
         // 创建并设置 Adapter
         imgModeSettingAdapter = ImgModeSettingAdapter().apply {
-            initValue(currentValue)
+            setRotation(currentValue)
         }
         rv_content.setAdapter(imgModeSettingAdapter)
 
@@ -382,19 +383,19 @@ object USBPreviewViewUtils {
             }
         })
 
-        val usbColorize = CameraSettings.usbColorize
-        val weicaiLevel = PreviewLevel.fromValue(usbColorize)
-        val imgMode = CameraSettings.imageMode
-        val imgmode = ImgModeSetting.fromValue(imgMode)
+        val usbColorize = CameraSettings.getUsbColorize()
+        val weicaiLevel = PreviewLevel.findByCode(usbColorize)
+        val imgMode = CameraSettings.getImageMode()
+        val imgmode = ImgModeSetting.findByCode(imgMode)
 
         // 设置数据
-        val imgModeSetting = k6.f_2.s(ImgModeSetting.values())
+        val imgModeSetting = ImgModeSetting.values().toList()
         imgModeSettingAdapter.submitList(imgModeSetting)
         // The image-mode adapter also gets the current colour level, which may be null if the
         // saved colour is unknown.
-        imgModeSettingAdapter.setPreviewLevel(weicaiLevel)
-        imgModeSettingAdapter.setSelectedItem(imgmode)
-        imgModeSettingAdapter.x { adapter: j0.d<*>, view: View, pos: Int ->
+        imgModeSettingAdapter.setType(weicaiLevel)
+        imgModeSettingAdapter.setMode(imgmode)
+        imgModeSettingAdapter.setOnItemClickListener { adapter, view, pos ->
             onImgModeItemClick(
                 mActivity, adapter, view, pos
             )
@@ -574,23 +575,23 @@ object USBPreviewViewUtils {
     }
 
     fun applyColor(thermalNative: RalsaviaCameraLib) {
-        val usbColorize = CameraSettings.usbColorize
+        val usbColorize = CameraSettings.getUsbColorize()
 
         thermalNative.setColor(usbColorize)
-        onValueChangedCallback?.invoke(PreviewLevel.fromValue(usbColorize))
+        onValueChangedCallback?.invoke(PreviewLevel.findByCode(usbColorize))
     }
 
     fun applyImgMode(mActivity: FragmentActivity) {
-        val imageMode = CameraSettings.imageMode
+        val imageMode = CameraSettings.getImageMode()
         if (mActivity is PreviewActivity) {
             // Image mode 1 is handled by the native library's jungle flag. The device is then sent
             // mode 0 instead of 1.
-            mActivity.thermalNative.setJungle(imageMode==1)
+            mActivity.getCameraLib().setJungle(imageMode==1)
             if (imageMode == 1) {
-                mActivity.sendPacket(SendPacketUtil.setImgMode(0))
+                mActivity.sendData(SendPacketUtil.setImgMode(0))
             }
             else{
-                mActivity.sendPacket(SendPacketUtil.setImgMode(imageMode))
+                mActivity.sendData(SendPacketUtil.setImgMode(imageMode))
             }
         }
     }
@@ -612,29 +613,29 @@ object USBPreviewViewUtils {
 
     // 自定义 item 点击事件处理
     private fun onWeicaiItemClick(
-        mActivity: Activity, adapter: j0.d<*>, view: View, position: Int
+        mActivity: Activity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
 
         // The setting is saved before applyColor, because applyColor reads it back from
         // CameraSettings.
-        CameraSettings.usbColorize = (adapter.m()[position] as PreviewLevel).value
+        CameraSettings.setUsbColorize((adapter.items[position] as PreviewLevel).code)
 
         if (mActivity is PreviewActivity) {
             startCountdown()
-            applyColor(mActivity.thermalNative)
+            applyColor(mActivity.getCameraLib())
         }
         // The selection is highlighted even when the activity is not a PreviewActivity. In that
         // case no colour is applied and no timer is restarted.
-        weicaiSettingAdapter.setSelectedItem(adapter.m()[position] as PreviewLevel)
+        weicaiSettingAdapter.setType(adapter.items[position] as PreviewLevel)
     }
     private fun onImgModeItemClick(
-        mActivity: Activity, adapter: j0.d<*>, view: View, position: Int
+        mActivity: Activity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
-        CameraSettings.imageMode = (adapter.m()[position] as ImgModeSetting).value
+        CameraSettings.setImageMode((adapter.items[position] as ImgModeSetting).code)
         if (mActivity is PreviewActivity) {
             startCountdown()
             applyImgMode(mActivity)
         }
-        imgModeSettingAdapter.setSelectedItem(adapter.m()[position] as ImgModeSetting)
+        imgModeSettingAdapter.setMode(adapter.items[position] as ImgModeSetting)
     }
 }

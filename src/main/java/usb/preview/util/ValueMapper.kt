@@ -3,7 +3,7 @@ package usb.preview.util
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
-import app.core.floatsEqual
+import app.core.FloatUtils.floatsEqual
 
 object ValueMapper {
     private fun updateRotation(view: View, animation: ValueAnimator) {

@@ -16,7 +16,7 @@ import com.alvalix.usb.activity.PreviewActivity
 import com.ralsavia.business.event.UpdateNewestUSBPhotoEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import media.MPRecord
+import record.MPRecord
 import org.greenrobot.eventbus.EventBus
 import java.io.BufferedOutputStream
 import java.io.File
@@ -228,7 +228,7 @@ object VideoFrameRecorder {
         height: Int,
     ) {
         // The path is fixed before the asynchronous copy so the callback writes to it.
-        val newPhotoPath: String = MediaStorage.getSnapPhotoPath()
+        val newPhotoPath: String = MediaStorage.newPhotoPath()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mLifecycleCoroutineScope.launch(Dispatchers.IO) {
                 val locations = IntArray(2)

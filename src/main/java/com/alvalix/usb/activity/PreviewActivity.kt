@@ -46,9 +46,9 @@ import com.ralsavia.usb.usb.packet.common.GetDeviceInitStateInpacket
 import com.ralsavia.usb.usb.packet.common.GetLightInpacket
 import com.ralsavia.usb.usb.packet.common.GetUSBConfigInpacket
 import com.norvitia.widget.CircleImageView
-import cursor.CursorFocusBottomSheet
+import app.mitenex.PreviewCursorPanel
 import gallery.GalleryNavigator
-import imageloader.ImageLoader
+import image.ImageLoader
 import java.lang.ref.WeakReference
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -63,32 +63,32 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.ScaleChangeListener
 import record.MPRecord
-import settings.SettingsStore
-import toolbox.CameraLibProvider
-import toolbox.CompassSensor
-import toolbox.PaletteType
-import toolbox.ScreenCaptureHelper
+import app.camera.CameraSettings
+import usb.preview.util.CameraLibHolder
+import usb.preview.util.OrientationSensor
+import usb.preview.util.PreviewLevel
+import usb.preview.util.VideoFrameRecorder
 import toolbox.SoundPlayer
-import toolbox.ToolbarManager
-import toolbox.ViewRotateUtil
-import usbdata.DeviceCaps
-import usbdata.UsbDataCenter
+import usb.preview.util.USBPreviewViewUtils
+import usb.preview.util.ValueMapper
+import usb.model.USBDeviceCaps
+import usb.model.DeviceStateHolder
 import usb.model.VideoConfigData
-import util.AppState
-import util.ClickUtil
-import util.CustomOrientationEventListener
+import app.core.AppGlobals
+import app.core.UsbTransferGuard
+import app.core.OrientationListener
 import app.core.PermissionUtil
-import util.PhotoFileUtil
-import util.RecordFileUtil
-import util.ScreenUtil
-import util.StorageUtil
-import util.ToastUtil
-import videofragment.UsbInfraredVideoFragment
+import app.core.PhotoFinder
+import app.core.MediaStorage
+import app.core.ScreenUtils
+import app.core.StorageUtils
+import app.core.ToastUtils
+import camera.InfraredVideoFragment
 import camera.VisibleVideoFragment
 
 class PreviewActivity : BaseUsbActivity() {
 
-    private lateinit var mCustomOrientationEventListener: CustomOrientationEventListener
+    private lateinit var mCustomOrientationEventListener: OrientationListener
 
     private lateinit var rlMain: RelativeLayout
     private lateinit var llControlMain: LinearLayout
@@ -110,7 +110,7 @@ class PreviewActivity : BaseUsbActivity() {
     private lateinit var flVideoView: FrameLayout
 
     private var rotation = 0
-    private lateinit var compassSensor: CompassSensor
+    private lateinit var compassSensor: OrientationSensor
     private lateinit var scaleScrollView: RulerScaleView
     private lateinit var logo: ImageView
 
@@ -156,9 +156,9 @@ class PreviewActivity : BaseUsbActivity() {
     private var handler2: PreviewHandler? = null
 
     private var revertEnabled = false
-    private lateinit var cursorFocusBottomSheet: CursorFocusBottomSheet
+    private lateinit var cursorFocusBottomSheet: PreviewCursorPanel
     private lateinit var mVisibleVideoFragment: VisibleVideoFragment
-    private lateinit var mUSBInfraredVideoFragment: UsbInfraredVideoFragment
+    private lateinit var mUSBInfraredVideoFragment: InfraredVideoFragment
 
     private var timeUpdateJob: Job? = null
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
@@ -171,7 +171,7 @@ class PreviewActivity : BaseUsbActivity() {
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        cursorFocusBottomSheet = CursorFocusBottomSheet(this, findViewById<CursorFocusView>(R.id.crosshairView))
+        cursorFocusBottomSheet = PreviewCursorPanel(this, findViewById<CursorFocusView>(R.id.crosshairView))
 
         rlMain = findViewById(R.id.rl_main)
         flVideoView = findViewById(R.id.fl_video_view)
@@ -181,16 +181,16 @@ class PreviewActivity : BaseUsbActivity() {
         ivVideoRecord = findViewById(R.id.iv_video_record)
         tvRecordTime = findViewById(R.id.tv_record_time)
 
-        mCustomOrientationEventListener = CustomOrientationEventListener(activity)
+        mCustomOrientationEventListener = OrientationListener(mActivity)
 
         flMain = findViewById(R.id.fl_main)
         ivHot = findViewById(R.id.iv_hot)
-        hotViewEnabled = SettingsStore.isHotSpotEnabled()
+        hotViewEnabled = CameraSettings.isVideoHot()
         findViewById<View>(R.id.iv_setting_hot).isSelected = hotViewEnabled
         findViewById<View>(R.id.tv_setting_hot).isSelected = hotViewEnabled
         ivHot.visibility = if (hotViewEnabled) View.VISIBLE else View.INVISIBLE
 
-        revertEnabled = SettingsStore.isRevertEnabled()
+        revertEnabled = CameraSettings.isMirrorImage()
         findViewById<View>(R.id.ll_photo_revert).isSelected = revertEnabled
 
         scaleScrollViewParent = findViewById(R.id.horizontalScale_parent)
@@ -199,16 +199,16 @@ class PreviewActivity : BaseUsbActivity() {
 
         llControlMain = findViewById(R.id.ll_control_main)
 
-        setupCompassSensor()
+        setupOrientationSensor()
 
         dateTimeTextView = findViewById(R.id.tv_date_time)
         scaleTextView = findViewById(R.id.tv_scale_value)
 
-        ToolbarManager.init(findViewById<ViewGroup>(getControlLayoutId()))
+        USBPreviewViewUtils.setRootView(findViewById<ViewGroup>(getControlLayoutId()))
 
         recordStateView = findViewById(R.id.ll_record_view)
 
-        mThermalNative = CameraLibProvider.getCameraLib()
+        mThermalNative = CameraLibHolder.obtainLib()
 
         previewReady = false
         initVideoView()
@@ -230,7 +230,7 @@ class PreviewActivity : BaseUsbActivity() {
     }
 
     override fun initViews() {
-        if (!AppState.skipDeviceInit) {
+        if (!AppGlobals.paused) {
             val data = SendPacketUtil.getInitState()
             sendData(data)
         }
@@ -256,16 +256,16 @@ class PreviewActivity : BaseUsbActivity() {
 
             USBMessageType.DEVICECAPS -> {
                 val caps = GetDeviceCapsInPacket(mInpacket.content)
-                UsbDataCenter.setDeviceCaps(DeviceCaps(caps.supportImgSR, caps.supportIndicator))
+                DeviceStateHolder.setUsbDeviceCaps(USBDeviceCaps(caps.supportImgSR, caps.supportIndicator))
                 val data = SendPacketUtil.getUSBConfig()
                 // The config request is given a 5000 ms argument. The CONFIG reply fills
-                // UsbDataCenter, and its observer then lays out the view and opens the camera.
+                // DeviceStateHolder, and its observer then lays out the view and opens the camera.
                 sendData(data, 5000)
             }
 
             USBMessageType.CONFIG -> {
                 val usbConfigInpacket = GetUSBConfigInpacket(mInpacket.content)
-                UsbDataCenter.setVideoConfig(VideoConfigData(
+                DeviceStateHolder.setVideoConfig(VideoConfigData(
                     usbConfigInpacket.frameWidth,
                     usbConfigInpacket.frameHeight,
                     usbConfigInpacket.videoWidth,
@@ -275,12 +275,12 @@ class PreviewActivity : BaseUsbActivity() {
 
             USBMessageType.CONTRAST -> {
                 val usbcontrastInpacket = GetContrastInpacket(mInpacket.content)
-                UsbDataCenter.setContrast(usbcontrastInpacket.contrastValue)
+                DeviceStateHolder.setErrorCode(usbcontrastInpacket.contrastValue)
             }
 
             USBMessageType.LIGHT -> {
                 val data = GetLightInpacket(mInpacket.content)
-                UsbDataCenter.setLight(data.lightValue)
+                DeviceStateHolder.setStatusCode(data.lightValue)
             }
 
             else -> {}
@@ -314,20 +314,20 @@ class PreviewActivity : BaseUsbActivity() {
         // Leaving is blocked while recording, so the recorder is never left running without this
         // screen.
         if (recording) {
-            ToastUtil.showToast(R.string.please_finish_recording)
+            ToastUtils.showResourceToast(R.string.please_finish_recording)
             return
         }
-        activity.overridePendingTransition(R.anim.activity_open_enter_from_right, R.anim.activity_close_to_right)
+        mActivity.overridePendingTransition(R.anim.activity_open_enter_from_right, R.anim.activity_close_to_right)
         super.onBackPressed()
     }
 
     override fun onDestroy() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         mCustomOrientationEventListener.disable()
-        ToolbarManager.release()
+        USBPreviewViewUtils.reset()
         usbVideoView?.surfaceTexture?.release()
         flVideoView.removeView(usbVideoView)
-        cursorFocusBottomSheet.release()
+        cursorFocusBottomSheet.resetCursor()
         timeUpdateJob?.cancel()
         super.onDestroy()
     }
@@ -344,7 +344,7 @@ class PreviewActivity : BaseUsbActivity() {
             is UpdateNewestUSBPhotoEvent -> refreshLastPhoto()
             is RecordStartEvent -> setRecordStartEvent()
             is RecordEndEvent -> {
-                ToastUtil.showToast(R.string.pb_record_finish)
+                ToastUtils.showResourceToast(R.string.pb_record_finish)
                 stopRecordJob()
                 refreshLastPhoto()
             }
@@ -380,7 +380,7 @@ class PreviewActivity : BaseUsbActivity() {
         // While in reverse portrait, the activity finishes instead of being recreated from saved
         // state.
         if (landscapeFlipped) {
-            activity.finish()
+            mActivity.finish()
         }
     }
 
@@ -397,7 +397,7 @@ class PreviewActivity : BaseUsbActivity() {
 
     fun updateTime() {
         timeUpdateJob?.cancel()
-        if (SettingsStore.isOverlayEnabled("time_no_dot")) {
+        if (CameraSettings.isFlag("time_no_dot")) {
             dateTimeTextView.visibility = View.VISIBLE
             // GlobalScope is not tied to the activity, so this job is cancelled by hand in
             // onPause, in onDestroy and before each restart.
@@ -433,7 +433,7 @@ class PreviewActivity : BaseUsbActivity() {
         }
     }
 
-    fun updateOrientation(orientation: Int = CustomOrientationEventListener.lastOrientation, force: Boolean = false) {
+    fun updateOrientation(orientation: Int = OrientationListener.orientation, force: Boolean = false) {
         var forceUpdate = force
         // A change in the container height forces a full re-rotation even when the angle is
         // unchanged, because the rotated positions depend on size.
@@ -447,9 +447,9 @@ class PreviewActivity : BaseUsbActivity() {
         // Only the portrait angles lock the activity orientation. Landscape angles rotate views
         // inside a portrait layout.
         if (orientation == 180) {
-            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+            mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
         } else if (orientation == 0) {
-            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         updateFragmentRotation(orientation)
 
@@ -480,8 +480,8 @@ class PreviewActivity : BaseUsbActivity() {
         rotateView(ivTakePhoto, angle)
         rotateView(ivVideoRecord, angle)
         rotateView(findViewById(R.id.ll_right), angle)
-        cursorFocusBottomSheet.setRotation(angle)
-        cursorFocusBottomSheet.getCursorView().setRevert(landscapeFlipped)
+        cursorFocusBottomSheet.applyRotation(angle)
+        cursorFocusBottomSheet.cursorView.revert = landscapeFlipped
         rotateView(findViewById(R.id.ll_left), angle)
         rotateView(findViewById(R.id.ll_ffc), angle)
         rotateView(findViewById(R.id.ll_weicai), angle)
@@ -494,17 +494,17 @@ class PreviewActivity : BaseUsbActivity() {
         rotateView(findViewById(R.id.ll_light), angle)
         rotateView(findViewById(R.id.crosshairView), angle)
 
-        ToolbarManager.setRotation(angle)
-        ToolbarManager.rotateCompass(scaleScrollViewParent, angle)
-        ToolbarManager.rotateLogo(logo, angle)
-        ToolbarManager.rotateDateTime(dateTimeTextView, angle)
-        ToolbarManager.rotateScaleText(scaleTextView, angle)
-        ToolbarManager.rotateRecordState(recordStateView, angle)
+        USBPreviewViewUtils.updateValue(angle)
+        USBPreviewViewUtils.rotateScaleScrollView(scaleScrollViewParent, angle)
+        USBPreviewViewUtils.rotateLogo(logo, angle)
+        USBPreviewViewUtils.rotateDateTimeText(dateTimeTextView, angle)
+        USBPreviewViewUtils.rotateScaleText(scaleTextView, angle)
+        USBPreviewViewUtils.rotateRecordView(recordStateView, angle)
     }
 
     companion object {
         fun showPreview(mActivity: Activity) {
-            if (!PermissionUtil.checkAndRequestPermission(mActivity, Manifest.permission.CAMERA)) {
+            if (!PermissionUtil.requestPermissionOnce(mActivity, Manifest.permission.CAMERA)) {
                 return
             }
             val intent = Intent(mActivity, PreviewActivity::class.java)
@@ -515,9 +515,9 @@ class PreviewActivity : BaseUsbActivity() {
 
     private fun getControlLayoutId(): Int = R.id.ll_control
 
-    private fun setupCompassSensor() {
-        val sensor = CompassSensor(this)
-        sensor.setOnDegreeChangedListener { value, _ ->
+    private fun setupOrientationSensor() {
+        val sensor = OrientationSensor(this)
+        sensor.setListener { value, _ ->
             if (scaleScrollViewParent.visibility == View.VISIBLE) {
                 scaleScrollView.setMiddleDegreeWithAnimation(value)
             }
@@ -553,7 +553,7 @@ class PreviewActivity : BaseUsbActivity() {
         }
 
         usbVideoView?.setScaleChange(object : ScaleChangeListener {
-            override fun onScaleChange(value: Float) {
+            override fun onScaleChanged(value: Float) {
                 // The label shows the square of the gesture value, capped at 8. For example, a
                 // value of 2 shows "4.0".
                 val text = DecimalFormat("#.0").format(Math.min(8.0f, value * value))
@@ -564,31 +564,31 @@ class PreviewActivity : BaseUsbActivity() {
 
         findViewById<View>(R.id.ll_left).setOnClickListener {
             if (recording) {
-                ToastUtil.showToast(R.string.please_finish_recording)
+                ToastUtils.showResourceToast(R.string.please_finish_recording)
                 return@setOnClickListener
             }
             onBackPressed()
         }
         findViewById<View>(R.id.ll_right).setOnClickListener {
             closeToolbarPanel()
-            cursorFocusBottomSheet.dismiss()
+            cursorFocusBottomSheet.hidePanel()
             if (recording) {
-                ToastUtil.showToast(R.string.please_finish_recording)
+                ToastUtils.showResourceToast(R.string.please_finish_recording)
                 return@setOnClickListener
             }
-            startActivity(Intent(activity, FunctionSettingActivity::class.java))
+            startActivity(Intent(mActivity, FunctionSettingActivity::class.java))
         }
 
-        mCustomOrientationEventListener.setOnOrientationChangedListener { orientation ->
+        mCustomOrientationEventListener.setCallback { orientation ->
             updateOrientation(orientation)
         }
         mCustomOrientationEventListener.enable()
 
-        ToolbarManager.setOnDismissListener {
+        USBPreviewViewUtils.setHideCallback {
             updateToolbarItemSelectedStatus(null)
         }
-        ToolbarManager.setOnPaletteChangedListener { palette ->
-            if (palette != PaletteType.TIE_HONG && palette != PaletteType.BAO_JING) {
+        USBPreviewViewUtils.setValueCallback { palette ->
+            if (palette != PreviewLevel.TIE_HONG && palette != PreviewLevel.BAO_JING) {
                 ivHot.setColorFilter(Color.RED)
             } else {
                 ivHot.setColorFilter(Color.GREEN)
@@ -598,20 +598,20 @@ class PreviewActivity : BaseUsbActivity() {
         findViewById<View>(R.id.ll_ffc).setOnClickListener {
             closeToolbarPanel()
             // Quick repeated taps do not send FFC again.
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (UsbTransferGuard.isFastClick()) return@setOnClickListener
             sendData(SendPacketUtil.setFFC())
         }
         findViewById<View>(R.id.ll_weicai).setOnClickListener { view ->
             updateToolbarItemSelectedStatus(view)
-            ToolbarManager.showPaletteMenu(activity)
+            USBPreviewViewUtils.showWeicaiSettings(mActivity)
         }
         findViewById<View>(R.id.ll_forest).setOnClickListener { view ->
             updateToolbarItemSelectedStatus(view)
-            ToolbarManager.showSceneMenu(activity)
+            USBPreviewViewUtils.showImgModeSettings(mActivity)
         }
         findViewById<View>(R.id.ll_setting_hot).setOnClickListener {
             closeToolbarPanel()
-            SettingsStore.setHotSpotEnabled(!hotViewEnabled)
+            CameraSettings.setVideoHot(!hotViewEnabled)
             findViewById<View>(R.id.iv_setting_hot).isSelected = !hotViewEnabled
             findViewById<View>(R.id.tv_setting_hot).isSelected = !hotViewEnabled
             hotViewEnabled = !hotViewEnabled
@@ -624,22 +624,22 @@ class PreviewActivity : BaseUsbActivity() {
         findViewById<View>(R.id.ll_photo_revert).setOnClickListener {
             closeToolbarPanel()
             revertEnabled = !revertEnabled
-            SettingsStore.setRevertEnabled(revertEnabled)
+            CameraSettings.setMirrorImage(revertEnabled)
             applyRevert()
         }
         findViewById<View>(R.id.ll_super_min).setOnClickListener {
             closeToolbarPanel()
-            AppState.superMinEnabled = !AppState.superMinEnabled
+            AppGlobals.muted = !AppGlobals.muted
             applySuperMin()
         }
         findViewById<View>(R.id.ll_contrast).setOnClickListener { view ->
             sendData(SendPacketUtil.getContrast())
             updateToolbarItemSelectedStatus(view)
-            ToolbarManager.showContrastMenu(activity)
+            USBPreviewViewUtils.showContrastSettings(mActivity)
         }
         findViewById<View>(R.id.ll_light).setOnClickListener { view ->
             updateToolbarItemSelectedStatus(view)
-            ToolbarManager.showLightMenu(activity)
+            USBPreviewViewUtils.showLightSettings(mActivity)
         }
         findViewById<View>(R.id.iv_take_photo).setOnClickListener { view ->
             closeToolbarPanel()
@@ -669,17 +669,17 @@ class PreviewActivity : BaseUsbActivity() {
         findViewById<View>(R.id.ll_photo_revert).isSelected = revertEnabled
         usbVideoView?.rotation = if (revertEnabled) -90f else 90f
         if (::mUSBInfraredVideoFragment.isInitialized) {
-            mUSBInfraredVideoFragment.setRevert(revertEnabled)
+            mUSBInfraredVideoFragment.setReversed(revertEnabled)
         }
     }
 
     private fun updateFragmentRotation(orientation: Int) {
         if (orientation == 0 || orientation == 180) {
             if (::mVisibleVideoFragment.isInitialized) {
-                mVisibleVideoFragment.setOrientation(orientation)
+                mVisibleVideoFragment.setPreviewRotation(orientation)
             }
             if (::mUSBInfraredVideoFragment.isInitialized) {
-                mUSBInfraredVideoFragment.setOrientation(orientation)
+                mUSBInfraredVideoFragment.setRotation(orientation)
             }
         }
     }
@@ -687,26 +687,26 @@ class PreviewActivity : BaseUsbActivity() {
     private fun updatePreviewSettings() {
         if (::mVideoConfigData.isInitialized && mVideoConfigData.videoWidth > 0) {
             scaleTextView.visibility = View.VISIBLE
-            infraredPipEnabled = SettingsStore.isInfraredPipEnabled()
+            infraredPipEnabled = CameraSettings.isPip()
             updateVisibleVideo()
-            if (SettingsStore.isOverlayEnabled("compass")) {
+            if (CameraSettings.isFlag("compass")) {
                 scaleScrollViewParent.visibility = View.VISIBLE
             } else {
                 scaleScrollViewParent.visibility = View.GONE
             }
             initViews3()
-            if (SettingsStore.isOverlayEnabled("logo_overlay")) {
+            if (CameraSettings.isFlag("logo_overlay")) {
                 logo.visibility = View.VISIBLE
             } else {
                 logo.visibility = View.GONE
             }
             updateTime()
-            cursorFocusBottomSheet.refresh()
+            cursorFocusBottomSheet.onSettingChanged()
         }
     }
 
     private fun initViews3() {
-        val hasInfrared = SettingsStore.isInfraredPipEnabled()
+        val hasInfrared = CameraSettings.isPip()
         val downMoveView = findViewById<DownMoveView>(R.id.fl_infrared_video)
         if (hasInfrared) {
             // When the PIP is already shown, it returns so that a second fragment is not created
@@ -714,15 +714,15 @@ class PreviewActivity : BaseUsbActivity() {
             if (downMoveView.visibility == View.VISIBLE) return
 
             downMoveView.visibility = View.VISIBLE
-            mUSBInfraredVideoFragment = UsbInfraredVideoFragment()
-            mUSBInfraredVideoFragment.setRevert(revertEnabled)
-            mUSBInfraredVideoFragment.setOrientation(rotation)
+            mUSBInfraredVideoFragment = InfraredVideoFragment()
+            mUSBInfraredVideoFragment.setReversed(revertEnabled)
+            mUSBInfraredVideoFragment.setRotation(rotation)
 
             val layoutParams = downMoveView.layoutParams
-            layoutParams.width = ScreenUtil.getScreenWidth(activity) / 3
+            layoutParams.width = ScreenUtils.getScreenWidth(mActivity) / 3
             // The PIP box is one third of the screen width, with its height at 192/144 of that.
             // For example, a 1080 width gives a 360×480 box.
-            layoutParams.height = ScreenUtil.getScreenWidth(activity) / 3 * 192 / 144
+            layoutParams.height = ScreenUtils.getScreenWidth(mActivity) / 3 * 192 / 144
             downMoveView.layoutParams = layoutParams
 
             // commitNowAllowingStateLoss runs the change at once and does not throw if it runs
@@ -755,18 +755,18 @@ class PreviewActivity : BaseUsbActivity() {
     }
 
     private fun updateVisibleVideo() {
-        val showVisible = SettingsStore.isVisibleVideoEnabled()
+        val showVisible = CameraSettings.isVisualPhoto()
         val downMoveView = findViewById<DownMoveView>(R.id.fl_visible_video)
         if (showVisible) {
             if (downMoveView.visibility == View.VISIBLE) return
 
             downMoveView.visibility = View.VISIBLE
             mVisibleVideoFragment = VisibleVideoFragment()
-            mVisibleVideoFragment.setOrientation(rotation)
+            mVisibleVideoFragment.setPreviewRotation(rotation)
 
             val layoutParams = downMoveView.layoutParams
-            layoutParams.width = ScreenUtil.getScreenWidth(activity) / 3
-            layoutParams.height = ScreenUtil.getScreenWidth(activity) / 3 * 192 / 144
+            layoutParams.width = ScreenUtils.getScreenWidth(mActivity) / 3
+            layoutParams.height = ScreenUtils.getScreenWidth(mActivity) / 3 * 192 / 144
             downMoveView.layoutParams = layoutParams
 
             supportFragmentManager.beginTransaction()
@@ -795,10 +795,10 @@ class PreviewActivity : BaseUsbActivity() {
      * connect callbacks, and whichever arrives last passes this check.
      */
     private fun initCamera() {
-        val configData = UsbDataCenter.getVideoConfig().value
-        val connectData = UsbDataCenter.getConnectData().value
+        val configData = DeviceStateHolder.videoConfig.value
+        val connectData = DeviceStateHolder.usbConnectData.value
         if (configData == null || connectData == null) return
-        if (configData.frameHeight == 0 || connectData.usbDevice == null) return
+        if (configData.frameHeight == 0 || connectData.mUsbDevice == null) return
         val videoView = usbVideoView ?: return
         if (videoView.surfaceTexture == null) return
 
@@ -807,17 +807,17 @@ class PreviewActivity : BaseUsbActivity() {
             // example, with 720 and a 256×192 video, the result is 720·256/192 = 960.
             previewWidth = ((previewWidthOf() * configData.videoWidth).toFloat() / configData.videoHeight).toInt()
 
-            if (!AppState.skipDeviceInit) {
+            if (!AppGlobals.paused) {
                 mThermalNative.initVideo(
                     configData.frameWidth,
                     configData.frameHeight,
                     configData.videoWidth,
                     configData.videoHeight
                 )
-                mThermalNative.open(connectData.usbDevice, connectData.fileDescriptor, activity.assets)
+                mThermalNative.open(connectData.mUsbDevice, connectData.fileDescriptor, mActivity.assets)
             }
 
-            ToolbarManager.setCameraLib(mThermalNative)
+            USBPreviewViewUtils.applyColor(mThermalNative)
             // Frame callbacks report hot-spot pixel positions. They may arrive off the main
             // thread, so showHotView moves the view on Main.
             mThermalNative.setFrameCallback({ x, y -> showHotView(x, y) }, 0)
@@ -826,7 +826,7 @@ class PreviewActivity : BaseUsbActivity() {
 
             // A PIP texture that arrived before the preview started is applied now; otherwise it
             // would be lost.
-            if (SettingsStore.isInfraredPipEnabled() && pipTexture != null) {
+            if (CameraSettings.isPip() && pipTexture != null) {
                 mThermalNative.setPIPTexture(pipTexture)
             }
 
@@ -834,12 +834,12 @@ class PreviewActivity : BaseUsbActivity() {
                 showMainView()
                 applySuperMin()
             }
-            ToolbarManager.onPreviewStarted(activity)
+            USBPreviewViewUtils.applyImgMode(mActivity)
         }
     }
 
     private fun previewWidthOf(): Int =
-        if (ScreenUtil.isHighResolution()) 768 else 720
+        if (ScreenUtils.isHighResolution()) 768 else 720
 
     private fun updateVideoLayout() {
         if (!::mVideoConfigData.isInitialized) return
@@ -850,19 +850,19 @@ class PreviewActivity : BaseUsbActivity() {
         val fmClt = flMain.layoutParams
         val flvClt = flVideoView.layoutParams
 
-        fmClt.width = ScreenUtil.getScreenWidth(activity)
+        fmClt.width = ScreenUtils.getScreenWidth(mActivity)
         // flMain is sized in portrait, with its height from the video's width/height ratio,
         // because the video is shown turned by ±90°. For example, a 1080 width with 256×192 gives
         // a height of 1440.
         fmClt.height = (fmClt.width.toFloat() * mVideoConfigData.videoWidth / mVideoConfigData.videoHeight).toInt()
 
         val llExtra = findViewById<View>(R.id.fl_main)
-        val toolbarHeight = ScreenUtil.getViewTop(llExtra)
-        val controlHeight = ScreenUtil.getViewHeight(llControlMain)
+        val toolbarHeight = ScreenUtils.getViewTopOnScreen(llExtra)
+        val controlHeight = ScreenUtils.getViewHeight(llControlMain)
         val marginTop = resources.getDimensionPixelSize(R.dimen.dp_20)
         val marginBottom =
-            if (ScreenUtil.hasNavigationBar(activity)) resources.getDimensionPixelSize(R.dimen.dp_60) else marginTop
-        val maxHeight = ScreenUtil.getScreenHeight(activity) - controlHeight - toolbarHeight - marginBottom
+            if (ScreenUtils.hasNavigationBar(mActivity)) resources.getDimensionPixelSize(R.dimen.dp_60) else marginTop
+        val maxHeight = ScreenUtils.getScreenHeight(mActivity) - controlHeight - toolbarHeight - marginBottom
 
         // If this is too tall for the space between the toolbar and the controls, the height is
         // capped and the width shrunk to keep the ratio.
@@ -937,7 +937,7 @@ class PreviewActivity : BaseUsbActivity() {
         updateRecordStateView()
     }
 
-    private fun updateRecordTimeText() {
+    internal fun updateRecordTimeText() {
         val min = recordSeconds / 60
         val sec = recordSeconds % 60
         val time = String.format("%02d:%02d:%02d", 0, min, sec)
@@ -949,7 +949,7 @@ class PreviewActivity : BaseUsbActivity() {
         if (!::mMPRecord.isInitialized) return
         // This can be called from Default-dispatcher coroutines, so the visibility change is
         // posted to the UI thread.
-        activity.runOnUiThread {
+        mActivity.runOnUiThread {
             recordStateView.visibility = if (mMPRecord.isRecording()) View.VISIBLE else View.INVISIBLE
         }
     }
@@ -989,8 +989,8 @@ class PreviewActivity : BaseUsbActivity() {
         }
     }
 
-    private fun applySuperMin() {
-        val enabled = AppState.superMinEnabled
+    internal fun applySuperMin() {
+        val enabled = AppGlobals.muted
         findViewById<View>(R.id.iv_super_min).isSelected = enabled
         findViewById<View>(R.id.tv_super_min).isSelected = enabled
         // On devices that support SR, super-min is switched on the device through a packet.
@@ -1008,7 +1008,7 @@ class PreviewActivity : BaseUsbActivity() {
             if (mMPRecord.isRecording()) {
                 recording = false
                 mMPRecord.stop()
-                ScreenCaptureHelper.stopRecord()
+                VideoFrameRecorder.release()
             }
         }
     }
@@ -1059,18 +1059,18 @@ class PreviewActivity : BaseUsbActivity() {
     private fun updatePreviewRotation() {
     }
 
-    private fun showMainView() {
+    internal fun showMainView() {
         val flMain = findViewById<View>(R.id.fl_main)
         // Alpha is the flag for a shown or hidden main view, so showMainView2 runs only on the
         // change from hidden to shown.
         if (flMain.alpha != 1f) {
             flMain.alpha = 1f
-            showMainView2()
+            updateOrientation(force = true)
         }
     }
 
     private fun hideMainView() {
-        hideControlLayout()
+        closeToolbarPanel()
         val flMain = findViewById<View>(R.id.fl_main)
         if (flMain.alpha == 1f) {
             flMain.alpha = 0f
@@ -1078,22 +1078,22 @@ class PreviewActivity : BaseUsbActivity() {
     }
 
     private fun rotateView(view: View, angle: Int) {
-        ViewRotateUtil.rotate(view, angle)
+        ValueMapper.animateRotationTo(view, angle)
     }
 
     private fun refreshLastPhoto() {
-        val lastPath = PhotoFileUtil.getNewestPhotoPath()
-        ImageLoader.loadImage(activity, lastPath, civLastPhoto)
+        val lastPath = PhotoFinder.findLatestPhoto()
+        ImageLoader.load(mActivity, lastPath, civLastPhoto)
     }
 
     private fun loadRecord() {
         lifecycleScope.launch(Dispatchers.IO) {
             // Prepare and start run on IO, so they can finish after this method has returned and
             // after mMPRecord.start has been called by toggleRecording.
-            ScreenCaptureHelper.prepareRecord(previewWidthOf(), previewWidth)
-            ScreenCaptureHelper.startRecord(
+            VideoFrameRecorder.init(previewWidthOf(), previewWidth)
+            VideoFrameRecorder.captureFrame(
                 findViewById(R.id.fl_main),
-                activity,
+                mActivity,
                 mMPRecord,
                 previewWidthOf(),
                 previewWidth
@@ -1103,7 +1103,7 @@ class PreviewActivity : BaseUsbActivity() {
         lastFrameTime = System.currentTimeMillis()
         // Every captured frame updates lastFrameTime and is passed straight to the recorder's
         // video input.
-        ScreenCaptureHelper.setFrameCallback(object : ScreenCaptureHelper.FrameCallback {
+        VideoFrameRecorder.setFrameCallback(object : VideoFrameRecorder.FrameCallback {
             override fun onFrame(byteArray: ByteArray) {
                 lastFrameTime = System.currentTimeMillis()
                 mMPRecord.writeVideoData(byteArray)
@@ -1111,21 +1111,21 @@ class PreviewActivity : BaseUsbActivity() {
         })
     }
 
-    private fun toggleRecording() {
-        if (ClickUtil.isFastRecordClick()) return
+    internal fun toggleRecording() {
+        if (UsbTransferGuard.isFastClickShort()) return
         // Audio permission is checked before anything else. If it was denied before, a dialog
         // explains why it is needed; otherwise it is requested. In both cases this tap does not
         // start recording.
-        if (!PermissionUtil.hasPermission(activity, Manifest.permission.RECORD_AUDIO)) {
-            if (PermissionUtil.isPermissionDenied(activity, Manifest.permission.RECORD_AUDIO)) {
-                PermissionUtil.showPermissionDialog(activity, R.string.common_permission_microphone)
+        if (!PermissionUtil.hasPermission(mActivity, Manifest.permission.RECORD_AUDIO)) {
+            if (PermissionUtil.isPermanentlyDenied(mActivity, Manifest.permission.RECORD_AUDIO)) {
+                PermissionUtil.showPermissionDeniedDialog(mActivity, R.string.common_permission_microphone)
             } else {
-                PermissionUtil.checkAndRequestPermission(activity, Manifest.permission.RECORD_AUDIO)
+                PermissionUtil.requestPermissionOnce(mActivity, Manifest.permission.RECORD_AUDIO)
             }
             return
         }
-        if (!StorageUtil.hasEnoughSpace()) {
-            ToastUtil.showToast(R.string.common_msg_sdcard_full)
+        if (!StorageUtils.hasEnoughSpace()) {
+            ToastUtils.showResourceToast(R.string.common_msg_sdcard_full)
             return
         }
 
@@ -1137,20 +1137,20 @@ class PreviewActivity : BaseUsbActivity() {
             mMPRecord.stop()
         } else {
             // A new MPRecord is made for each recording. prepare must run before loadRecord hands
-            // it to ScreenCaptureHelper, and start is called last with the cache file path.
-            mMPRecord = MPRecord(activity)
+            // it to VideoFrameRecorder, and start is called last with the cache file path.
+            mMPRecord = MPRecord(mActivity)
             mMPRecord.prepare(previewWidthOf(), previewWidth)
             recording = true
             loadRecord()
-            mMPRecord.start(RecordFileUtil.getRecordCacheFilePath())
+            mMPRecord.start(MediaStorage.newVideoPath())
         }
     }
 
-    private fun takeScreenshot() {
-        SoundPlayer.getInstance().play(activity, R.raw.capture)
-        ScreenCaptureHelper.takePhoto(
+    internal fun takeScreenshot() {
+        if (CameraSettings.isTakePhotoSound()) SoundPlayer.getInstance().play(mActivity, R.raw.capture)
+        VideoFrameRecorder.takePhoto(
             findViewById(R.id.fl_main),
-            activity,
+            mActivity,
             lifecycleScope,
             previewWidthOf(),
             previewWidth
@@ -1160,7 +1160,7 @@ class PreviewActivity : BaseUsbActivity() {
     private fun observeLiveData() {
         // frameWidth and frameHeight take the video size, not the frame size, because
         // updateHotViewPosition scales hot-spot coordinates against them.
-        UsbDataCenter.getVideoConfig().observe(this) { data ->
+        DeviceStateHolder.videoConfig.observe(this) { data ->
             frameWidth = data.videoWidth
             frameHeight = data.videoHeight
             // A height of 0 would divide by zero in updateVideoLayout and in the preview-width
@@ -1183,17 +1183,17 @@ class PreviewActivity : BaseUsbActivity() {
             }
         }
 
-        UsbDataCenter.getConnectData().observe(this) {
+        DeviceStateHolder.usbConnectData.observe(this) {
             initCamera()
         }
 
-        UsbDataCenter.getConnectState().observe(this) { success ->
+        DeviceStateHolder.connected.observe(this) { success ->
             if (success == false) {
-                activity.finish()
+                mActivity.finish()
             }
         }
 
-        UsbDataCenter.getDeviceCaps().observe(this) { caps ->
+        DeviceStateHolder.usbDeviceCaps.observe(this) { caps ->
             deviceBusy = caps.supportImgSR
         }
     }

@@ -12,5 +12,5 @@ private suspend fun PreviewActivity.takeScreenshotFrom4(view: View): Unit {
         view.isEnabled = true
     }, 300L)
 
-    takeScreenshotFrom3()
+    takeScreenshot()
 }

@@ -5,6 +5,6 @@ package com.alvalix.usb.activity
  * in place.
  */
 private fun PreviewActivity.initCameraTail() {
-    applySuperMinFrom2()
-    showMainViewFrom2()
+    applySuperMin()
+    showMainView()
 }

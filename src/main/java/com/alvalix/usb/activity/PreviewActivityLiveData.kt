@@ -8,11 +8,11 @@ import kotlinx.coroutines.delay
  * between.
  */
 private suspend fun PreviewActivity.setLiveDataTail() {
-    setOrientationDefault(force = true)
+    updateOrientation(force = true)
     delay(200)
     // Sets the global pause flag before the main view is shown.
     AppGlobals.paused = true
-    showMainViewFrom()
-    setOrientationDefault(force = true)
+    showMainView()
+    updateOrientation(force = true)
 
 }

@@ -12,5 +12,5 @@ private suspend fun PreviewActivity.startRecordingFrom4(view: View): Unit {
         view.isEnabled = true
     }, 300L)
 
-    startRecordingFrom3()
+    toggleRecording()
 }

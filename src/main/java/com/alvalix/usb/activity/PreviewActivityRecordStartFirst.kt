@@ -4,5 +4,5 @@ package com.alvalix.usb.activity
  * Delegates directly to updateRecordTimeFrom.
  */
 private fun PreviewActivity.updateRecordTime() {
-    updateRecordTimeFrom()
+    updateRecordTimeText()
 }

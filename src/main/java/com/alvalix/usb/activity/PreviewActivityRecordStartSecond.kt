@@ -4,5 +4,5 @@ package com.alvalix.usb.activity
  * Same delegation as updateRecordTime.
  */
 private fun PreviewActivity.refreshRecordTime() {
-    updateRecordTimeFrom()
+    updateRecordTimeText()
 }

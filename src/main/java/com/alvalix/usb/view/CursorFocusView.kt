@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import app.camera.CameraSettings
-import app.core.ColorResources
+import app.core.ResourceUtils
 import app.core.OrientationListener
 import com.alvalix.usb.R
 
@@ -32,13 +32,13 @@ class CursorFocusView(context: Context, attrs: AttributeSet) : AppCompatImageVie
     private fun restorePosition() {
         // Runs from onDraw, so a saved coordinate is re-applied on every redraw; the -10000
         // sentinel leaves the layout position untouched.
-        with(CameraSettings) { USBCursorX }
+        CameraSettings.getUsbCursorX()
             .takeIf { it != -10000 }
             ?.let {
                 x = it.toFloat()
                 posX = x.toInt()
             }
-        with(CameraSettings) { USBCursorY }
+        CameraSettings.getUsbCursorY()
             .takeIf { it != -10000 }
             ?.let {
                 y = it.toFloat()
@@ -91,10 +91,8 @@ class CursorFocusView(context: Context, attrs: AttributeSet) : AppCompatImageVie
     }
 
     fun savePosition() {
-        with(CameraSettings) {
-            USBCursorX = posX
-            USBCursorY = posY
-        }
+        CameraSettings.setUsbCursorX(posX)
+        CameraSettings.setUsbCursorY(posY)
     }
 
     @SuppressLint("DiscouragedApi")
@@ -118,9 +116,9 @@ class CursorFocusView(context: Context, attrs: AttributeSet) : AppCompatImageVie
                 10 -> setImageResource(R.mipmap.preview_cusor10_white)
             }
             when (color) {
-                0 -> setColorFilter(ColorResources.color(R.color.color_cursor0))
-                1 -> setColorFilter(ColorResources.color(R.color.color_cursor1))
-                2 -> setColorFilter(ColorResources.color(R.color.color_cursor2))
+                0 -> setColorFilter(ResourceUtils.getColor2(R.color.color_cursor0))
+                1 -> setColorFilter(ResourceUtils.getColor2(R.color.color_cursor1))
+                2 -> setColorFilter(ResourceUtils.getColor2(R.color.color_cursor2))
             }
 
             visibility = VISIBLE

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 import com.alvalix.usb.R
-import util.ScreenUtils
+import com.norvitia.widget.seekbarzoom.DimenUtil
 
 /**
  * Compass ruler: ticks 6dp apart, one tick per degree, scrolled so that currentDegree sits at the
@@ -24,9 +24,9 @@ class RulerScaleView @JvmOverloads constructor(context: Context, attrs: Attribut
     var lastWidth = 0
     val tickPaint = Paint()
     private val pointerBitmap: Bitmap = BitmapFactory.decodeResource(resources, R.mipmap.preview_pointer)
-    private val tickSpacing = ScreenUtils.dp2px(6f)
-    private val longTickLength = ScreenUtils.dp2px(10f)
-    private val shortTickLength = ScreenUtils.dp2px(6f)
+    private val tickSpacing = DimenUtil.dpToPx(context, 6f)
+    private val longTickLength = DimenUtil.dpToPx(context, 10f)
+    private val shortTickLength = DimenUtil.dpToPx(context, 6f)
     private var animator: ValueAnimator? = null
 
     private var currentDegree: Float = 0f
@@ -75,7 +75,7 @@ class RulerScaleView @JvmOverloads constructor(context: Context, attrs: Attribut
             val yEnd = height.toFloat()
             if (i % 10 == 0) {
                 // 绘制整数和方向
-                tickPaint.setTextSize(ScreenUtils.dp2px(9f).toFloat())
+                tickPaint.setTextSize(DimenUtil.dpToPx(context, 9f).toFloat())
                 val label: String?
                 if (deg < 0) deg += 360
                 if (deg == 0f) {
@@ -105,10 +105,10 @@ class RulerScaleView @JvmOverloads constructor(context: Context, attrs: Attribut
         // range.
         var deg = currentDegree % 360
         if (deg < 0) deg += 360f
-        tickPaint.textSize = ScreenUtils.dp2px(16f).toFloat()
+        tickPaint.textSize = DimenUtil.dpToPx(context, 16f).toFloat()
         val text = String.format("%.1f", deg)
         val degTextWidth = tickPaint.measureText(text)
-        canvas.drawText(text + "°", (width - degTextWidth) / 2f, pointerY - ScreenUtils.dp2px(4f), tickPaint)
+        canvas.drawText(text + "°", (width - degTextWidth) / 2f, pointerY - DimenUtil.dpToPx(context, 4f), tickPaint)
         canvas.drawBitmap(pointerBitmap, pointerX, pointerY, tickPaint)
     }
 

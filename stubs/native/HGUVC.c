@@ -1,0 +1,2 @@
+/* Stand-in for the camera maker's native library libHGUVC, which RalsaviaCameraLib loads before libHGPreview.
+ * The stand-in camera lives wholly in HGPreview.c; this one only lets System.loadLibrary("HGUVC") succeed. */
