@@ -39,7 +39,8 @@ ids = {}
 for table in glob.glob(os.path.join(base, 'src/main/java/**/R$*.java'), recursive=True):
     kind = os.path.basename(table)[2:-5]
     for name, value in re.findall(r'int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', open(table, encoding='utf-8').read()):
-        if (kind, name) in defined:
+        # type 0x01 (anim in the tables) is left to aapt: aapt 1 gives type 1 to attr and stops otherwise
+        if (kind, name) in defined and int(value, 0) >> 16 & 0xff != 1:
             ids[(kind, name)] = int(value, 0)
 
 public_dir = os.path.join(target, 'public-res/values')
