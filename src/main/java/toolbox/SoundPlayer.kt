@@ -31,8 +31,8 @@ class SoundPlayer private constructor() {
     }
 
     companion object {
-        private val instance by lazy { SoundPlayer() }
+        private val player by lazy { SoundPlayer() }
 
-        fun getInstance(): SoundPlayer = instance
+        fun getInstance(): SoundPlayer = player
     }
 }

@@ -293,7 +293,7 @@ class PreviewActivity : BaseUsbActivity() {
             USBMessageType.INIT -> {
                 // When INIT fails with status 3, the chain carries on to DEVICECAPS. Other INIT
                 // errors end it here.
-                if (mInpacket.status == 3) {
+                if (mInpacket.status.toInt() == 3) {
                     val data = SendPacketUtil.getDeviceCaps()
                     sendData(data)
                 }

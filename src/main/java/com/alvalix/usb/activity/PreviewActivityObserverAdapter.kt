@@ -16,12 +16,12 @@ private class PreviewActivityObserverAdapter(val function: (Any?) -> Unit) : Obs
      * built from the same lambda.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**
      * Hash is taken from the delegate so that equal adapters also hash equally.
      */
-    override fun hashCode() = functionDelegate.hashCode()
-    override val functionDelegate = function
+    override fun hashCode() = getFunctionDelegate().hashCode()
+    override fun getFunctionDelegate() = function
 }
