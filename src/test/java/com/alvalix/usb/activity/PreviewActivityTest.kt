@@ -1,0 +1,190 @@
+package com.alvalix.usb.activity
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.SurfaceTexture
+import android.media.MediaFormat
+import android.os.Environment
+import android.os.Looper
+import android.view.TextureView
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
+import app.camera.CameraSettings
+import app.core.MediaStorage
+import com.alvalix.usb.R
+import com.norvitia.widget.seekbarzoom.IndicatorSeekBar
+import com.ralsavia.business.event.SendDataEvent
+import com.ralsavia.business.event.UpdateNewestUSBPhotoEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowStatFs
+import usb.device.SimulatedCamera
+import usb.model.DeviceStateHolder
+import usb.model.USBLoginData
+import usb.preview.util.CameraLibHolder
+import java.io.File
+
+/** The live preview over the app's ConnectService, talking to the simulated camera. */
+@RunWith(RobolectricTestRunner::class)
+class PreviewActivityTest {
+
+    /** What the home screen does with the screens' requests: hands them to the bound service. */
+    inner class Link {
+        var photos = 0
+        @Subscribe fun onSend(event: SendDataEvent) = connectService.sendData(event.byte, event.timeout, event.priority)
+        @Subscribe fun onPhoto(event: UpdateNewestUSBPhotoEvent) { photos++ }
+    }
+
+    private val link = Link()
+    private val service = Robolectric.buildService(ConnectService::class.java)
+    private lateinit var connectService: ConnectService
+    private lateinit var camera: SimulatedCamera
+    private var controller: ActivityController<PreviewActivity>? = null
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        // encoders that pass their input through, with buffers a 720x960 frame fits in
+        val copy = ShadowMediaCodec.CodecConfig.Codec { input, output -> output.put(input) }
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(2 shl 20, 2 shl 20, copy))
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, ShadowMediaCodec.CodecConfig(1 shl 16, 1 shl 16, copy))
+        ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), 100_000, 100_000, 100_000)
+
+        DeviceStateHolder.setConnected(false)
+        DeviceStateHolder.reset()
+        idle()
+        camera = SimulatedCamera.attach()
+        connectService = (service.create().get().onBind(Intent()) as ConnectService.LocalBinder).getService()
+        DeviceStateHolder.setUsbLoginData(USBLoginData(camera.device.deviceId, 0, 115200))
+        waitFor { DeviceStateHolder.connected.value == true }
+        EventBus.getDefault().register(link)
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        EventBus.getDefault().unregister(link)
+        CameraLibHolder.release()
+        service.destroy()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.nanoTime() + 10_000_000_000
+        while (!condition()) {
+            check(System.nanoTime() < end) { "timed out" }
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens the preview and waits for the handshake, then gives it the surface its video view gets on screen. */
+    private fun openPreview(): PreviewActivity {
+        val preview = Robolectric.buildActivity(PreviewActivity::class.java).also { controller = it }.setup().get()
+        waitFor { DeviceStateHolder.videoConfig.value?.videoHeight == 192 }
+        val video = preview.findViewById<FrameLayout>(R.id.fl_video_view).getChildAt(0) as TextureView
+        if (video.surfaceTexture == null) {
+            video.setSurfaceTexture(SurfaceTexture(0))
+            video.surfaceTextureListener!!.onSurfaceTextureAvailable(video.surfaceTexture!!, 960, 720)
+        }
+        waitFor { preview.findViewById<View>(R.id.fl_main).alpha == 1f }
+        return preview
+    }
+
+    @Test
+    fun thePreviewOpensAfterTheHandshakeAndItsStreamStarts() {
+        CameraSettings.setVideoHot(true)
+        val preview = openPreview()
+        assertEquals(1, camera.ffcCount)
+        assertTrue(DeviceStateHolder.usbDeviceCaps.value!!.supportImgSR)
+        // the library reports each frame's hottest point, and the marker follows it
+        val hot = preview.findViewById<View>(R.id.iv_hot)
+        val first = hot.x to hot.y
+        waitFor { hot.x to hot.y != first }
+    }
+
+    @Test
+    fun aPaletteChoiceIsKeptAndAppliedAndAnImageModeReachesTheDevice() {
+        val preview = openPreview()
+        fun pick(menu: Int, position: Int) {
+            preview.findViewById<View>(menu).performClick()
+            val list = preview.findViewById<View>(R.id.ll_control).findViewById<RecyclerView>(R.id.rv_content)
+            waitFor { list.findViewHolderForAdapterPosition(position) != null }
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
+        pick(R.id.ll_weicai, 2)
+        assertEquals(6, CameraSettings.getUsbColorize())   // iron red
+        assertEquals(PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.SRC_ATOP),
+            preview.findViewById<ImageView>(R.id.iv_hot).colorFilter)
+        pick(R.id.ll_forest, 3)
+        assertEquals(3, CameraSettings.getImageMode())     // sketch
+        waitFor { camera.imageMode == 3 }
+    }
+
+    @Test
+    fun theLightPanelShowsTheDevicesLightAndSendsTheNewOne() {
+        val preview = openPreview()
+        preview.findViewById<View>(R.id.ll_light).performClick()
+        val bar = preview.findViewById<IndicatorSeekBar>(R.id.isb_action)
+        waitFor { bar.progress == 10 }                     // the camera's 128 of 255 is 50 %, in steps of 5
+        bar.progress = 16
+        val listener = SeekBar::class.java.getDeclaredField("mOnSeekBarChangeListener")
+            .apply { isAccessible = true }.get(bar) as SeekBar.OnSeekBarChangeListener
+        listener.onStopTrackingTouch(bar)
+        waitFor { camera.light == 204 }                    // 80 % of 255
+    }
+
+    @Test
+    fun aPhotoLandsInThePhotoFolderAndIsAnnounced() {
+        val preview = openPreview()
+        val folder = File(MediaStorage.getSnapshotPhotoDir())
+        folder.listFiles()?.forEach { it.delete() }
+        preview.findViewById<View>(R.id.iv_take_photo).performClick()
+        waitFor { link.photos == 1 }
+        assertEquals(1, folder.listFiles { file -> file.name.endsWith(".jpg") && file.length() > 0 }!!.size)
+    }
+
+    @Test
+    fun aRecordingRefusesBackAndLeavesAnMp4InTheVideoFolder() {
+        val preview = openPreview()
+        val folder = File(MediaStorage.getSnapshotVideoDir())
+        folder.listFiles()?.forEach { it.delete() }
+        val record = preview.findViewById<View>(R.id.iv_video_record)
+        record.performClick()
+        waitFor { preview.findViewById<View>(R.id.ll_record_view).visibility == View.VISIBLE }
+        preview.onBackPressed()
+        assertFalse(preview.isFinishing)
+        waitFor { preview.findViewById<android.widget.TextView>(R.id.tv_record_time).text == "00:00:01" }
+        record.performClick()
+        waitFor { !preview.isRecording() && folder.listFiles()!!.any { it.name.endsWith(".mp4") && it.length() > 0 } }
+    }
+
+    @Test
+    fun theDeviceDisconnectingClosesThePreview() {
+        val preview = openPreview()
+        camera.detach()
+        preview.findViewById<View>(R.id.ll_ffc).performClick()   // the next request finds the link gone
+        waitFor { preview.isFinishing }
+    }
+}
