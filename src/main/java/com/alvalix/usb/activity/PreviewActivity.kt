@@ -199,7 +199,7 @@ class PreviewActivity : BaseUsbActivity() {
 
         llControlMain = findViewById(R.id.ll_control_main)
 
-        setupOrientationSensor()
+        setupCompassSensor()
 
         dateTimeTextView = findViewById(R.id.tv_date_time)
         scaleTextView = findViewById(R.id.tv_scale_value)
@@ -515,7 +515,7 @@ class PreviewActivity : BaseUsbActivity() {
 
     private fun getControlLayoutId(): Int = R.id.ll_control
 
-    private fun setupOrientationSensor() {
+    private fun setupCompassSensor() {
         val sensor = OrientationSensor(this)
         sensor.setListener { value, _ ->
             if (scaleScrollViewParent.visibility == View.VISIBLE) {
