@@ -14,8 +14,10 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.camera.CameraSettings
+import app.core.AppGlobals
 import app.core.MediaStorage
 import com.alvalix.usb.R
 import com.norvitia.widget.seekbarzoom.IndicatorSeekBar
@@ -37,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import usb.device.SimulatedCamera
 import usb.model.DeviceStateHolder
 import usb.model.USBLoginData
@@ -55,6 +58,7 @@ class PreviewActivityTest {
     }
 
     private val link = Link()
+    private val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
     private val service = Robolectric.buildService(ConnectService::class.java)
     private lateinit var connectService: ConnectService
     private lateinit var camera: SimulatedCamera
@@ -68,7 +72,8 @@ class PreviewActivityTest {
         val copy = ShadowMediaCodec.CodecConfig.Codec { input, output -> output.put(input) }
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(2 shl 20, 2 shl 20, copy))
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, ShadowMediaCodec.CodecConfig(1 shl 16, 1 shl 16, copy))
-        ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), 100_000, 100_000, 100_000)
+        ShadowStatFs.registerStats(downloads, 100_000, 100_000, 100_000)
+        AppGlobals.muted = false
 
         DeviceStateHolder.setConnected(false)
         DeviceStateHolder.reset()
@@ -143,6 +148,34 @@ class PreviewActivityTest {
     }
 
     @Test
+    fun superResolutionIsSwitchedOnTheDeviceThatSupportsIt() {
+        val preview = openPreview()
+        preview.findViewById<View>(R.id.ll_super_min).performClick()
+        waitFor { camera.superResolution }
+        assertTrue(preview.findViewById<View>(R.id.iv_super_min).isSelected)
+    }
+
+    @Test
+    fun aCrosshairStyleIsShownAndKeptAndALockStopsTheNudges() {
+        val preview = openPreview()
+        preview.findViewById<View>(R.id.ll_cross_cursor).performClick()
+        val styles = preview.findViewById<RecyclerView>(R.id.rv_content_vertical)
+        waitFor { styles.findViewHolderForAdapterPosition(3) != null }
+        styles.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        val cross = preview.findViewById<View>(R.id.crosshairView)
+        assertEquals(View.VISIBLE, cross.visibility)
+        assertEquals(3 shl 10, CameraSettings.getUsbCursorStyle())     // style 3, first colour, unlocked
+        val y = cross.y
+        preview.findViewById<View>(R.id.iv_down).performClick()
+        assertEquals(y + 10, cross.y)
+        assertEquals(cross.y.toInt(), CameraSettings.getUsbCursorY())
+        preview.findViewById<View>(R.id.iv_position_lock).performClick()
+        preview.findViewById<View>(R.id.iv_down).performClick()
+        assertEquals(y + 10, cross.y)
+        assertEquals(3 shl 10 or 1, CameraSettings.getUsbCursorStyle())
+    }
+
+    @Test
     fun theLightPanelShowsTheDevicesLightAndSendsTheNewOne() {
         val preview = openPreview()
         preview.findViewById<View>(R.id.ll_light).performClick()
@@ -175,9 +208,20 @@ class PreviewActivityTest {
         waitFor { preview.findViewById<View>(R.id.ll_record_view).visibility == View.VISIBLE }
         preview.onBackPressed()
         assertFalse(preview.isFinishing)
-        waitFor { preview.findViewById<android.widget.TextView>(R.id.tv_record_time).text == "00:00:01" }
+        waitFor { preview.findViewById<TextView>(R.id.tv_record_time).text == "00:00:01" }
         record.performClick()
         waitFor { !preview.isRecording() && folder.listFiles()!!.any { it.name.endsWith(".mp4") && it.length() > 0 } }
+    }
+
+    @Test
+    fun recordingNeedsFreeSpace() {
+        val preview = openPreview()
+        ShadowStatFs.registerStats(downloads, 100_000, 1_000, 1_000)   // 4 MB free
+        preview.findViewById<View>(R.id.iv_video_record).performClick()
+        idle()
+        assertFalse(preview.isRecording())
+        assertEquals(preview.getString(R.string.common_msg_sdcard_full),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_tip).text.toString())
     }
 
     @Test
