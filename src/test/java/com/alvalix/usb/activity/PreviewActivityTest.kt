@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.camera.CameraSettings
 import app.core.AppGlobals
+import app.core.OrientationListener
 import app.core.MediaStorage
 import com.alvalix.usb.R
 import com.norvitia.widget.seekbarzoom.IndicatorSeekBar
@@ -45,6 +46,7 @@ import usb.model.DeviceStateHolder
 import usb.model.USBLoginData
 import usb.preview.util.CameraLibHolder
 import java.io.File
+import java.time.Duration
 
 /** The live preview over the app's ConnectService, talking to the simulated camera. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +76,7 @@ class PreviewActivityTest {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, ShadowMediaCodec.CodecConfig(1 shl 16, 1 shl 16, copy))
         ShadowStatFs.registerStats(downloads, 100_000, 100_000, 100_000)
         AppGlobals.muted = false
+        OrientationListener.orientation = 0    // held upright
 
         DeviceStateHolder.setConnected(false)
         DeviceStateHolder.reset()
@@ -99,7 +102,7 @@ class PreviewActivityTest {
         val end = System.nanoTime() + 10_000_000_000
         while (!condition()) {
             check(System.nanoTime() < end) { "timed out" }
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))   // a frame: lets layout passes run
             Thread.sleep(20)
         }
     }
