@@ -36,9 +36,8 @@ object MediaHelper {
         return MEDIA_TYPE_KEY
     }
 
-    private val selectedPaths: ArrayList<String> by lazy {
-        arrayListOf()
-    }
+    // Plain fields: a lazy delegate's getter would clash with getSelectedPaths() and getActivities().
+    private val selectedPaths: ArrayList<String> = arrayListOf()
 
     fun getSelectedPaths(): ArrayList<String> {
         return selectedPaths
@@ -71,16 +70,14 @@ object MediaHelper {
     fun showDeleteConfirm(context: Context, onEmit: (() -> Unit)?) {
         val dialog = MessageDialog(context)
         dialog.setCancelable(false)
-        dialog.setMessage(R.string.common_msg_del_confirm)
+        dialog.setMessage(context.getString(R.string.common_msg_del_confirm))
         dialog.setCancelText(R.string.common_cancel)
         dialog.setConfirmText(R.string.common_confirm)
-        dialog.setConfirmListener { onEmit?.invoke() }
+        dialog.setOnConfirmClickListener { onEmit?.invoke() }
         dialog.show()
     }
 
-    private val activities by lazy {
-        ArrayList<Activity>()
-    }
+    private val activities = ArrayList<Activity>()
 
     /**
      * 检测底层存储权限，如果正常，回调true，否则回调false
@@ -100,9 +97,9 @@ object MediaHelper {
 
         //如果没有底层文件写入权限，继续询问
         if (PermissionUtil.shouldShowRationale(activity, permission)) {
-            PermissionUtil.showRationale(activity, R.string.common_permission_write_external_storage)
+            PermissionUtil.showPermissionDeniedDialog(activity, R.string.common_permission_write_external_storage)
         } else {
-            PermissionUtil.requestPermission(activity, permission)
+            PermissionUtil.requestPermissionOnce(activity, permission)
         }
         // The callback gets false even while a request or rationale is showing; the result of that
         // request is not reported here.
