@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
  */
 object ImageLoader {
 
-    fun load(context: Context, path: String, imageView: ImageView) {
+    fun load(context: Context, path: String?, imageView: ImageView) {
         Glide.with(context).load(path).into(imageView)
     }
 }

@@ -22,6 +22,7 @@ import app.core.OrientationListener
 import app.core.MediaStorage
 import com.alvalix.usb.R
 import com.norvitia.widget.seekbarzoom.IndicatorSeekBar
+import com.ralsavia.file.FileManageActivity
 import com.ralsavia.business.event.SendDataEvent
 import com.ralsavia.business.event.UpdateNewestUSBPhotoEvent
 import org.greenrobot.eventbus.EventBus
@@ -192,13 +193,17 @@ class PreviewActivityTest {
     }
 
     @Test
-    fun aPhotoLandsInThePhotoFolderAndIsAnnounced() {
+    fun aPhotoLandsInThePhotoFolderAndTheThumbnailOpensTheMediaManager() {
         val preview = openPreview()
         val folder = File(MediaStorage.getSnapshotPhotoDir())
         folder.listFiles()?.forEach { it.delete() }
         preview.findViewById<View>(R.id.iv_take_photo).performClick()
         waitFor { link.photos == 1 }
         assertEquals(1, folder.listFiles { file -> file.name.endsWith(".jpg") && file.length() > 0 }!!.size)
+        // the last-photo thumbnail opens the media manager
+        preview.findViewById<View>(R.id.civ_last_photo).performClick()
+        assertEquals(FileManageActivity::class.java.name,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
     @Test
