@@ -56,18 +56,27 @@ class StartApp {
             open("A tap on the device card with no camera", main)?.finish()
         } else {
             val camera = SimulatedCamera.attach()
+            val usb = app.getSystemService(UsbManager::class.java)
+            shadowOf(usb).revokePermission(camera.device, app.packageName)
             app.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED))
             idle()
             showDialog("The camera is plugged in: the privacy terms")
-            agree()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
             val request = shadowOf(main).lastRequestedPermission
-            println("\n== The app asks for: ${request.requestedPermissions.joinToString()} (allowed)")
+            println("\n== Agreed; the app asks for ${request.requestedPermissions.joinToString()}: allowed")
             shadowOf(app).grantPermissions(*request.requestedPermissions)
             main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            waitFor { shadowOf(main).nextStartedActivity?.let { pending = it } != null }
-            show("Connected", main)
-            open("The preview opens", main)?.let { it.onBackPressed(); idle() }
+            idle()
+            println("\n== The app asks for USB permission: allowed")
+            shadowOf(usb).addOrUpdateUsbDevice(camera.device, true)
+            app.sendBroadcast(Intent("com.connection.USB_PERMISSION"))
+            waitFor { main.findViewById<TextView>(R.id.tv_device_connect_state).text == main.getString(R.string.connected) }
+            open("The preview opens", main)?.let {
+                it.onBackPressed()
+                idle()
+            }
+            show("Back on the home tab", main)
             waitFor { cloud.queries.isNotEmpty() }
             settle()
             tap(main, R.id.ll_upgrade_n)
@@ -84,8 +93,6 @@ class StartApp {
         show("The media tab", main)
         cloud.close()
     }
-
-    private var pending: Intent? = null
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -115,8 +122,8 @@ class StartApp {
 
     /** Creates the activity the last one started, as the system would, and prints it. */
     private fun open(step: String, from: Activity): Activity? {
-        val intent = pending ?: shadowOf(from).nextStartedActivity ?: return null
-        pending = null
+        var intent = shadowOf(from).nextStartedActivity ?: return null
+        while (intent.component == null) intent = shadowOf(from).nextStartedActivity ?: return null
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
             .setup().get()
         settle()

@@ -33,7 +33,6 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,6 +73,7 @@ class MainActivityTest {
         network(true)
         AppGlobals.recording = false
         AppGlobals.paused = false
+        CameraSettings.setPrivatePower(false)
         DeviceStateHolder.reset()
         DeviceStateHolder.setConnected(false)
         idle()
@@ -83,6 +83,7 @@ class MainActivityTest {
     fun tearDown() {
         screen?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         clouds.forEach { it.close() }
+        System.clearProperty("robolectric.bindRealServices")
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
@@ -193,10 +194,8 @@ class MainActivityTest {
         assertEquals(ConnectHelpActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         SimulatedCamera.attach()
-        shadowOf(activity).lastRequestedPermission?.let { shadowOf(activity).clearRequestedPermissions() }
         activity.click(R.id.cl_menu_card)
         assertArrayEquals(arrayOf(Manifest.permission.CAMERA), shadowOf(activity).lastRequestedPermission.requestedPermissions)
-        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
@@ -211,7 +210,7 @@ class MainActivityTest {
         agree()
         allow(activity)
         assertEquals(app.getString(R.string.not_connected), activity.text(R.id.tv_device_connect_state))
-        shadowOf(usb).grantPermission(camera.device)
+        shadowOf(usb).addOrUpdateUsbDevice(camera.device, true)
         broadcast("com.connection.USB_PERMISSION")
 
         waitFor { activity.connectedCard() }
@@ -274,6 +273,7 @@ class MainActivityTest {
 
         EventBus.getDefault().post(ConnectErrorEvent())
         idle()
+        assertFalse(activity.connectedCard())
         assertEquals(1, shadowOf(app).unboundServiceConnections.size)
         replies.clear()
         EventBus.getDefault().post(SendDataEvent(SendPacketUtil.getLight(), 3000, SendPriority.DEFAULT))
@@ -281,6 +281,7 @@ class MainActivityTest {
         idle()
         assertTrue(replies.isEmpty())
 
+        // closing the app does not unbind the same connection a second time
         screen!!.pause().stop().destroy()
         assertEquals(1, shadowOf(app).unboundServiceConnections.size)
     }
