@@ -221,19 +221,19 @@ class HomePageFragment : InpacketFragment() {
         clMenuCard.setOnClickListener { onDeviceCardClick(it) }
         // The firmware-version stream (BUILD reply) fills build, the serial-number stream (SERIAL
         // reply) fills deviceId, and the device-name stream (model reply) fills serial.
-        DeviceStateHolder.firmwareVersion.observe(mActivity) {
+        DeviceStateHolder.firmwareVersion.observe(viewLifecycleOwner) {
             build = it
             lifecycleScope.launch(Dispatchers.Main) {
                 requestNewVersion()
             }
         }
-        DeviceStateHolder.serialNumber.observe(mActivity) {
+        DeviceStateHolder.serialNumber.observe(viewLifecycleOwner) {
             deviceId = it
             lifecycleScope.launch(Dispatchers.Main) {
                 requestNewVersion()
             }
         }
-        DeviceStateHolder.deviceName.observe(mActivity) {
+        DeviceStateHolder.deviceName.observe(viewLifecycleOwner) {
             serial = it
             lifecycleScope.launch(Dispatchers.Main) {
                 requestNewVersion()
@@ -286,8 +286,8 @@ class HomePageFragment : InpacketFragment() {
     }
 
     private fun isDeviceConnected() {
-        // Observed with the activity as owner, so updates keep coming while the activity lives.
-        DeviceStateHolder.connected.observe(requireActivity()) { connected ->
+        // Observed with the view as owner, so the observer goes with the fragment's view.
+        DeviceStateHolder.connected.observe(viewLifecycleOwner) { connected ->
             this@HomePageFragment.connected = connected
             updateMenuState()
             // On disconnect, every cached update result and flag is cleared, so the next device

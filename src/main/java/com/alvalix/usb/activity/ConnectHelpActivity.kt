@@ -17,7 +17,7 @@ class ConnectHelpActivity : BaseTitleActivity() {
         ivConnectHelp = findViewById(R.id.iv_connect_help)
         // The English help image replaces the layout's default only when the locale is not Chinese
         // and AppGlobals.enabled is false.
-        if (Locale.getDefault().language !== "zh") {
+        if (Locale.getDefault().language != "zh") {
             if (!AppGlobals.enabled) {
                 ivConnectHelp.setImageResource(R.mipmap.connectionhelp01_en)
             }

@@ -93,7 +93,8 @@ open class ConnectService : LifecycleService() {
 
         // Every queued packet still gets an error reply, so no caller waits forever for an answer.
         while (!sendQueue.isEmpty()) {
-            replyWithCode(sendQueue.poll().msgData, 0x52)
+            // the worker may take the last packet between the check and the poll
+            sendQueue.poll()?.let { replyWithCode(it.msgData, 0x52) }
         }
 
         usbConnection?.close()
@@ -110,10 +111,12 @@ open class ConnectService : LifecycleService() {
         val msg = MsgData(byte, 0, 3, timeout, priority)
         if (sendQueue.offer(msg)) {
             // Only one send loop runs at a time; the loop keeps pulling from the queue until it is
-            // empty and then clears isSending.
-            if (!isSending) {
-                isSending = true
-                executor.submit { sendNextPacket() }
+            // empty and then clears isSending, under the queue's lock, so no packet is left behind.
+            synchronized(sendQueue) {
+                if (!isSending) {
+                    isSending = true
+                    executor.submit { sendNextPacket() }
+                }
             }
         } else {
             replyWithCode(msg.msgData, 0x53)
@@ -146,14 +149,14 @@ open class ConnectService : LifecycleService() {
             return
         }
 
-        //## Prepare endpoints
+        //## Prepare endpoints (a failed step from here on closes the opened connection again)
         try {
             claimInterfaces(usbDevice)
         } catch (e: IOException) {
-            return
+            return disconnect()
         }
         if (readEndpoint == null || writeEndpoint == null) {
-            return
+            return disconnect()
         }
 
         //## Set device encoding
@@ -180,7 +183,7 @@ open class ConnectService : LifecycleService() {
                 5000
             ) < 0
         ) {
-            return
+            return disconnect()
         }
 
         // SET_CONTROL_LINE_STATE
@@ -194,7 +197,7 @@ open class ConnectService : LifecycleService() {
                 5000
             ) < 0
         ) {
-            return
+            return disconnect()
         }
 
         // SET_CONTROL_LINE_STATE
@@ -208,7 +211,7 @@ open class ConnectService : LifecycleService() {
                 5000
             ) < 0
         ) {
-            return
+            return disconnect()
         }
 
         //## Check connection
@@ -424,10 +427,11 @@ open class ConnectService : LifecycleService() {
             500
         )
 
-        // Cuts the head from msgData in place; the response type and any error reply both use the
-        // trimmed bytes.
-        USBDataLib.cutOriginalDataHead(msg.msgData)
-        val inpacket = Inpacket(true, msg.msgData)
+        // Cuts the head from a copy, so a retry writes the original packet and an error reply
+        // (replyWithCode cuts it itself) carries the packet once cut.
+        val cut = msg.msgData.copyOf()
+        USBDataLib.cutOriginalDataHead(cut)
+        val inpacket = Inpacket(true, cut)
         if (n > 0) {
             receiveResponse(inpacket.getMsgType(), msg.msgData, msg.timeout)
         } else {
@@ -441,7 +445,6 @@ open class ConnectService : LifecycleService() {
             // otherwise it retries after 100 ms.
             if (msg.sendCount >= msg.maxSendCout) {
                 replyWithCode(msg.msgData, 0x50)
-                sendNextPacket()
             } else {
                 // Retries recurse on the worker thread, which stays blocked until the packet
                 // finishes.
@@ -452,13 +455,16 @@ open class ConnectService : LifecycleService() {
     }
 
     private fun sendNextPacket() {
-        val msg = sendQueue.poll()
-        if (msg == null) {
-            isSending = false
-            return
-        }
+        // One packet after another in this loop, so steady traffic adds no stack frames; a
+        // disconnect clears isSending and ends it.
+        while (isSending) {
+            val msg = synchronized(sendQueue) { sendQueue.poll().also { if (it == null) isSending = false } }
+            if (msg == null) {
+                return
+            }
 
-        sendPacket(msg)
+            sendPacket(msg)
+        }
     }
 
     private fun receiveResponse(
@@ -490,7 +496,6 @@ open class ConnectService : LifecycleService() {
                     inpacket.isSuccess -> postInpacketEvent(inpacket)
                     else -> reportError(inpacket)
                 }
-                sendNextPacket()
             } else {
                 receiveResponse(expectedType, packet, timeout)
             }
@@ -504,7 +509,6 @@ open class ConnectService : LifecycleService() {
             // time budget.
             if (System.currentTimeMillis() - lastTransferTime > timeout) {
                 replyWithCode(packet, 0x51)
-                sendNextPacket()
             } else {
                 Thread.sleep(100)
                 receiveResponse(expectedType, packet, timeout)

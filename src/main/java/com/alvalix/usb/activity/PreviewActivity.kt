@@ -1135,6 +1135,7 @@ class PreviewActivity : BaseUsbActivity() {
             if (recordSeconds < 1) return
             recording = false
             mMPRecord.stop()
+            VideoFrameRecorder.release()
         } else {
             // A new MPRecord is made for each recording. prepare must run before loadRecord hands
             // it to VideoFrameRecorder, and start is called last with the cache file path.

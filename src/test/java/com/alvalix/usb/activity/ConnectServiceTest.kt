@@ -118,6 +118,13 @@ class ConnectServiceTest {
     }
 
     @Test
+    fun sustainedTrafficIsAnsweredPacketByPacket() {
+        val service = connect()
+        repeat(20000) { service.sendData(SendPacketUtil.getLight(), 3000, SendPriority.DEFAULT) }
+        repeat(20000) { assertTrue(replies.next().first) }
+    }
+
+    @Test
     fun withoutALinkRequestsFailAsDisconnected() {
         service.sendData(SendPacketUtil.getSerial(), 3000, SendPriority.DEFAULT)
         replies.next().run { assertFalse(first); assertEquals(0x52.toByte(), second.status) }

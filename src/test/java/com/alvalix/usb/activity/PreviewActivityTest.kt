@@ -46,8 +46,10 @@ import usb.device.SimulatedCamera
 import usb.model.DeviceStateHolder
 import usb.model.USBLoginData
 import usb.preview.util.CameraLibHolder
+import usb.preview.util.VideoFrameRecorder
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.ExecutorService
 
 /** The live preview over the app's ConnectService, talking to the simulated camera. */
 @RunWith(RobolectricTestRunner::class)
@@ -219,6 +221,10 @@ class PreviewActivityTest {
         waitFor { preview.findViewById<TextView>(R.id.tv_record_time).text == "00:00:01" }
         record.performClick()
         waitFor { !preview.isRecording() && folder.listFiles()!!.any { it.name.endsWith(".mp4") && it.length() > 0 } }
+        // the frame capture that fed the recorder stops with it
+        val capture = VideoFrameRecorder::class.java.getDeclaredField("singleThreadExecutor")
+            .apply { isAccessible = true }.get(VideoFrameRecorder) as ExecutorService
+        assertTrue(capture.isShutdown)
     }
 
     @Test
