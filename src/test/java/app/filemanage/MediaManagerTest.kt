@@ -1,6 +1,8 @@
 package app.filemanage
 
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Environment
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
@@ -213,9 +216,12 @@ class MediaManagerTest {
         assertEquals(1, intent.getIntExtra("index", -1))
         assertEquals(listOf(newer.path, older.path), intent.getStringArrayListExtra("paths"))
 
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         val controller = Robolectric.buildActivity(ImageListActivity::class.java, intent).setup()
         controllers.add(controller)
         val viewer = controller.get()
+        assertEquals(1, sensors.getListeners().size)    // the viewer turns with the device
         val pager = viewer.findViewById<ViewPager>(R.id.jvp_main)
         assertEquals(2, pager.adapter!!.count)
         assertEquals(1, pager.currentItem)
@@ -236,6 +242,8 @@ class MediaManagerTest {
         confirmDialog()
         waitFor { viewer.isFinishing }
         assertFalse(newer.exists())
+        controller.pause().stop().destroy()
+        assertTrue(sensors.getListeners().isEmpty())
     }
 
     @Test
@@ -267,5 +275,17 @@ class MediaManagerTest {
         assertEquals(GSYVideoPlayer.CURRENT_STATE_NORMAL, player.currentState)
         assertEquals("00:00", player.findViewById<TextView>(R.id.current).text)
         assertEquals("02:05", player.findViewById<TextView>(R.id.total).text)
+    }
+
+    @Test
+    fun aVideoThatCannotBeReadStillOpensThePlayer() {
+        val video = File(MediaStorage.getSnapshotVideoDir(), "20240104080000000.mp4").apply { writeBytes(byteArrayOf(0)) }
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(video.path), IllegalArgumentException("unreadable"))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), ShadowMediaPlayer.MediaInfo(0, 0))
+        val intent = Intent(app, VideoPlayActivity::class.java).putExtra("path", video.path)
+        val controller = Robolectric.buildActivity(VideoPlayActivity::class.java, intent).setup()
+        controllers.add(controller)
+        val player = controller.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as FileManageVideo
+        assertEquals("00:00", player.findViewById<TextView>(R.id.total).text)
     }
 }

@@ -126,29 +126,39 @@ class FileManageVideo : StandardGSYVideoPlayer {
      * Extract the first frame image of the video
      */
     private fun getFirstFrameFromVideo(): Bitmap? {
-        // Cached for the view's lifetime; a later setUp with another url still returns the first
-        // frame already stored.
+        // Cached until the next setUp, which clears it for its own url.
         if (firstFrame != null) return firstFrame
 
         val retriever = MediaMetadataRetriever()
-        // Reads mUrl, so this must run after super.setUp has assigned it.
-        retriever.setDataSource(mUrl)
-        val bitmap = retriever.getFrameAtTime(0) // Get the first frame
-        retriever.release()
+        // Reads mUrl, so this must run after super.setUp has assigned it; a file that cannot be
+        // read has no first frame.
+        val bitmap = try {
+            retriever.setDataSource(mUrl)
+            retriever.getFrameAtTime(0) // Get the first frame
+        } catch (e: RuntimeException) {
+            null
+        } finally {
+            retriever.release()
+        }
         this.firstFrame = bitmap
         return this.firstFrame
     }
 
     private fun formatDurationFromUrl(url: String): String {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(url)
-        val durationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        // A file that cannot be read counts as 0 ms long.
+        val durationString = try {
+            retriever.setDataSource(url)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } catch (e: RuntimeException) {
+            null
+        } finally {
+            retriever.release()
+        }
 
         // Convert the obtained string to milliseconds and cache it
         val durationMillis = durationString?.toLongOrNull() ?: 0L
         cachedDuration = durationMillis
-
-        retriever.release()
 
         // Whole seconds, truncated. Example: 125900 ms gives 125 s, shown as "02:05"; minutes are
         // not capped at 59.
@@ -183,6 +193,7 @@ class FileManageVideo : StandardGSYVideoPlayer {
 
     override fun setUp(url: String?, cacheWithPlay: Boolean, cachePath: File?, mapHeadData: MutableMap<String, String>?, title: String?): Boolean {
         val setuped = super.setUp(url, cacheWithPlay, cachePath, mapHeadData, title)
+        firstFrame = null
         updateCoverImage()
         mTotalTimeTextView.text = url?.let { formatDurationFromUrl(it) }
         return setuped

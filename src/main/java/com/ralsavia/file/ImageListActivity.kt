@@ -151,6 +151,11 @@ class ImageListActivity : BaseTitleActivity(), ViewPager.OnPageChangeListener {
         updateLayoutForOrientation()
     }
 
+    override fun onDestroy() {
+        mCustomOrientationEventListener.disable()
+        super.onDestroy()
+    }
+
     override fun initData() {
         setupSystemBars(R.id.title_container, R.color.color_title_background, R.color.app_bottom_bar)
 
@@ -179,9 +184,12 @@ class ImageListActivity : BaseTitleActivity(), ViewPager.OnPageChangeListener {
         MediaHelper.showDeleteConfirm(this) {
             // The file is deleted off the main thread, but the list and pager must only be changed
             // on Main, so updateView is switched back there.
+            // The index is kept, so a swipe during the delete does not remove another image.
+            val position = mPosition
             lifecycleScope.launch(Dispatchers.IO) {
-                MediaHelper.deleteFiles(arrayListOf(mPaths[mPosition]))
+                MediaHelper.deleteFiles(arrayListOf(mPaths[position]))
                 withContext(Dispatchers.Main) {
+                    mPosition = position
                     updateView()
                 }
             }

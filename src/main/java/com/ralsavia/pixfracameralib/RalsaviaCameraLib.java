@@ -37,6 +37,7 @@ public class RalsaviaCameraLib {
     private int videoHeight;
 
     private UsbDevice mCtrlBlock;
+    private Surface mPreviewSurface, mPIPSurface;
 
     private static boolean isLoaded;
 
@@ -129,21 +130,24 @@ public class RalsaviaCameraLib {
             if (mDeviceName != null) {
                 // Bus number and device address are the last two path segments, e.g. ".../001/002"
                 // gives bus 1, address 2. A non-numeric segment throws NumberFormatException,
-                // which the catch absorbs, and the connect call is skipped.
+                // the connect call is skipped and open fails as below.
                 busNum = Integer.parseInt(mDeviceName[mDeviceName.length - 2]);
                 devAddr = Integer.parseInt(mDeviceName[mDeviceName.length - 1]);
             }
 
             int result = nativeThermalConnect(mNativePtr, ctrlBlock.getVendorId(), ctrlBlock.getProductId(),
                     vid, busNum, devAddr, getUSBFSName(mCtrlBlock), assetManager);
+            if (result != 0) throw new IllegalStateException("connect failed: " + result);
         } catch (final Exception e) {
             StackTraceElement[] es =  e.getStackTrace();
             for (int i=0;i< es.length;i++){
                 String element = es[i].toString();
             }
+            // Not connected: the calls that need a device (startPreview ...) skip without mCtrlBlock.
+            mCtrlBlock = null;
+            return;
         }
-        // Runs even when connecting threw, so the preview size is always pushed at the end of
-        // open.
+        // Runs only once connected, so the preview size is pushed at the end of open.
         mCurrentFrameFormat = FRAME_FORMAT_YUYV ;
         nativeThermalSetPreviewSize(mNativePtr, frameWidth, frameHeight, DEFAULT_PREVIEW_MIN_FPS, DEFAULT_PREVIEW_MAX_FPS,
                 mCurrentFrameFormat, DEFAULT_BANDWIDTH, videoWidth, videoHeight);
@@ -230,6 +234,9 @@ public class RalsaviaCameraLib {
     public synchronized void setPIPTexture(final SurfaceTexture pip) {
         final Surface pip_surface = new Surface(pip);
         nativeThermalSetPIPDisplay(mNativePtr, pip_surface);
+        // The surface handed on before is no longer shown.
+        if (mPIPSurface != null) mPIPSurface.release();
+        mPIPSurface = pip_surface;
     }
 
 
@@ -257,6 +264,8 @@ public class RalsaviaCameraLib {
     public synchronized void setPreviewTexture(final SurfaceTexture texture) {
         final Surface surface = new Surface(texture);
         nativeThermalSetPreviewDisplay(mNativePtr, surface);
+        if (mPreviewSurface != null) mPreviewSurface.release();
+        mPreviewSurface = surface;
     }
 
 

@@ -93,6 +93,7 @@ class UsbCodecTest {
         assertEquals(USBMessageType.UPDATEPROCESS, update.msgType)
         GetUpdateProcessInpacket(update.content).run { assertTrue(complete); assertFalse(failed) }
         assertTrue(GetUpdateProcessInpacket(bytes(101)).failed)
+        assertTrue(GetUpdateProcessInpacket(bytes(0x80)).failed)
     }
 
     @Test

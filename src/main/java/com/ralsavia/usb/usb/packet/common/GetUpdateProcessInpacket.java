@@ -16,7 +16,7 @@ public class GetUpdateProcessInpacket extends BaseInPacket {
         if (content == null || content.length == 0)
             return;
         // 100 means done, anything above means the update failed
-        int updateResult = content[0];
+        int updateResult = content[0] & 0xFF;
         if (updateResult == 0x64) {
             complete = true;
         } else if (updateResult > 0x64) {
