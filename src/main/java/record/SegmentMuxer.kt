@@ -170,9 +170,8 @@ class SegmentMuxer(private  var context: Context?, private  var outputPath: Stri
     fun releaseMuxer() {
         try {
             val muxer = this.muxer
-            if (muxer != null) muxer.stop()
-            val muxer2 = this.muxer
-            if (muxer2 != null) muxer2.release()
+            // release runs even when stop throws, as it does on a muxer that never started
+            if (muxer != null) try { muxer.stop() } finally { muxer.release() }
         } catch (e: Exception) {
             EventBus.getDefault().post(RecordErrorEvent(e.localizedMessage))
             "release media muxer failed, err = ${e.localizedMessage}"

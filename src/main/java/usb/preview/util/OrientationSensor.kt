@@ -6,6 +6,9 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import kotlin.math.abs
+import kotlin.math.atan2
+import kotlin.math.cos
+import kotlin.math.sin
 
 class OrientationSensor(context: Context) : SensorEventListener {
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
@@ -102,8 +105,11 @@ class OrientationSensor(context: Context) : SensorEventListener {
             // Only the 5 most recent angles are averaged.
             if (azimuthHistory.size > 5) azimuthHistory.removeFirst()
 
-            // 计算历史记录的平均值，作为平滑后的方位角
-            smoothedAzimuth = azimuthHistory.average().toFloat()
+            // 计算历史记录的平均值，作为平滑后的方位角: the mean of the angles as unit vectors, so
+            // 359 and 1 average to 0, not 180
+            val east = azimuthHistory.sumOf { sin(Math.toRadians(it.toDouble())) }
+            val north = azimuthHistory.sumOf { cos(Math.toRadians(it.toDouble())) }
+            smoothedAzimuth = ((Math.toDegrees(atan2(east, north)) + 360) % 360).toFloat()
             val stability = computeStability()
             // 回调函数通知方位角和稳定度
             listener?.invoke(smoothedAzimuth, stability)
@@ -114,7 +120,7 @@ class OrientationSensor(context: Context) : SensorEventListener {
         // With fewer than 3 samples, stability stays at its lowest value.
         if (azimuthHistory.size < 3) return 1  // 如果历史记录不足3个，稳定度为1
         // 计算历史记录中每个值与平滑后的方位角的差值
-        val variations = azimuthHistory.map { abs(it - smoothedAzimuth) }
+        val variations = azimuthHistory.map { abs((it - smoothedAzimuth + 540) % 360 - 180) }
         // 计算差值的平均值
         val avgVar = variations.average()
         // Stability comes from the mean absolute deviation from the average. Angles 10, 11, 12

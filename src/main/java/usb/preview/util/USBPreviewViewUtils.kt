@@ -186,8 +186,9 @@ object USBPreviewViewUtils {
             override fun onSeeking(seekParams: SeekParams) {
             }
         })
-        // A new observer is added to the activity each time the panel is rebuilt. The tag on the
-        // seek bar limits it to applying one device reading per inflated view.
+        // The observer of the panel built before is removed, so one observer is left. The tag on
+        // the seek bar limits it to applying one device reading per inflated view.
+        DeviceStateHolder.statusCode.removeObservers(mActivity)
         DeviceStateHolder.statusCode.observe(mActivity, { value ->
             if (value < 0) {
                 // Negative readings are ignored and leave the bar unseeded.
@@ -254,6 +255,7 @@ object USBPreviewViewUtils {
         })
 
         // This seeds the contrast bar once per inflation, the same way the light panel is seeded.
+        DeviceStateHolder.errorCode.removeObservers(mActivity)
         DeviceStateHolder.errorCode.observe(mActivity, { value ->
             if (value < 0) {
                 return@observe

@@ -215,6 +215,8 @@ object VideoFrameRecorder {
                 } catch (e: IOException) {
                     e.printStackTrace()
                     ToastUtils.showResourceToast(R.string.take_photo_fail)
+                } finally {
+                    fos?.close()
                 }
             }
         }
@@ -272,10 +274,10 @@ object VideoFrameRecorder {
                 view.isDrawingCacheEnabled = false
                 view.destroyDrawingCache()
                 try {
-                    val fos = FileOutputStream(file)
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(file).use { fos ->
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                        fos.flush()
+                    }
                     ToastUtils.showResourceToast(R.string.take_photo_success)
                     EventBus.getDefault().post(UpdateNewestUSBPhotoEvent())
                 } catch (e: Exception) {
