@@ -155,9 +155,11 @@ class VisibleVideoFragment : LayoutFragment() {
     private fun openCamera() {
         val manager = mActivity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         try {
-            // Index 1 is taken as the front camera and 0 as the back one; a device reporting a
-            // single camera id throws an index error here when front is selected.
-            val cameraId = manager.cameraIdList[if (useFrontCamera) 1 else 0]
+            // The first camera facing the chosen way; without one, the first camera listed.
+            val facing = if (useFrontCamera) CameraCharacteristics.LENS_FACING_FRONT else CameraCharacteristics.LENS_FACING_BACK
+            val cameraId = manager.cameraIdList.firstOrNull {
+                manager.getCameraCharacteristics(it).get(CameraCharacteristics.LENS_FACING) == facing
+            } ?: manager.cameraIdList[0]
             val characteristics = manager.getCameraCharacteristics(cameraId)
             val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) as StreamConfigurationMap
             // Uses the first size the camera lists for SurfaceTexture output; that size becomes

@@ -14,14 +14,16 @@ object PrivacyDialogHelper {
      * @param callback 同意后的回调（执行业务逻辑）
      */
     fun showPrivacyDialog(activity: Activity, callback: (() -> Unit)?) {
-        // A dialog that is still showing blocks a second one. A dismissed dialog is simply
-        // replaced by a new instance.
-        if (progressDialog?.isShowing == true) {
+        // A dialog that is still showing on a live activity blocks a second one. A dismissed
+        // dialog, or one left on a destroyed activity, is replaced by a new instance.
+        if (progressDialog?.isShowing == true && progressDialog?.ownerActivity?.isDestroyed == false) {
             return
         }
 
-        // A new dialog is built on each call and kept in this field, holding the given activity.
+        // A new dialog is built on each call and kept in this field until it closes.
         progressDialog = MessageDialog2(activity)
+        progressDialog?.setOwnerActivity(activity)
+        progressDialog?.setOnDismissListener { if (progressDialog === it) progressDialog = null }
 
         // 1. 设置不可取消，点击外部不消失
         progressDialog?.setCancelable(false)

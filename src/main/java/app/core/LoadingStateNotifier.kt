@@ -8,6 +8,14 @@ object LoadingStateNotifier {
     private var loading: Boolean = false
     private val listeners: MutableList<StateListener> = arrayListOf()
 
+    fun addListener(listener: StateListener) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: StateListener) {
+        listeners.remove(listener)
+    }
+
     fun notifyListeners() {
         listeners.forEach {
             it.onLoadingChanged(loading)

@@ -27,7 +27,7 @@ public class MediaStorage {
         sb.append("JaneRowe clearRecordCache status: ");
         sb.append(clearStatus);
 
-        return true;
+        return clearStatus;
     }
 
     /**

@@ -112,13 +112,13 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
         // Any change of check status, on or off, clears the shared selection. Pages therefore
         // never carry stale picks across a mode change.
         mediaViewModel.getCheckStatus()
-            .observe(requireActivity(),
+            .observe(viewLifecycleOwner,
                 androidx.lifecycle.Observer<kotlin.Boolean?> {
                     MediaHelper.getSelectedPaths().clear()
                 })
         mediaViewModel.getAllSelected()
             .observe(
-                requireActivity()
+                viewLifecycleOwner
             ) { aBoolean: kotlin.Boolean? ->
                 if (aBoolean == true) {
                     selectAllView.setText(R.string.device_module_unselect_all)
@@ -128,7 +128,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
             }
         mediaViewModel.getMediaPaths()
             .observe(
-                requireActivity()
+                viewLifecycleOwner
             ) { paths: ArrayList<String>? ->
                 updateSelectionUi(
                     paths!!
@@ -469,6 +469,8 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        // A bottom bar still showing in select mode goes with the screen.
+        if (::popupWindow.isInitialized && popupWindow.isShowing) popupWindow.dismiss()
         // This undoes the add in initViews by dropping the newest entry, so it assumes instances
         // are destroyed in reverse order of creation. It throws if the list is already empty.
         MediaHelper.getActivities().removeLast()

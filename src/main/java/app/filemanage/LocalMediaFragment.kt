@@ -219,9 +219,8 @@ class LocalMediaFragment : LayoutFragment() {
     private fun initViewModel() {
         mMediaViewModel = ViewModelProvider(requireActivity(), MediaViewModelFactory())[MediaViewModel::class.java]
 
-        // Observed with the activity as owner, so the observer lives as long as the activity
-        // rather than this fragment's view.
-        mMediaViewModel.getCheckStatus().observe(requireActivity()) {
+        // Observed with the view as owner, so the observer goes with this fragment's view.
+        mMediaViewModel.getCheckStatus().observe(viewLifecycleOwner) {
             mLocalItemMediaAdapter.setSelectMode(it)
         }
 

@@ -70,5 +70,14 @@ class SharedDialogsTest {
         assertTrue(CameraSettings.isPrivatePower())
         assertEquals(1, agreed)
         assertFalse(dialog.isShowing)
+
+        // one left open on a screen that closed does not block the next screen's
+        val closed = Robolectric.buildActivity(Activity::class.java).setup()
+        PrivacyDialogHelper.showPrivacyDialog(closed.get()) { agreed++ }
+        val left = ShadowDialog.getLatestDialog()
+        closed.pause().stop().destroy()
+        PrivacyDialogHelper.showPrivacyDialog(activity) { agreed++ }
+        assertFalse(left === ShadowDialog.getLatestDialog())
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_cancel).performClick()
     }
 }
