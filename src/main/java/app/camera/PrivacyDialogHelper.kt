@@ -1,6 +1,9 @@
 package app.camera
 
 import android.app.Activity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import app.dialog.MessageDialog2
 
 object PrivacyDialogHelper {
@@ -20,10 +23,15 @@ object PrivacyDialogHelper {
             return
         }
 
-        // A new dialog is built on each call and kept in this field until it closes.
+        // A new dialog is built on each call and kept in this field until it closes or its screen goes.
         progressDialog = MessageDialog2(activity)
         progressDialog?.setOwnerActivity(activity)
         progressDialog?.setOnDismissListener { if (progressDialog === it) progressDialog = null }
+        // A screen that is destroyed with the dialog still open dismisses it, so the field lets go.
+        val dialog = progressDialog
+        (activity as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) dialog?.dismiss()
+        })
 
         // 1. 设置不可取消，点击外部不消失
         progressDialog?.setCancelable(false)

@@ -3,6 +3,7 @@ package app.core
 import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import app.camera.CameraSettings
 import app.camera.PrivacyDialogHelper
 import com.ralsavia.base.R
@@ -71,11 +72,12 @@ class SharedDialogsTest {
         assertEquals(1, agreed)
         assertFalse(dialog.isShowing)
 
-        // one left open on a screen that closed does not block the next screen's
-        val closed = Robolectric.buildActivity(Activity::class.java).setup()
+        // one left open on a screen that closed goes with it and does not block the next screen's
+        val closed = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         PrivacyDialogHelper.showPrivacyDialog(closed.get()) { agreed++ }
         val left = ShadowDialog.getLatestDialog()
         closed.pause().stop().destroy()
+        assertFalse(left.isShowing)
         PrivacyDialogHelper.showPrivacyDialog(activity) { agreed++ }
         assertFalse(left === ShadowDialog.getLatestDialog())
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_cancel).performClick()

@@ -80,7 +80,8 @@ public class RalsaviaCameraLib {
 
     /**
      * Stops the preview and releases the connection but keeps the native object; only destroy
-     * frees it. The format is reset to -1 and the bandwidth to 0.
+     * frees it. The surfaces handed on are released too. The format is reset to -1 and the
+     * bandwidth to 0.
      */
     public synchronized void close() {
         stopPreview();
@@ -90,6 +91,9 @@ public class RalsaviaCameraLib {
         if (mCtrlBlock != null) {
             mCtrlBlock = null;
         }
+        if (mPreviewSurface != null) mPreviewSurface.release();
+        if (mPIPSurface != null) mPIPSurface.release();
+        mPreviewSurface = mPIPSurface = null;
         mCurrentFrameFormat = -1;
         mCurrentBandwidthFactor = 0;
     }
@@ -117,9 +121,9 @@ public class RalsaviaCameraLib {
 
     /**
      * Call initVideo first, because open pushes the stored sizes. vid is passed as the native
-     * fileDescriptor argument.
+     * fileDescriptor argument. Returns false when the device could not be connected.
      */
-    public synchronized void open(UsbDevice ctrlBlock, int vid, AssetManager assetManager) {
+    public synchronized boolean open(UsbDevice ctrlBlock, int vid, AssetManager assetManager) {
         this.mCtrlBlock = ctrlBlock;
 
         try {
@@ -130,7 +134,7 @@ public class RalsaviaCameraLib {
             if (mDeviceName != null) {
                 // Bus number and device address are the last two path segments, e.g. ".../001/002"
                 // gives bus 1, address 2. A non-numeric segment throws NumberFormatException,
-                // the connect call is skipped and open fails as below.
+                // the connect call is skipped and open returns false as below.
                 busNum = Integer.parseInt(mDeviceName[mDeviceName.length - 2]);
                 devAddr = Integer.parseInt(mDeviceName[mDeviceName.length - 1]);
             }
@@ -145,12 +149,13 @@ public class RalsaviaCameraLib {
             }
             // Not connected: the calls that need a device (startPreview ...) skip without mCtrlBlock.
             mCtrlBlock = null;
-            return;
+            return false;
         }
         // Runs only once connected, so the preview size is pushed at the end of open.
         mCurrentFrameFormat = FRAME_FORMAT_YUYV ;
         nativeThermalSetPreviewSize(mNativePtr, frameWidth, frameHeight, DEFAULT_PREVIEW_MIN_FPS, DEFAULT_PREVIEW_MAX_FPS,
                 mCurrentFrameFormat, DEFAULT_BANDWIDTH, videoWidth, videoHeight);
+        return true;
     }
 
     public void openLog(Boolean bool) {

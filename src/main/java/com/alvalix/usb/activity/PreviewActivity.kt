@@ -814,7 +814,8 @@ class PreviewActivity : BaseUsbActivity() {
                     configData.videoWidth,
                     configData.videoHeight
                 )
-                mThermalNative.open(connectData.mUsbDevice, connectData.fileDescriptor, mActivity.assets)
+                // A device that could not be connected gets no textures, and the main view stays hidden.
+                if (!mThermalNative.open(connectData.mUsbDevice, connectData.fileDescriptor, mActivity.assets)) return@launch
             }
 
             USBPreviewViewUtils.applyColor(mThermalNative)

@@ -9,6 +9,7 @@ import android.graphics.SurfaceTexture
 import android.media.MediaFormat
 import android.os.Environment
 import android.os.Looper
+import android.view.Surface
 import android.view.TextureView
 import android.view.View
 import android.widget.FrameLayout
@@ -23,6 +24,7 @@ import app.core.MediaStorage
 import com.alvalix.usb.R
 import com.norvitia.widget.seekbarzoom.IndicatorSeekBar
 import com.ralsavia.file.FileManageActivity
+import com.ralsavia.pixfracameralib.RalsaviaCameraLib
 import com.ralsavia.business.event.SendDataEvent
 import com.ralsavia.business.event.UpdateNewestUSBPhotoEvent
 import org.greenrobot.eventbus.EventBus
@@ -30,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import usb.device.SimulatedCamera
 import usb.model.DeviceStateHolder
+import usb.model.USBConnectData
 import usb.model.USBLoginData
 import usb.preview.util.CameraLibHolder
 import usb.preview.util.VideoFrameRecorder
@@ -111,7 +115,10 @@ class PreviewActivityTest {
     }
 
     /** Opens the preview and waits for the handshake, then gives it the surface its video view gets on screen. */
-    private fun openPreview(): PreviewActivity {
+    private fun openPreview(): PreviewActivity =
+        startPreview().also { preview -> waitFor { preview.findViewById<View>(R.id.fl_main).alpha == 1f } }
+
+    private fun startPreview(): PreviewActivity {
         val preview = Robolectric.buildActivity(PreviewActivity::class.java).also { controller = it }.setup().get()
         waitFor { DeviceStateHolder.videoConfig.value?.videoHeight == 192 }
         val video = preview.findViewById<FrameLayout>(R.id.fl_video_view).getChildAt(0) as TextureView
@@ -119,9 +126,11 @@ class PreviewActivityTest {
             video.setSurfaceTexture(SurfaceTexture(0))
             video.surfaceTextureListener!!.onSurfaceTextureAvailable(video.surfaceTexture!!, 960, 720)
         }
-        waitFor { preview.findViewById<View>(R.id.fl_main).alpha == 1f }
         return preview
     }
+
+    private fun libSurface(name: String) = RalsaviaCameraLib::class.java.getDeclaredField(name)
+        .apply { isAccessible = true }.get(CameraLibHolder.lib) as Surface?
 
     @Test
     fun thePreviewOpensAfterTheHandshakeAndItsStreamStarts() {
@@ -133,6 +142,18 @@ class PreviewActivityTest {
         val hot = preview.findViewById<View>(R.id.iv_hot)
         val first = hot.x to hot.y
         waitFor { hot.x to hot.y != first }
+    }
+
+    @Test
+    fun aCameraTheLibraryCannotConnectGetsNoSurfaceAndStaysHidden() {
+        // a device path that does not end in bus and address numbers
+        val device = SimulatedCamera.attach(SimulatedCamera(name = "/dev/bus/usb/camera")).device
+        DeviceStateHolder.setUsbConnectData(USBConnectData(device, DeviceStateHolder.usbConnectData.value!!.fileDescriptor))
+        idle()
+        val preview = startPreview()
+        repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(20) }
+        assertNull(libSurface("mPreviewSurface"))
+        assertEquals(0f, preview.findViewById<View>(R.id.fl_main).alpha)
     }
 
     @Test
@@ -244,5 +265,9 @@ class PreviewActivityTest {
         camera.detach()
         preview.findViewById<View>(R.id.ll_ffc).performClick()   // the next request finds the link gone
         waitFor { preview.isFinishing }
+        // the home screen then releases the library, and the surface it showed on goes with it
+        val surface = libSurface("mPreviewSurface")!!
+        CameraLibHolder.release()
+        assertFalse(surface.isValid)
     }
 }
