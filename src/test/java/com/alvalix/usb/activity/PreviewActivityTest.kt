@@ -151,7 +151,8 @@ class PreviewActivityTest {
         DeviceStateHolder.setUsbConnectData(USBConnectData(device, DeviceStateHolder.usbConnectData.value!!.fileDescriptor))
         idle()
         val preview = startPreview()
-        repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(20) }
+        val settled = System.nanoTime() + 500_000_000   // half a second of frames for the open to finish
+        waitFor { System.nanoTime() > settled }
         assertNull(libSurface("mPreviewSurface"))
         assertEquals(0f, preview.findViewById<View>(R.id.fl_main).alpha)
     }
