@@ -109,7 +109,7 @@ class HomePageFragment : InpacketFragment() {
         updateIcon = findViewById2(R.id.iv_uppdate)
         updateMenuState()
         setListeners()
-        isDeviceConnected()
+        observeConnectedState()
     }
 
     /**
@@ -285,7 +285,7 @@ class HomePageFragment : InpacketFragment() {
         }
     }
 
-    private fun isDeviceConnected() {
+    private fun observeConnectedState() {
         // Observed with the view as owner, so the observer goes with the fragment's view.
         DeviceStateHolder.connected.observe(viewLifecycleOwner) { connected ->
             this@HomePageFragment.connected = connected
@@ -399,10 +399,9 @@ class HomePageFragment : InpacketFragment() {
             // Outgoing packets are dropped when no service is bound.
             connectService?.sendData(event.byte, event.timeout, event.priority)
         } else if (event is AppStatusEvent) {
-            val appStatusEvent = event as AppStatusEvent
             // After returning to the foreground while paused, a short wait gives the USB list time
             // to settle. The session is reset only if the device is gone.
-            if (appStatusEvent.isForeground && AppGlobals.paused) {
+            if (event.isForeground && AppGlobals.paused) {
                 lifecycleScope.launch(Dispatchers.Main) {
                     delay(100)
                     if (findConnectedUsbDevice() == null) {
@@ -489,16 +488,13 @@ class HomePageFragment : InpacketFragment() {
         // A request is sent only when the field is non-null and empty. A null field is never
         // requested here.
         if (build != null && build!!.isEmpty()) {
-            var inPacket = SendPacketUtil.getBuild()
-            sendData(inPacket, priority = SendPriority.LOW)
+            sendData(SendPacketUtil.getBuild(), priority = SendPriority.LOW)
         }
         if (deviceId != null && deviceId!!.isEmpty()) {
-            var inPacket = SendPacketUtil.getSerial()
-            sendData(inPacket, priority = SendPriority.LOW)
+            sendData(SendPacketUtil.getSerial(), priority = SendPriority.LOW)
         }
         if (serial != null && serial!!.isEmpty()) {
-            var inPacket = SendPacketUtil.getMovementModel()
-            sendData(inPacket, priority = SendPriority.LOW)
+            sendData(SendPacketUtil.getMovementModel(), priority = SendPriority.LOW)
 
         }
     }

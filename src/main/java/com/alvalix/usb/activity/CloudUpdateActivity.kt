@@ -73,7 +73,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
     private var lastChunk = false
     private val chunkSize = 30 * 1024 //30KB
 
-    private var mpollCount = 0
+    private var pollCount = 0
     private var downloadUrl = ""
     private var md5 = ""
 
@@ -83,14 +83,12 @@ class CloudUpdateActivity : BaseUsbActivity() {
 
     override fun initData() {
         setupSystemBars(R.id.tb_container, R.color.color_title_background, R.color.app_bg)
-        val tmpUpdateProgramInfo: UpdateProgramInfo?
-        val obj = intent.getSerializableExtra("newVersionInfo")
-        tmpUpdateProgramInfo = obj as? UpdateProgramInfo
-        initViews2()
+        val updateProgramInfo = intent.getSerializableExtra("newVersionInfo") as? UpdateProgramInfo
+        bindViews()
         initObservers()
-        if (tmpUpdateProgramInfo != null) {
+        if (updateProgramInfo != null) {
             setState(UpdateState.Update_waittingDownload)
-            showNewVersion(tmpUpdateProgramInfo)
+            showNewVersion(updateProgramInfo)
         }
     }
 
@@ -112,22 +110,18 @@ class CloudUpdateActivity : BaseUsbActivity() {
         if (currentVersion == null || currentVersion.isEmpty()) {
             return null
         }
-        val currentCommercialName: String? = serialNumber
-        if (currentCommercialName == null || currentCommercialName.isEmpty()) {
+        val currentSerialNumber: String? = serialNumber
+        if (currentSerialNumber == null || currentSerialNumber.isEmpty()) {
             return null
         }
-        val currentSubNetMask: String? = deviceId
-        if (currentSubNetMask == null || currentSubNetMask.isEmpty()) {
+        val currentDeviceId: String? = deviceId
+        if (currentDeviceId == null || currentDeviceId.isEmpty()) {
             return null
         }
-        val substring: String = currentVersion.take(8)
-        val sb = StringBuilder()
-        sb.append(substring)
-        sb.append("T000000Z")
-        val build: String = sb.toString()
+        val build = currentVersion.take(8) + "T000000Z"
         val linkedHashMap = LinkedHashMap<String, String>()
         linkedHashMap.put("build", build)
-        linkedHashMap.put("deviceId", currentSubNetMask)
+        linkedHashMap.put("deviceId", currentDeviceId)
         linkedHashMap.put("version", currentVersion)
         linkedHashMap.put("standard", "P")
         if (AppGlobals.enabled) {
@@ -137,28 +131,28 @@ class CloudUpdateActivity : BaseUsbActivity() {
             linkedHashMap.put("language", "Eng")
             linkedHashMap.put("vendor", "DHI")
         }
-        linkedHashMap.put("serial", currentCommercialName)
+        linkedHashMap.put("serial", currentSerialNumber)
         linkedHashMap.put("class", "")
         linkedHashMap.put("tag1", "")
         linkedHashMap.put("tag2", "")
         return linkedHashMap
     }
 
-    private suspend fun requestUpdateToken(development: Boolean): String =
+    private suspend fun requestUpdateToken(isChina: Boolean): String =
         suspendCoroutine { continuation ->
             CloudUpdateRequest.getClient().getUpdateTokenRequest(
-                development,
+                isChina,
                 UpdateTokenCallback(continuation)
             )
         }
 
 
-    private fun showNewVersion(tmpUpdateProgramInfo: UpdateProgramInfo) {
-        md5 = tmpUpdateProgramInfo.md5
+    private fun showNewVersion(updateProgramInfo: UpdateProgramInfo) {
+        md5 = updateProgramInfo.md5
         newVersionView.setVisibility(View.VISIBLE)
-        newVersionTV.setText(tmpUpdateProgramInfo.version)
-        newVersionInfoTV.setText(tmpUpdateProgramInfo.attention)
-        downloadUrl = tmpUpdateProgramInfo.packageUrl.replace("http://", "https://")
+        newVersionTV.setText(updateProgramInfo.version)
+        newVersionInfoTV.setText(updateProgramInfo.attention)
+        downloadUrl = updateProgramInfo.packageUrl.replace("http://", "https://")
     }
 
     private fun initObservers() {
@@ -195,7 +189,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
                 UpdateState.Update_waittingUpdate -> {
                     DialogUtil.show2(R.string.usb_cloud_update_warning) {
                         chunkIndex = 0
-                        mpollCount = 0
+                        pollCount = 0
                         setDownloadProgress(0F)
                         setState(UpdateState.Update_transmiting)
                         verifyAndLoadProgram()
@@ -238,7 +232,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
         }
     }
 
-    private fun initViews2() {
+    private fun bindViews() {
         mTitleBar = findViewById<TitleBar>(R.id.tb_title)
         mTitleBar.setTitleOnly(R.string.device_settings_cloud_upgrade_title)
         if (USBServiceManager.canSwitchService) {
@@ -271,8 +265,6 @@ class CloudUpdateActivity : BaseUsbActivity() {
     }
 
     private fun onServiceSwitched(envIndex: Int) {
-        val envValue = ServiceStatue.getServiceStatue(envIndex)
-        StringBuilder().append("当前环境：").append(envIndex).append(",").append(envValue)
         USBServiceManager
             .saveService(ServiceStatue.getServiceStatue(envIndex))
     }
@@ -327,7 +319,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
         val md5Bytes: ByteArray = digest.digest()
         val hexString: StringBuilder = StringBuilder()
         for (i in md5Bytes) {
-            var tmp: String = Integer.toHexString(i.toInt() and 0xFF)
+            val tmp: String = Integer.toHexString(i.toInt() and 0xFF)
             if (tmp.length == 1) {
                 hexString.append("0")
             }
@@ -632,8 +624,8 @@ class CloudUpdateActivity : BaseUsbActivity() {
                     // poll the upgrade progress again, giving up after 50 attempts
                     lifecycleScope.launch {
                         delay(2000)
-                        mpollCount++
-                        if (mpollCount > 50) {
+                        pollCount++
+                        if (pollCount > 50) {
                             ToastUtils.showResourceToast(R.string.cloud_update_updatefailed)
                             setState(UpdateState.Update_waittingUpdate)
                         } else {

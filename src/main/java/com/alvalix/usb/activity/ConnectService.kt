@@ -54,7 +54,7 @@ open class ConnectService : LifecycleService() {
      * Ordered by SendPriority's natural order; the initial capacity of 50 is not a limit, so offer
      * normally succeeds.
      */
-    private val sendQueue: PriorityBlockingQueue<ConnectService.MsgData> =
+    private val sendQueue: PriorityBlockingQueue<MsgData> =
         PriorityBlockingQueue(50, PriorityComparator)
 
 
@@ -268,8 +268,8 @@ open class ConnectService : LifecycleService() {
         }
     }
 
-    private fun postInpacketEvent(inacket: Inpacket) {
-        EventBus.getDefault().post(InpacketEvent(inacket))
+    private fun postInpacketEvent(inpacket: Inpacket) {
+        EventBus.getDefault().post(InpacketEvent(inpacket))
     }
 
     // Formatter for raw packet bytes; currently yields no text
@@ -443,7 +443,7 @@ open class ConnectService : LifecycleService() {
 
             // After 3 failed writes the packet is answered with 0x50 and the loop moves on;
             // otherwise it retries after 100 ms.
-            if (msg.sendCount >= msg.maxSendCout) {
+            if (msg.sendCount >= msg.maxSendCount) {
                 replyWithCode(msg.msgData, 0x50)
             } else {
                 // Retries recurse on the worker thread, which stays blocked until the packet
@@ -549,7 +549,7 @@ open class ConnectService : LifecycleService() {
     data class MsgData(
         val msgData: ByteArray,
         var sendCount: Int,
-        val maxSendCout: Int,
+        val maxSendCount: Int,
         val timeout: Int,
         val priority: SendPriority
     ) {
@@ -559,7 +559,7 @@ open class ConnectService : LifecycleService() {
 
             if (msgData != other.msgData) return false
             if (sendCount != other.sendCount) return false
-            if (maxSendCout != other.maxSendCout) return false
+            if (maxSendCount != other.maxSendCount) return false
             if (timeout != other.timeout) return false
             if (priority != other.priority) return false
 
@@ -569,7 +569,7 @@ open class ConnectService : LifecycleService() {
         override fun hashCode(): Int {
             var result = msgData.contentHashCode()
             result = 31 * result + sendCount
-            result = 31 * result + maxSendCout
+            result = 31 * result + maxSendCount
             result = 31 * result + timeout
             result = 31 * result + priority.hashCode()
             return result

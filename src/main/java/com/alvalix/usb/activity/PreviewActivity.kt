@@ -153,7 +153,7 @@ class PreviewActivity : BaseUsbActivity() {
     private var scale = 1.0f
     private var pipTexture: SurfaceTexture? = null
 
-    private var handler2: PreviewHandler? = null
+    private var previewHandler: PreviewHandler? = null
 
     private var revertEnabled = false
     private lateinit var cursorFocusBottomSheet: PreviewCursorPanel
@@ -527,7 +527,7 @@ class PreviewActivity : BaseUsbActivity() {
 
     private fun initListeners() {
         fpsTextView = findViewById(R.id.tv_fps)
-        handler2 = PreviewHandler(this)
+        previewHandler = PreviewHandler(this)
 
         usbVideoView?.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
@@ -694,7 +694,7 @@ class PreviewActivity : BaseUsbActivity() {
             } else {
                 scaleScrollViewParent.visibility = View.GONE
             }
-            initViews3()
+            updateInfraredVideo()
             if (CameraSettings.isFlag("logo_overlay")) {
                 logo.visibility = View.VISIBLE
             } else {
@@ -705,7 +705,7 @@ class PreviewActivity : BaseUsbActivity() {
         }
     }
 
-    private fun initViews3() {
+    private fun updateInfraredVideo() {
         val hasInfrared = CameraSettings.isPip()
         val downMoveView = findViewById<DownMoveView>(R.id.fl_infrared_video)
         if (hasInfrared) {

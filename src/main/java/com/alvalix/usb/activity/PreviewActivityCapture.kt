@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Waits 100 ms, schedules the view to be re-enabled 300 ms later, then takes the screenshot.
  */
-private suspend fun PreviewActivity.takeScreenshotFrom4(view: View): Unit {
+private suspend fun PreviewActivity.takeScreenshotAfterDelay(view: View): Unit {
     delay(100)
     view.postDelayed({
         view.isEnabled = true

@@ -18,7 +18,7 @@ import usb.model.DeviceStateHolder
  */
 class VersionInfoActivity : BaseUsbActivity() {
     private lateinit var mTvSoftwareVersion: TextView
-    private lateinit var mTvServial: TextView
+    private lateinit var mTvSerial: TextView
     private lateinit var tvDeviceType: TextView
     private lateinit var mTitleBar: TitleBar
 
@@ -34,12 +34,12 @@ class VersionInfoActivity : BaseUsbActivity() {
             finish()
         }
         mTvSoftwareVersion = findViewById<TextView>(R.id.tv_software_version)
-        mTvServial = findViewById<TextView>(R.id.tv_sn)
+        mTvSerial = findViewById<TextView>(R.id.tv_sn)
         tvDeviceType = findViewById<TextView>(R.id.tv_devicetype)
 
         // Holder values are observed here, so values stored before this screen opened also appear.
         DeviceStateHolder.firmwareVersion.observe(mActivity) { o -> mTvSoftwareVersion.text = o }
-        DeviceStateHolder.serialNumber.observe(mActivity) { o -> mTvServial.text = o }
+        DeviceStateHolder.serialNumber.observe(mActivity) { o -> mTvSerial.text = o }
         DeviceStateHolder.deviceName.observe(mActivity) { o -> tvDeviceType.text = o }
         // Closes the screen once the device reports it is disconnected. A null value does not
         // close it.

@@ -1,7 +1,7 @@
 package com.alvalix.usb.activity
 
 /**
- * Delegates directly to updateRecordTimeFrom.
+ * Delegates directly to updateRecordTimeText.
  */
 private fun PreviewActivity.updateRecordTime() {
     updateRecordTimeText()
