@@ -14,6 +14,7 @@ import com.ralsavia.business.event.InpacketErrorEvent
 import com.ralsavia.business.event.InpacketEvent
 import com.ralsavia.usb.usb.Inpacket
 import com.ralsavia.usb.usb.USBMessageType
+import com.ralsavia.usb.usb.packet.ResponseStatus
 import com.ralsavia.usbdatalib.USBDataLib
 import usb.model.DeviceStateHolder
 import usb.model.SendPriority
@@ -94,7 +95,7 @@ open class ConnectService : LifecycleService() {
         // Every queued packet still gets an error reply, so no caller waits forever for an answer.
         while (!sendQueue.isEmpty()) {
             // the worker may take the last packet between the check and the poll
-            sendQueue.poll()?.let { replyWithCode(it.msgData, 0x52) }
+            sendQueue.poll()?.let { replyWithCode(it.msgData, ResponseStatus.Client_Device_disconnect) }
         }
 
         usbConnection?.close()
@@ -104,7 +105,7 @@ open class ConnectService : LifecycleService() {
 
     open fun sendData(byte: ByteArray, timeout: Int, priority: SendPriority) {
         if (!isConnected) {
-            replyWithCode(byte, 0x52)
+            replyWithCode(byte, ResponseStatus.Client_Device_disconnect)
             return
         }
         // A new message starts with sendCount 0 and allows at most 3 write attempts.
@@ -119,7 +120,7 @@ open class ConnectService : LifecycleService() {
                 }
             }
         } else {
-            replyWithCode(msg.msgData, 0x53)
+            replyWithCode(msg.msgData, ResponseStatus.Client_Exceeding_maximum)
         }
     }
 
@@ -406,7 +407,7 @@ open class ConnectService : LifecycleService() {
     private fun sendPacket(msg: MsgData) {
         val connection = usbConnection
         if (connection == null) {
-            replyWithCode(msg.msgData, 0x52)
+            replyWithCode(msg.msgData, ResponseStatus.Client_Device_disconnect)
             disconnect()
             return
         }
@@ -436,15 +437,15 @@ open class ConnectService : LifecycleService() {
             receiveResponse(inpacket.getMsgType(), msg.msgData, msg.timeout)
         } else {
             if (queryStatus() < 0) {
-                replyWithCode(msg.msgData, 0x52)
+                replyWithCode(msg.msgData, ResponseStatus.Client_Device_disconnect)
                 disconnect()
                 return
             }
 
-            // After 3 failed writes the packet is answered with 0x50 and the loop moves on;
+            // After 3 failed writes the packet is answered with Client_Send_Failed and the loop moves on;
             // otherwise it retries after 100 ms.
             if (msg.sendCount >= msg.maxSendCount) {
-                replyWithCode(msg.msgData, 0x50)
+                replyWithCode(msg.msgData, ResponseStatus.Client_Send_Failed)
             } else {
                 // Retries recurse on the worker thread, which stays blocked until the packet
                 // finishes.
@@ -474,7 +475,7 @@ open class ConnectService : LifecycleService() {
     ) {
         val connection = usbConnection
         if (connection == null) {
-            replyWithCode(packet, 0x52)
+            replyWithCode(packet, ResponseStatus.Client_Device_disconnect)
             disconnect()
             return
         }
@@ -501,14 +502,14 @@ open class ConnectService : LifecycleService() {
             }
         } else {
             if (queryStatus() < 0) {
-                replyWithCode(packet, 0x52)
+                replyWithCode(packet, ResponseStatus.Client_Device_disconnect)
                 disconnect()
                 return
             }
             // The timeout counts from the write attempt, not from each read, so retries share one
             // time budget.
             if (System.currentTimeMillis() - lastTransferTime > timeout) {
-                replyWithCode(packet, 0x51)
+                replyWithCode(packet, ResponseStatus.Client_receive_TimeOut)
             } else {
                 Thread.sleep(100)
                 receiveResponse(expectedType, packet, timeout)
