@@ -109,7 +109,7 @@ class ImageListActivity : BaseTitleActivity(), ViewPager.OnPageChangeListener {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         updateLayoutForOrientation()
-        setTopMarginVisible(isLandscape())
+        setTopMarginHidden(isLandscape())
     }
 
     private fun updateView() {

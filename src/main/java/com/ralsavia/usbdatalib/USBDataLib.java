@@ -72,8 +72,7 @@ public class USBDataLib {
     public static void cutOriginalDataHead(byte[] data) {
         // The full array length is passed to native code, so the whole buffer is treated as raw
         // data.
-        int i = data.length;
-        nativeCutOriginalDataHead(data, i);
+        nativeCutOriginalDataHead(data, data.length);
     }
 
     public static native void nativeCutOriginalDataHead(byte[] data, int length);

@@ -245,7 +245,7 @@ object USBPreviewViewUtils {
                 startCountdown()
                 if (mActivity is BaseUsbActivity) {
                     // Contrast uses the same ×5 scaling as light: progress 10 sends 50.
-                    mActivity.sendData(SendPacketUtil.setContarst(isb_action.getProgress() * 5))
+                    mActivity.sendData(SendPacketUtil.setContrast(isb_action.getProgress() * 5))
                     mActivity.sendData(SendPacketUtil.saveConfig())
                 }
             }

@@ -33,8 +33,8 @@ abstract class BaseTitleActivity : PFBaseActivity() {
     /**
      * A true value hides the top margin view, and false shows it.
      */
-    protected fun setTopMarginVisible(visiable: Boolean) {
-        if (visiable) {
+    protected fun setTopMarginHidden(hidden: Boolean) {
+        if (hidden) {
             findViewById<View>(R.id.v_top_margin).visibility = View.GONE
         } else {
             findViewById<View>(R.id.v_top_margin).visibility = View.VISIBLE

@@ -78,10 +78,10 @@ public class CloudUpdateRequest {
     }
 
     public static CloudUpdateRequest getClient() {
-        return Holder.getClient2();
+        return Holder.getClient();
     }
 
-    public static OkHttpClient getUnsafeOkHttpClient() throws KeyManagementException, NoSuchAlgorithmException {
+    public static OkHttpClient getOkHttpClient() throws KeyManagementException, NoSuchAlgorithmException {
         // Client with the platform's default certificate and host name verification.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         return builder.build();
@@ -122,9 +122,9 @@ public class CloudUpdateRequest {
             Gson gson = new Gson();
             String jsonString = gson.toJson(mapFirm);
             byte[] bytes = jsonString.getBytes("UTF-8");
-            USBServiceManager uSBServiceManager = USBServiceManager.INSTANCE;
-            String ak = uSBServiceManager.getServerAK();
-            String serverSK = uSBServiceManager.getServerSK();
+            USBServiceManager serviceManager = USBServiceManager.INSTANCE;
+            String ak = serviceManager.getServerAK();
+            String serverSK = serviceManager.getServerSK();
             // Timestamp and nonce appear both in the headers and in the signed string, so each
             // must be computed once and reused.
             long millis = System.currentTimeMillis();
@@ -133,19 +133,19 @@ public class CloudUpdateRequest {
             String method = "POST\n";
             // The JSON body is signed on its own first. That digest is then chained into the
             // string to sign, so Sign also covers the body.
-            String str2 = hmacSHA512(jsonString, serverSK);
+            String bodySign = hmacSHA512(jsonString, serverSK);
             // Any change in field order or in the newline after POST changes the sign. Example
             // layout: ak + token + millis + 32-char nonce + "POST\n" + 128 hex chars.
-            String str3 = ak + accessToken + timestamp + nonce + method + str2;
-            String sign = hmacSHA512(str3, serverSK);
-            String url = uSBServiceManager.host() + "/open-api/api-aiot/device/queryDeviceCloudUpgradeVersion";
-            OkHttpClient httpClient = getUnsafeOkHttpClient();
+            String signString = ak + accessToken + timestamp + nonce + method + bodySign;
+            String sign = hmacSHA512(signString, serverSK);
+            String url = serviceManager.host() + "/open-api/api-aiot/device/queryDeviceCloudUpgradeVersion";
+            OkHttpClient httpClient = getOkHttpClient();
             RequestBody body = RequestBody.create(bytes);
             Request.Builder builder = new Request.Builder()
                     .url(url)
                     .addHeader("Content-Type", "application/json")
                     .addHeader("Accept-Language", "en-US")
-                    .addHeader("ProductID", uSBServiceManager.getProductID())
+                    .addHeader("ProductID", serviceManager.getProductID())
                     .addHeader("AccessKey", ak)
                     .addHeader("Timestamp", timestamp)
                     .addHeader("Nonce", nonce)
@@ -154,9 +154,7 @@ public class CloudUpdateRequest {
                     .addHeader("Sign", sign)
                     .addHeader("AppAccessToken", accessToken)
                     .post(body);
-            Request build = builder.build();
-            String string = build.body().toString();
-            httpClient.newCall(build).enqueue(callback);
+            httpClient.newCall(builder.build()).enqueue(callback);
         } catch (Exception e) {
             failBeforeSend(callback, e);
         }
@@ -169,10 +167,10 @@ public class CloudUpdateRequest {
      */
     public void getUpdateTokenRequest(boolean isChina, Callback callback) {
         try {
-            USBServiceManager uSBServiceManager = USBServiceManager.INSTANCE;
-            uSBServiceManager.setChina(isChina);
-            String ak = uSBServiceManager.getServerAK();
-            String serverSK = uSBServiceManager.getServerSK();
+            USBServiceManager serviceManager = USBServiceManager.INSTANCE;
+            serviceManager.setChina(isChina);
+            String ak = serviceManager.getServerAK();
+            String serverSK = serviceManager.getServerSK();
             long millis = System.currentTimeMillis();
             String timestamp = millis + "";
             String nonce = generateRandomString(32);
@@ -181,13 +179,13 @@ public class CloudUpdateRequest {
             // the body is empty.
             String signString = ak + timestamp + nonce + method;
             String sign = hmacSHA512(signString, serverSK);
-            String url = uSBServiceManager.host() + "/open-api/api-base/auth/getAppAccessToken";
-            OkHttpClient httpclient = getUnsafeOkHttpClient();
-            Request build = new Request.Builder()
+            String url = serviceManager.host() + "/open-api/api-base/auth/getAppAccessToken";
+            OkHttpClient httpClient = getOkHttpClient();
+            Request request = new Request.Builder()
                     .url(url)
                     .addHeader("Content-Type", "application/json")
                     .addHeader("Accept-Language", "en-US")
-                    .addHeader("ProductID", uSBServiceManager.getProductID())
+                    .addHeader("ProductID", serviceManager.getProductID())
                     .addHeader("AccessKey", ak)
                     .addHeader("Timestamp", timestamp)
                     .addHeader("Nonce", nonce)
@@ -196,8 +194,7 @@ public class CloudUpdateRequest {
                     .addHeader("Sign", sign)
                     .post(RequestBody.create(new byte[]{}))
                     .build();
-            build.body().toString();
-            httpclient.newCall(build).enqueue(callback);
+            httpClient.newCall(request).enqueue(callback);
         } catch (Exception e) {
             failBeforeSend(callback, e);
         }
@@ -223,13 +220,13 @@ public class CloudUpdateRequest {
     }
 
     /**
-     * Holder idiom: the instance is created when getClient2 is first called, and class
+     * Holder idiom: the instance is created when getClient is first called, and class
      * initialisation guarantees only one is built.
      */
     private static class Holder {
         private static final CloudUpdateRequest client = new CloudUpdateRequest();
 
-        static CloudUpdateRequest getClient2() {
+        static CloudUpdateRequest getClient() {
             return client;
         }
     }

@@ -47,7 +47,7 @@ public class FunctionCode {
 //========================================工具指令=======================================================
     public static final byte CODE_EXTEND = 0x00;
     public static final byte CODE_FUNCTION_SAVE = 0x01;
-    public static final byte CODE_FUNCTION_RESTRAT = 0x02;
+    public static final byte CODE_FUNCTION_RESTART = 0x02;
     public static final byte CODE_FUNCTION_SERIAL = 0x04;
     public static final byte CODE_FUNCTION_VERSION = 0x05;
     /**

@@ -12,7 +12,7 @@ public class IndicatorData implements Serializable {
     public IndicatorColor color;
 
     /**
-     * Not read by the code shown here. setIndicatorState sends the byte derived from color.
+     * Not read when sending: setIndicatorState sends the byte derived from color.
      */
     public byte originalColor;
 

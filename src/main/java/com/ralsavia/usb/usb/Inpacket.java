@@ -40,10 +40,10 @@ public class Inpacket {
     }
 
     /**
-     * flag controls whether the payload is copied into content. The framing differs by function
+     * copyContent controls whether the payload is copied into content. The framing differs by function
      * code, so each branch uses its own start offset and trailer length.
      */
-    private void parseBuffer(byte[] sourceData, boolean flag) {
+    private void parseBuffer(byte[] sourceData, boolean copyContent) {
         msgType = USBMessageType.UNKNOWN;
         status = sourceData[1];
         functionCode = sourceData[3];
@@ -75,7 +75,7 @@ public class Inpacket {
                 msgType = USBMessageType.DEVICECAPS;
             }
 
-            if(flag){
+            if(copyContent){
                 // Drops the 9 header bytes and 2 trailing bytes. A 20-byte buffer gives an 11-byte
                 // payload. Fewer than 11 bytes gives a negative size and throws.
                 content = new byte[sourceData.length - 11];
@@ -88,7 +88,7 @@ public class Inpacket {
             // status from byte 1 and uses its own framing.
             if (command == FunctionCode.CODE_FUNCTION_TEMP_BaseGray) {
                 msgType = USBMessageType.Temp_BaseGray;
-                if(flag){
+                if(copyContent){
                     // Payload starts at byte 10 and the last 2 bytes are dropped. A 20-byte buffer
                     // gives 8 bytes.
                     content = new byte[sourceData.length - 12];
@@ -151,7 +151,7 @@ public class Inpacket {
             }
             // Payload starts at byte 11, after the inner status, and the last 2 bytes are dropped.
             // A 20-byte buffer gives 7 bytes.
-            if(flag){
+            if(copyContent){
                 content = new byte[sourceData.length - 13];
                 System.arraycopy(sourceData, 11, content, 0, content.length);
             }
@@ -198,7 +198,7 @@ public class Inpacket {
             else if (command == FunctionCode.CODE_FUNCTION_SAVE) {
                 msgType = USBMessageType.SAVE;
             }
-            if(flag){
+            if(copyContent){
                 // Payload starts at byte 8 and the last 2 bytes are dropped. A 20-byte buffer
                 // gives 10 bytes. Fewer than 10 throws.
                 content = new byte[sourceData.length - 10];

@@ -28,7 +28,7 @@ import com.ralsavia.usb.usb.packet.temp.GetTempCurrentTecCoefOutPacket;
 import com.ralsavia.usb.usb.packet.temp.GetTempDistanceBOutPacket;
 import com.ralsavia.usb.usb.packet.temp.GetTempGainModeOutPacket;
 import com.ralsavia.usb.usb.packet.temp.GetTempGrayDiffTableOutPacket;
-import com.ralsavia.usb.usb.packet.temp.GetTempRadioMetryOptionsOutPackt;
+import com.ralsavia.usb.usb.packet.temp.GetTempRadioMetryOptionsOutPacket;
 import com.ralsavia.usb.usb.packet.temp.GetTempRadiometrySetMsgOutPacket;
 import com.ralsavia.usb.usb.packet.temp.GetTempTecHighOutPacket;
 import com.ralsavia.usb.usb.packet.temp.GetTempThermoTempOutPacket;
@@ -135,7 +135,7 @@ public class SendPacketUtil {
     }
 
     public static byte[] getRadioMetryOptions() {
-        BaseOutPacket baseOutPacket = new GetTempRadioMetryOptionsOutPackt();
+        BaseOutPacket baseOutPacket = new GetTempRadioMetryOptionsOutPacket();
         return sendData(baseOutPacket.command,baseOutPacket.cmdBuffer);
     }
 
@@ -211,11 +211,7 @@ public class SendPacketUtil {
         return sendData(setColorOutPacket.command, setColorOutPacket.cmdBuffer);
     }
 
-    /**
-     * The method name is spelled setContarst. Callers use that spelling, so renaming it breaks
-     * them.
-     */
-    public static byte[] setContarst(int contrast){
+    public static byte[] setContrast(int contrast){
         return USBDataLib.setContrast(contrast);
     }
 
@@ -259,9 +255,9 @@ public class SendPacketUtil {
         return USBDataLib.setIndicatorState(data.indicatorSwitch, data.state, IndicatorColor.getColorByte(data.color));
     }
     public static byte[] setLCEValue(int lce) {
-        SetLCEValueOutPacket setLigLCEValueOutPacket = new SetLCEValueOutPacket();
-        setLigLCEValueOutPacket.setLCEValue(lce);
-        return sendData(setLigLCEValueOutPacket.command, setLigLCEValueOutPacket.cmdBuffer);
+        SetLCEValueOutPacket setLCEValueOutPacket = new SetLCEValueOutPacket();
+        setLCEValueOutPacket.setLCEValue(lce);
+        return sendData(setLCEValueOutPacket.command, setLCEValueOutPacket.cmdBuffer);
     }
 
     public static byte[] setLight(int value) {

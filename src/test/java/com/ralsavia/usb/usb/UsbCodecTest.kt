@@ -29,7 +29,7 @@ class UsbCodecTest {
             SendPacketUtil.getDeviceCaps() to USBMessageType.DEVICECAPS,
             SendPacketUtil.getUSBConfig() to USBMessageType.CONFIG,
             SendPacketUtil.getContrast() to USBMessageType.CONTRAST,
-            SendPacketUtil.setContarst(40) to USBMessageType.CONTRAST,
+            SendPacketUtil.setContrast(40) to USBMessageType.CONTRAST,
             SendPacketUtil.getLight() to USBMessageType.LIGHT,
             SendPacketUtil.setLight(50) to USBMessageType.LIGHT,
             SendPacketUtil.saveConfig() to USBMessageType.SAVE,

@@ -6,6 +6,6 @@ package com.ralsavia.usb.usb.packet.base;
 public abstract class BaseInPacket {
 
     //解析设备返回内容
-    public abstract void pareseContent(byte[] content);
+    public abstract void parseContent(byte[] content);
 
 }

@@ -12,11 +12,11 @@ public class GetColorInPacket extends BaseInPacket {
 
 
     public  GetColorInPacket(byte[] data){
-        pareseContent(data);
+        parseContent(data);
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // The whole reply is read as one integer, so its length decides the byte count used.
         color = ByteUtils.bytesToInt(content);
     }

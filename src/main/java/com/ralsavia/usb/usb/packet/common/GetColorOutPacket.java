@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 /**
@@ -14,7 +15,7 @@ public class GetColorOutPacket extends BaseOutPacket {
     @Override
     public void initData() {
         // Palette query uses command 0x10 with an empty payload.
-        command = (byte) 0x10;
+        command = FunctionCode.CODE_FUNCTION_COLOR;
         this.cmdBuffer = new byte[]{};
     }
 }

@@ -27,7 +27,7 @@ public class GetContrastInpacket extends BaseInPacket {
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // The whole reply is converted, so extra bytes change the result.
         contrastValue = ByteUtils.bytesToInt(content);
     }
@@ -38,6 +38,6 @@ public class GetContrastInpacket extends BaseInPacket {
     }
 
     public GetContrastInpacket(byte[] content) {
-        pareseContent(content);
+        parseContent(content);
     }
 }

@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 /**
@@ -14,6 +15,6 @@ public class GetContrastOutpacket extends BaseOutPacket {
     public void initData() {
         // Contrast is queried through command 0x00 with sub-code 0x2d as payload.
         this.cmdBuffer = new byte[]{(byte) 0x2d};
-        command = (byte) 0x00;
+        command = FunctionCode.CODE_EXTEND;
     }
 }

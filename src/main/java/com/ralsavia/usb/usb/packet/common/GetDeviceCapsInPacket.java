@@ -13,11 +13,11 @@ public class GetDeviceCapsInPacket extends BaseInPacket {
     public boolean supportIndicator = true;//是否支持指示灯
 
     public GetDeviceCapsInPacket(byte[] data){
-        pareseContent(data);
+        parseContent(data);
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // Only a 130-byte reply is parsed; any other length keeps the defaults.
         if(content.length==130){
             supportImgSR = content[10]==1;

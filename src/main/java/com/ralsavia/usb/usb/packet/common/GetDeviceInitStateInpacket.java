@@ -12,11 +12,11 @@ public class GetDeviceInitStateInpacket extends BaseInPacket {
     public int state;
 
     public GetDeviceInitStateInpacket(byte[] content) {
-        pareseContent(content);
+        parseContent(content);
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // Only the third byte carries the state; shorter replies throw an index exception.
         byte[] newContent = new byte[]{content[2]};
         state = ByteUtils.bytesToInt(newContent);

@@ -11,12 +11,12 @@ public class GetFFCModeInPacket extends BaseInPacket {
     public int mode;
 
     public GetFFCModeInPacket(byte[] content){
-        pareseContent(content);
+        parseContent(content);
     }
 
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // Every reply byte takes part in the conversion.
         mode = ByteUtils.bytesToInt(content);
 

@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 /**
@@ -13,7 +14,7 @@ public class GetFFCModeOutPacket extends BaseOutPacket {
     @Override
     public void initData() {
         // FFC mode query is command 0x0B with no payload.
-        command = (byte)0xB;
+        command = FunctionCode.CODE_FUNCTION_FFCMODE;
         this.cmdBuffer = new byte[]{};
     }
 }

@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 /**
@@ -13,7 +14,7 @@ public class GetFFCTimeOutPacket extends BaseOutPacket {
     @Override
     public void initData() {
         // FFC interval query is command 0x0D with no payload.
-        command = (byte)0xD;
+        command = FunctionCode.CODE_FUNCTION_FFCTIME;
         this.cmdBuffer = new byte[]{};
     }
 }

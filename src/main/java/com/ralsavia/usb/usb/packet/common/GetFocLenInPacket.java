@@ -9,11 +9,11 @@ public class GetFocLenInPacket extends BaseInPacket {
 
 
     public GetFocLenInPacket(byte[] data){
-        pareseContent(data);
+        parseContent(data);
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // The float sits in bytes 4 to 7; replies under 8 bytes throw.
         byte[] floatBytes = new byte[4];
         System.arraycopy(content, 4, floatBytes, 0, 4);

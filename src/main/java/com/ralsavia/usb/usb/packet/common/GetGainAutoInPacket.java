@@ -9,11 +9,11 @@ public class GetGainAutoInPacket extends BaseInPacket {
 
 
     public  GetGainAutoInPacket(byte[] data){
-        pareseContent(data);
+        parseContent(data);
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // The whole reply is read as one integer gain mode value.
         gainAuto = ByteUtils.bytesToInt(content);
     }

@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 /**
@@ -14,7 +15,7 @@ public class GetGainAutoOutPacket extends BaseOutPacket {
     @Override
     public void initData() {
         // Gain mode query is command 0x3E with no payload.
-        command = (byte) 0x3E;
+        command = FunctionCode.CODE_FUNCTION_GAINAUTO;
         this.cmdBuffer = new byte[]{};
     }
 }

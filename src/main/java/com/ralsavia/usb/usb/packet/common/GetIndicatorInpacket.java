@@ -20,11 +20,11 @@ public class GetIndicatorInpacket extends BaseInPacket
                     //3、支持总控制手电
     public Boolean longLight;
     public GetIndicatorInpacket(byte[] content){
-        pareseContent(content);
+        parseContent(content);
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
 
         // Layout: byte 1 and 2 are power and normal switches, bytes 3 and 4 their colours,
         // optional byte 5 long-light.

@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 public class GetIndicatorOutpacket extends BaseOutPacket {
@@ -12,6 +13,6 @@ public class GetIndicatorOutpacket extends BaseOutPacket {
     public void initData() {
         // Indicator query goes through command 0x00 with sub-code 0x89.
         this.cmdBuffer = new byte[]{(byte) 0x89};
-        command = (byte) 0x00;
+        command = FunctionCode.CODE_EXTEND;
     }
 }

@@ -11,11 +11,11 @@ public class GetLCEValueInPacket extends BaseInPacket
 
     public GetLCEValueInPacket(byte[] content)
     {
-        this.pareseContent(content);
+        this.parseContent(content);
     }
 
     @Override
-    public void pareseContent(byte[] content)
+    public void parseContent(byte[] content)
     {
         // The whole reply becomes the LCE value, so its length matters.
         this.lceValue = ByteUtils.bytesToInt(content);

@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 public class GetLCEValueOutPacket extends BaseOutPacket
@@ -12,7 +13,7 @@ public class GetLCEValueOutPacket extends BaseOutPacket
     @Override
     public void initData()
     {
-        this.command = (byte) 0x0;
+        this.command = FunctionCode.CODE_EXTEND;
         // LCE query uses command 0x00 with sub-code 0x2C.
         this.cmdBuffer = new byte[]{(byte) 0x2C};
     }

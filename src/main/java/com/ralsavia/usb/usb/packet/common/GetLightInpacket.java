@@ -12,7 +12,7 @@ public class GetLightInpacket extends BaseInPacket {
     private int lightValue;
 
     public GetLightInpacket(byte[] content) {
-        this.pareseContent(content);
+        this.parseContent(content);
     }
 
 
@@ -21,7 +21,7 @@ public class GetLightInpacket extends BaseInPacket {
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // Raw 0 to 255 brightness scaled to a truncated percent, e.g. 128 gives 50.
         this.lightValue = (int) ((double) ByteUtils.bytesToInt(content) / 255 * 100);
     }

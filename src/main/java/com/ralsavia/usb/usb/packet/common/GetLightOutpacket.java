@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 /**
@@ -15,6 +16,6 @@ public class GetLightOutpacket extends BaseOutPacket {
     public void initData() {
         this.cmdBuffer = new byte[]{};
         // Light query is command 0x55 with no payload.
-        command = (byte) 0x55;
+        command = FunctionCode.CODE_FUNCTION_LIGHT;
     }
 }

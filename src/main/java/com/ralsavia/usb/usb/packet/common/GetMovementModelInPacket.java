@@ -10,7 +10,7 @@ public class GetMovementModelInPacket extends BaseInPacket {
     private String modelVersion;
 
     public GetMovementModelInPacket(byte[] data){
-        this.pareseContent(data);
+        this.parseContent(data);
     }
 
     public String getModelVersion() {
@@ -18,7 +18,7 @@ public class GetMovementModelInPacket extends BaseInPacket {
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
 
         // Takes bytes 0 to 30 only; byte 31 is excluded and replies under 31 bytes throw.
         modelVersion = ByteUtils.bytesToString(Arrays.copyOfRange(content,0,31));

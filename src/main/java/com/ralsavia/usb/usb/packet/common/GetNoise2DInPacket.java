@@ -9,11 +9,11 @@ public class GetNoise2DInPacket extends BaseInPacket {
     public int noise2DValue;
 
     public GetNoise2DInPacket(byte[] data) {
-        this.pareseContent(data);
+        this.parseContent(data);
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // The whole reply is read as one 2D noise integer.
         noise2DValue = ByteUtils.bytesToInt(content);
     }

@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 public class GetNoise2DOutPacket extends BaseOutPacket {
@@ -9,7 +10,7 @@ public class GetNoise2DOutPacket extends BaseOutPacket {
 
     @Override
     public void initData() {
-        this.command = (byte) 0x0;
+        this.command = FunctionCode.CODE_EXTEND;
         // 2D noise query uses command 0x00 with sub-code 0x3.
         this.cmdBuffer = new byte[]{(byte) 0x3};
     }

@@ -9,11 +9,11 @@ public class GetNoise3DInPacket extends BaseInPacket {
 
 
     public GetNoise3DInPacket(byte[] data) {
-        this.pareseContent(data);
+        this.parseContent(data);
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // The whole reply is read as one 3D noise integer.
         noise3DValue = ByteUtils.bytesToInt(content);
     }

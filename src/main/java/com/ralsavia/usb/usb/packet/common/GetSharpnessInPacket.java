@@ -9,10 +9,10 @@ public class GetSharpnessInPacket extends BaseInPacket
 
     public GetSharpnessInPacket(byte[] content)
     {
-        this.pareseContent(content);
+        this.parseContent(content);
     }
     @Override
-    public void pareseContent(byte[] content)
+    public void parseContent(byte[] content)
     {
         // Second byte is signed and offset by 20, so 0x05 gives 25.
         sharpness = (int)content[1]+20;

@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 /**
@@ -17,7 +18,7 @@ public class GetSharpnessOutPacket extends BaseOutPacket
     public void initData()
     {
         // Sharpness query is command 0xE3 with no payload.
-        command = (byte) 0xE3;
+        command = FunctionCode.CODE_FUNCTION_SHARPNESS;
         this.cmdBuffer = new byte[]{};
     }
 }

@@ -9,7 +9,7 @@ public class GetUSBBuildInpacket extends BaseInPacket {
     private String swVersion;
 
     public GetUSBBuildInpacket(byte[] data){
-        this.pareseContent(data);
+        this.parseContent(data);
     }
 
     public String getBuild(){
@@ -17,7 +17,7 @@ public class GetUSBBuildInpacket extends BaseInPacket {
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // The first two bytes are skipped; a reply under 2 bytes gives a negative length and
         // throws.
         int length = content.length-2;

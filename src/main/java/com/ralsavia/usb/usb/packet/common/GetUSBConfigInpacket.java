@@ -11,7 +11,7 @@ public class GetUSBConfigInpacket extends BaseInPacket {
     private int videoHeight;
 
     public GetUSBConfigInpacket(byte[] data){
-        this.pareseContent(data);
+        this.parseContent(data);
     }
 
     public int getFrameHeight() {
@@ -31,7 +31,7 @@ public class GetUSBConfigInpacket extends BaseInPacket {
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // Each size is two bytes from offset 2: frame width, frame height, video width, video
         // height; replies under 10 bytes throw.
         frameWidth = ByteUtils.bytesToInt(new byte[]{content[2], content[3]});

@@ -11,7 +11,7 @@ public class GetUSBSerialInpacket extends BaseInPacket {
     private String detectorSerial;
 
     public GetUSBSerialInpacket(byte[] data){
-        this.pareseContent(data);
+        this.parseContent(data);
     }
 
     public String getDetectorSerial() {
@@ -23,7 +23,7 @@ public class GetUSBSerialInpacket extends BaseInPacket {
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
 
         // Bytes 0 to 30 form the movement serial; byte 31 is skipped and the detector serial
         // starts at 32.

@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 public class GetUSBSerialOutpacket extends BaseOutPacket {
@@ -12,6 +13,6 @@ public class GetUSBSerialOutpacket extends BaseOutPacket {
     public void initData() {
         this.cmdBuffer = new byte[]{};
         // Serial query is command 0x04 with no payload.
-        command = (byte) 0x04;
+        command = FunctionCode.CODE_FUNCTION_SERIAL;
     }
 }

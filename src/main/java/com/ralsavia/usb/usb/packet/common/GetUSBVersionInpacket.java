@@ -19,7 +19,7 @@ public class GetUSBVersionInpacket extends BaseInPacket {
      * The fields are filled straight from the raw content on construction.
      */
     public GetUSBVersionInpacket(byte[] content) {
-        pareseContent(content);
+        parseContent(content);
     }
 
     public String getFirmwareVersion() {
@@ -31,7 +31,7 @@ public class GetUSBVersionInpacket extends BaseInPacket {
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // Byte 31 is skipped: the software string takes bytes 0 to 30 and the firmware string runs
         // from byte 32 to the end. A content array shorter than 31 bytes makes copyOfRange pad
         // with zeros, while one shorter than 32 throws.

@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 /**
@@ -15,7 +16,7 @@ public class GetUSBVersionOutpacket extends BaseOutPacket {
 
     @Override
     public void initData() {
-        command = 0x05;
+        command = FunctionCode.CODE_FUNCTION_VERSION;
         cmdBuffer = new byte[0];
     }
 }

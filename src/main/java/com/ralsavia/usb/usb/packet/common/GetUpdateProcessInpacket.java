@@ -7,11 +7,11 @@ public class GetUpdateProcessInpacket extends BaseInPacket {
     public boolean failed = false;
 
     public GetUpdateProcessInpacket(byte[] content) {
-        pareseContent(content);
+        parseContent(content);
     }
 
     @Override
-    public void pareseContent(byte[] content) {
+    public void parseContent(byte[] content) {
         // Empty or null content leaves both flags false.
         if (content == null || content.length == 0)
             return;

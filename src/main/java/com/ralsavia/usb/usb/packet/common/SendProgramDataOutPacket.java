@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 public class SendProgramDataOutPacket extends BaseOutPacket {
@@ -11,7 +12,7 @@ public class SendProgramDataOutPacket extends BaseOutPacket {
     @Override
     public void initData() {
         // cmdBuffer stays unset until setProgram is called.
-        command = 0x00;
+        command = FunctionCode.CODE_EXTEND;
     }
 
     public void setProgram(byte[] program,int segLength,int segIndex){

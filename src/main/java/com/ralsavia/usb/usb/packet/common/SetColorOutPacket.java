@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 import utils.ByteUtils;
@@ -12,7 +13,7 @@ public class SetColorOutPacket extends BaseOutPacket {
 
     @Override
     public void initData() {
-        command = 0x10;
+        command = FunctionCode.CODE_FUNCTION_COLOR;
     }
 
     public void setColor(int mColor) {

@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 public class SetFFCOutpacket extends BaseOutPacket {
@@ -9,7 +10,7 @@ public class SetFFCOutpacket extends BaseOutPacket {
     @Override
     public void initData() {
         // Command 0x0c sends an empty payload.
-        command = 0x0c;
+        command = FunctionCode.CODE_FUNCTION_FFC;
         cmdBuffer = new byte[0];
     }
 }

@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 import utils.ByteUtils;
@@ -12,7 +13,7 @@ public class SetFFCTimeOutPacket extends BaseOutPacket {
 
     @Override
     public void initData() {
-        command = 0x0d;
+        command = FunctionCode.CODE_FUNCTION_FFCTIME;
     }
 
     public void setTime(int time){

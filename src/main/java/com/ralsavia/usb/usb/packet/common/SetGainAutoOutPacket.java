@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 import utils.ByteUtils;
@@ -11,7 +12,7 @@ public class SetGainAutoOutPacket extends BaseOutPacket {
 
     @Override
     public void initData() {
-        command = 0x3e;
+        command = FunctionCode.CODE_FUNCTION_GAINAUTO;
     }
 
     public void setGainAuto(int gainAuto){

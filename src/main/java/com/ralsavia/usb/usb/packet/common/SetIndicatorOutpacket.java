@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.IndicatorColor;
 import com.ralsavia.usb.usb.IndicatorData;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
@@ -12,7 +13,7 @@ public class SetIndicatorOutpacket extends BaseOutPacket {
 
     @Override
     public void initData() {
-        command = 0x00;
+        command = FunctionCode.CODE_EXTEND;
     }
 
     public void setData(IndicatorData indicatorData){

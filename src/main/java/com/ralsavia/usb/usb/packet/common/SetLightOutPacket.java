@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 import utils.ByteUtils;
@@ -10,7 +11,7 @@ public class SetLightOutPacket extends BaseOutPacket {
     }
     @Override
     public void initData() {
-        command = 0x55;
+        command = FunctionCode.CODE_FUNCTION_LIGHT;
     }
 
     public void setLight(int light){

@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 import utils.ByteUtils;
@@ -15,7 +16,7 @@ public class SetNoise2DOutPacket extends BaseOutPacket {
 
     @Override
     public void initData() {
-        command = 0x00;
+        command = FunctionCode.CODE_EXTEND;
     }
 
     public void setNoise2DValue(int value) {

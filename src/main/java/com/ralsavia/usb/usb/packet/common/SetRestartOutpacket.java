@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 public class SetRestartOutpacket extends BaseOutPacket {
@@ -10,7 +11,7 @@ public class SetRestartOutpacket extends BaseOutPacket {
     @Override
     public void initData() {
         // Command 0x02 sends an empty payload.
-        command = 0x02;
+        command = FunctionCode.CODE_FUNCTION_RESTART;
         cmdBuffer = new byte[0];
     }
 }

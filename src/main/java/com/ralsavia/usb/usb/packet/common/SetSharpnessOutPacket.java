@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.common;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 public class SetSharpnessOutPacket extends BaseOutPacket {
@@ -9,7 +10,7 @@ public class SetSharpnessOutPacket extends BaseOutPacket {
 
     @Override
     public void initData() {
-        command = (byte)0xe3;
+        command = FunctionCode.CODE_FUNCTION_SHARPNESS;
     }
 
     public void setSharpness(int sharpness) {

@@ -12,11 +12,11 @@ public class GetTempBaseGrayInPacket extends BaseInPacket {
      * exists.
      */
     public GetTempBaseGrayInPacket(byte[] data) {
-      pareseContent(data);
+      parseContent(data);
     }
 
     @Override
-    public void pareseContent(byte[] buffer) {
+    public void parseContent(byte[] buffer) {
         baseGray = ByteConverter.readInt(buffer,true);
     }
 }

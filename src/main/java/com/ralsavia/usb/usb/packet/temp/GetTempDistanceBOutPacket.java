@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.temp;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 /**
@@ -13,7 +14,7 @@ public class GetTempDistanceBOutPacket extends BaseOutPacket {
 
     @Override
     public void initData() {
-        command = 80;
+        command = FunctionCode.CODE_TEMPERATURE;
         cmdBuffer = new byte[]{(byte) 0x89, 0x04};
     }
 }

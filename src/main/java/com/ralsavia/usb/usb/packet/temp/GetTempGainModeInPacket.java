@@ -11,11 +11,11 @@ public class GetTempGainModeInPacket extends BaseInPacket {
      * Parsing happens in the constructor, so gainMode holds the reply's value right away.
      */
     public GetTempGainModeInPacket(byte[] data) {
-        pareseContent(data);
+        parseContent(data);
     }
 
     @Override
-    public void pareseContent(byte[] buffer) {
+    public void parseContent(byte[] buffer) {
         gainMode = ByteConverter.readValue(buffer);
     }
 }

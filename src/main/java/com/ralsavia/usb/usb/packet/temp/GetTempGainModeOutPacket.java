@@ -1,5 +1,6 @@
 package com.ralsavia.usb.usb.packet.temp;
 
+import com.ralsavia.usb.usb.FunctionCode;
 import com.ralsavia.usb.usb.packet.base.BaseOutPacket;
 
 public class GetTempGainModeOutPacket extends BaseOutPacket {
@@ -11,7 +12,7 @@ public class GetTempGainModeOutPacket extends BaseOutPacket {
     public void initData() {
         // Unlike the other temperature queries, this one uses command 10 and sends no selector
         // bytes.
-        command = 10;
+        command = FunctionCode.CODE_FUNCTION_TEMP_GainMode;
         cmdBuffer = new byte[]{};
     }
 }
