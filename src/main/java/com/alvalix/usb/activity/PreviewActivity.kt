@@ -134,7 +134,7 @@ class PreviewActivity : BaseUsbActivity() {
     @Volatile
     private var infraredPipEnabled = false
     private var landscapeFlipped = false
-    private var deviceBusy = false
+    private var supportImgSR = false
     private var lastVideoViewHeight = 0
 
     // fps
@@ -996,7 +996,7 @@ class PreviewActivity : BaseUsbActivity() {
         findViewById<View>(R.id.tv_super_min).isSelected = enabled
         // On devices that support SR, super-min is switched on the device through a packet.
         // Otherwise the library resizes the image locally.
-        if (deviceBusy) {
+        if (supportImgSR) {
             val data = SendPacketUtil.setImgSR(enabled)
             sendData(data)
             return
@@ -1196,7 +1196,7 @@ class PreviewActivity : BaseUsbActivity() {
         }
 
         DeviceStateHolder.usbDeviceCaps.observe(this) { caps ->
-            deviceBusy = caps.supportImgSR
+            supportImgSR = caps.supportImgSR
         }
     }
 }
