@@ -111,16 +111,16 @@ public class TitleBar extends LinearLayout {
      * Any Object is accepted: a String is shown as text, anything else is cast to an int string
      * resource id; other types throw ClassCastException and null throws NullPointerException.
      */
-    public void setTitle(Object tile) {
+    public void setTitle(Object title) {
         showView(this);
         showView(titleView);
         showView(leftLayout);
         showView(rightLayout);
 
-        setTitleContent(tile);
+        setTitleContent(title);
     }
 
-    public void setTitleAndRight(Object tile) {
+    public void setTitleAndRight(Object title) {
         showView(this);
         showView(titleView);
         showView(leftLayout);
@@ -130,34 +130,34 @@ public class TitleBar extends LinearLayout {
         titleRightView.setVisibility(View.GONE);
         rightIcon.setVisibility(View.VISIBLE);
 
-        setTitleContent(tile);
+        setTitleContent(title);
     }
 
-    public void setTitleOnly(Object tile) {
+    public void setTitleOnly(Object title) {
         showView(this);
         showView(titleView);
         hideView(leftLayout);
         hideView(rightLayout);
 
-        setTitleContent(tile);
+        setTitleContent(title);
     }
 
-    public void setTitleWithClose(Object tile) {
+    public void setTitleWithClose(Object title) {
         showView(this);
         showView(titleView);
         hideView(leftLayout);
         showView(rightLayout);
 
-        setTitleContent(tile);
+        setTitleContent(title);
     }
 
-    public void setTitleWithLeft(Object tile) {
+    public void setTitleWithLeft(Object title) {
         showView(this);
         showView(titleView);
         showView(leftLayout);
         hideView(rightLayout);
 
-        setTitleContent(tile);
+        setTitleContent(title);
     }
 
     private void hideView(View view) {
@@ -175,15 +175,15 @@ public class TitleBar extends LinearLayout {
         }
     }
 
-    private void setTitleContent(Object tile) {
-        if (tile instanceof String) {
-            setTitleContent(String.valueOf(tile));
+    private void setTitleContent(Object title) {
+        if (title instanceof String) {
+            setTitleContent(String.valueOf(title));
         } else {
-            titleView.setText((int) tile);
+            titleView.setText((int) title);
         }
     }
 
-    private void setTitleContent(String tile) {
-        titleView.setText(tile);
+    private void setTitleContent(String title) {
+        titleView.setText(title);
     }
 }

@@ -192,11 +192,11 @@ class FileManageVideo : StandardGSYVideoPlayer {
     }
 
     override fun setUp(url: String?, cacheWithPlay: Boolean, cachePath: File?, mapHeadData: MutableMap<String, String>?, title: String?): Boolean {
-        val setuped = super.setUp(url, cacheWithPlay, cachePath, mapHeadData, title)
+        val isSetUp = super.setUp(url, cacheWithPlay, cachePath, mapHeadData, title)
         firstFrame = null
         updateCoverImage()
         mTotalTimeTextView.text = url?.let { formatDurationFromUrl(it) }
-        return setuped
+        return isSetUp
     }
 
     override fun startPlayLogic() {
@@ -435,11 +435,9 @@ class FileManageVideo : StandardGSYVideoPlayer {
 
     override fun cloneParams(from: GSYBaseVideoPlayer?, to: GSYBaseVideoPlayer?) {
         super.cloneParams(from, to)
-        val sf = from as FileManageVideo
-        val st = to as FileManageVideo
         // Copies the selected speed entry to the other player so the popup highlights the same
         // speed after switching screen mode.
-        st.speedIndex = sf.speedIndex
+        (to as FileManageVideo).speedIndex = (from as FileManageVideo).speedIndex
     }
 
     class SpeedSelectListener(private val video: FileManageVideo, private val window: PopupWindow, private val anchor: View) : SingleSelectionLinearLayout.OnCheckedChangeListener {

@@ -120,33 +120,29 @@ public class RalsaviaCameraLib {
     }
 
     /**
-     * Call initVideo first, because open pushes the stored sizes. vid is passed as the native
-     * fileDescriptor argument. Returns false when the device could not be connected.
+     * Call initVideo first, because open pushes the stored sizes. Returns false when the device
+     * could not be connected.
      */
-    public synchronized boolean open(UsbDevice ctrlBlock, int vid, AssetManager assetManager) {
+    public synchronized boolean open(UsbDevice ctrlBlock, int fileDescriptor, AssetManager assetManager) {
         this.mCtrlBlock = ctrlBlock;
 
         try {
-            String devicename = ctrlBlock.getDeviceName();
-            String[] mDeviceName = !TextUtils.isEmpty(devicename) ? devicename.split("/") : null;
+            String deviceName = ctrlBlock.getDeviceName();
+            String[] nameParts = !TextUtils.isEmpty(deviceName) ? deviceName.split("/") : null;
             int busNum = 0;
             int devAddr = 0;
-            if (mDeviceName != null) {
+            if (nameParts != null) {
                 // Bus number and device address are the last two path segments, e.g. ".../001/002"
                 // gives bus 1, address 2. A non-numeric segment throws NumberFormatException,
                 // the connect call is skipped and open returns false as below.
-                busNum = Integer.parseInt(mDeviceName[mDeviceName.length - 2]);
-                devAddr = Integer.parseInt(mDeviceName[mDeviceName.length - 1]);
+                busNum = Integer.parseInt(nameParts[nameParts.length - 2]);
+                devAddr = Integer.parseInt(nameParts[nameParts.length - 1]);
             }
 
             int result = nativeThermalConnect(mNativePtr, ctrlBlock.getVendorId(), ctrlBlock.getProductId(),
-                    vid, busNum, devAddr, getUSBFSName(mCtrlBlock), assetManager);
+                    fileDescriptor, busNum, devAddr, getUSBFSName(mCtrlBlock), assetManager);
             if (result != 0) throw new IllegalStateException("connect failed: " + result);
         } catch (final Exception e) {
-            StackTraceElement[] es =  e.getStackTrace();
-            for (int i=0;i< es.length;i++){
-                String element = es[i].toString();
-            }
             // Not connected: the calls that need a device (startPreview ...) skip without mCtrlBlock.
             mCtrlBlock = null;
             return false;
@@ -237,11 +233,11 @@ public class RalsaviaCameraLib {
     }
 
     public synchronized void setPIPTexture(final SurfaceTexture pip) {
-        final Surface pip_surface = new Surface(pip);
-        nativeThermalSetPIPDisplay(mNativePtr, pip_surface);
+        final Surface pipSurface = new Surface(pip);
+        nativeThermalSetPIPDisplay(mNativePtr, pipSurface);
         // The surface handed on before is no longer shown.
         if (mPIPSurface != null) mPIPSurface.release();
-        mPIPSurface = pip_surface;
+        mPIPSurface = pipSurface;
     }
 
 

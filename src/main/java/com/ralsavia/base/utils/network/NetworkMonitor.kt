@@ -18,10 +18,10 @@ object NetworkMonitor {
     @RequiresPermission(Manifest.permission.ACCESS_NETWORK_STATE)
     fun register() {
         // An empty request with default capabilities.
-        val builder = NetworkRequest.Builder().build()
+        val request = NetworkRequest.Builder().build()
         val connectivityManager =
             AppGlobals.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        connectivityManager.registerNetworkCallback(builder, callback)
+        connectivityManager.registerNetworkCallback(request, callback)
     }
 
     /**

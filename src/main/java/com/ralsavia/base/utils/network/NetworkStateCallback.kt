@@ -38,8 +38,7 @@ class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
         // The type is updated only for validated networks, so unvalidated changes leave the
         // previous value in place.
         if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
-            val type = resolveTransport(networkCapabilities)
-            transportType = type
+            transportType = resolveTransport(networkCapabilities)
         }
     }
 
