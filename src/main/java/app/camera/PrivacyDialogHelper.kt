@@ -4,12 +4,12 @@ import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.dialog.MessageDialog2
+import app.dialog.HtmlMessageDialog
 
 object PrivacyDialogHelper {
 
     // 提示框实例
-    private var progressDialog: MessageDialog2? = null
+    private var privacyDialog: HtmlMessageDialog? = null
 
     /**
      * 显示隐私协议弹窗
@@ -19,22 +19,22 @@ object PrivacyDialogHelper {
     fun showPrivacyDialog(activity: Activity, callback: (() -> Unit)?) {
         // A dialog that is still showing on a live activity blocks a second one. A dismissed
         // dialog, or one left on a destroyed activity, is replaced by a new instance.
-        if (progressDialog?.isShowing == true && progressDialog?.ownerActivity?.isDestroyed == false) {
+        if (privacyDialog?.isShowing == true && privacyDialog?.ownerActivity?.isDestroyed == false) {
             return
         }
 
         // A new dialog is built on each call and kept in this field until it closes or its screen goes.
-        progressDialog = MessageDialog2(activity)
-        progressDialog?.setOwnerActivity(activity)
-        progressDialog?.setOnDismissListener { if (progressDialog === it) progressDialog = null }
+        privacyDialog = HtmlMessageDialog(activity)
+        privacyDialog?.setOwnerActivity(activity)
+        privacyDialog?.setOnDismissListener { if (privacyDialog === it) privacyDialog = null }
         // A screen that is destroyed with the dialog still open dismisses it, so the field lets go.
-        val dialog = progressDialog
+        val dialog = privacyDialog
         (activity as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) dialog?.dismiss()
         })
 
         // 1. 设置不可取消，点击外部不消失
-        progressDialog?.setCancelable(false)
+        privacyDialog?.setCancelable(false)
 
         // 2. 设置HTML格式文本 (带颜色)
         val contentHtml = "我们依据相关法律制定了《Acme Vision用户服务协议》和" +
@@ -56,19 +56,19 @@ object PrivacyDialogHelper {
                 "<br>特别提示，如您点击【不同意】按钮，则您将进入浏览模式。" +
                 "我们将无法为您提供包括基本业务功能在内的所有功能。"
 
-        progressDialog?.setMessage(contentHtml)
+        privacyDialog?.setMessage(contentHtml)
 
-        progressDialog?.setNegativeText("不同意")
-        progressDialog?.setPositiveText("同意")
+        privacyDialog?.setNegativeText("不同意")
+        privacyDialog?.setPositiveText("同意")
 
 
         // Only the positive button records consent. The negative button gets no listener here, so
         // PRIVATE_POWER keeps its stored value.
-        progressDialog?.setPositiveListener(Runnable {
+        privacyDialog?.setPositiveListener(Runnable {
             onConsentAccepted(callback)
         })
 
-        progressDialog?.show()
+        privacyDialog?.show()
     }
 
     /**

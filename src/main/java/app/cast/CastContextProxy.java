@@ -28,7 +28,6 @@ public final class CastContextProxy extends a_2 implements CastContext {
     @Override
     public final void setEnabled(boolean enabled) throws RemoteException {
         Parcel data = this.r();
-        int ignored = q0_2.b;
         data.writeInt(enabled ? 1 : 0);
         this.v(14, data);
     }

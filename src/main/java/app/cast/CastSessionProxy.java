@@ -60,7 +60,6 @@ public final class CastSessionProxy extends com.google.android.gms.internal.cast
     @Override
     public final void setMuted(boolean z, int i) throws RemoteException {
         Parcel data = r();
-        int ignored = com.google.android.gms.internal.cast.q0_2.b;
         data.writeInt(z ? 1 : 0);
         data.writeInt(i);
         v(6, data);

@@ -8,7 +8,7 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  * whose session is an instance of sessionClass; sessions of other types are dropped without
  * notice.
  */
-public final class FilteredSessionListener extends IndicatorDataFormatter {
+public final class FilteredSessionListener extends SessionManagerListener {
     private final SessionListener listener;
     private final Class sessionClass;
 
@@ -16,9 +16,9 @@ public final class FilteredSessionListener extends IndicatorDataFormatter {
      * Either argument may be null as far as this class goes: a null listener turns every event
      * into a no-op.
      */
-    public FilteredSessionListener(SessionListener sessionListener, Class cls) {
+    public FilteredSessionListener(SessionListener sessionListener, Class sessionClass) {
         this.listener = sessionListener;
-        this.sessionClass = cls;
+        this.sessionClass = sessionClass;
     }
 
     @Override
@@ -27,14 +27,14 @@ public final class FilteredSessionListener extends IndicatorDataFormatter {
     }
 
     @Override
-    public final void handleSessionResuming(IObjectWrapper objectHandle, String str) {
+    public final void handleSessionResuming(IObjectWrapper objectHandle, String sessionId) {
         // The unwrapped object is cast to ManagedSession before the class test, so a handle to
         // anything else fails here rather than being filtered.
         ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionResuming((ManagedSession) this.sessionClass.cast(session), str);
+                sessionListener.onSessionResuming((ManagedSession) this.sessionClass.cast(session), sessionId);
             }
         }
     }
@@ -62,67 +62,67 @@ public final class FilteredSessionListener extends IndicatorDataFormatter {
     }
 
     @Override
-    public final void handleSessionStartFailed(IObjectWrapper objectHandle, int i) {
+    public final void handleSessionStartFailed(IObjectWrapper objectHandle, int error) {
         ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionStartFailed((ManagedSession) this.sessionClass.cast(session), i);
+                sessionListener.onSessionStartFailed((ManagedSession) this.sessionClass.cast(session), error);
             }
         }
     }
 
     @Override
-    public final void handleSessionStarted(IObjectWrapper objectHandle, String str) {
+    public final void handleSessionStarted(IObjectWrapper objectHandle, String sessionId) {
         ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionStarted((ManagedSession) this.sessionClass.cast(session), str);
+                sessionListener.onSessionStarted((ManagedSession) this.sessionClass.cast(session), sessionId);
             }
         }
     }
 
     @Override
-    public final void handleSessionResumed(IObjectWrapper objectHandle, boolean z) {
+    public final void handleSessionResumed(IObjectWrapper objectHandle, boolean wasSuspended) {
         ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionResumed((ManagedSession) this.sessionClass.cast(session), z);
+                sessionListener.onSessionResumed((ManagedSession) this.sessionClass.cast(session), wasSuspended);
             }
         }
     }
 
     @Override
-    public final void handleSessionSuspended(IObjectWrapper objectHandle, int i) {
+    public final void handleSessionSuspended(IObjectWrapper objectHandle, int reason) {
         ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionSuspended((ManagedSession) this.sessionClass.cast(session), i);
+                sessionListener.onSessionSuspended((ManagedSession) this.sessionClass.cast(session), reason);
             }
         }
     }
 
     @Override
-    public final void handleSessionResumeFailed(IObjectWrapper objectHandle, int i) {
+    public final void handleSessionResumeFailed(IObjectWrapper objectHandle, int error) {
         ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionResumeFailed((ManagedSession) this.sessionClass.cast(session), i);
+                sessionListener.onSessionResumeFailed((ManagedSession) this.sessionClass.cast(session), error);
             }
         }
     }
 
     @Override
-    public final void handleSessionEnded(IObjectWrapper objectHandle, int i) {
+    public final void handleSessionEnded(IObjectWrapper objectHandle, int error) {
         ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(objectHandle);
         if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionEnded((ManagedSession) this.sessionClass.cast(session), i);
+                sessionListener.onSessionEnded((ManagedSession) this.sessionClass.cast(session), error);
             }
         }
     }

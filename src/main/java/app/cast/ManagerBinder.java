@@ -16,8 +16,8 @@ final class ManagerBinder extends SessionProviderStub {
 
     @Override
     @Nullable
-    public final IObjectWrapper createSession(@Nullable String str) {
-        ManagedSession session = this.manager.createSession(str);
+    public final IObjectWrapper createSession(@Nullable String sessionId) {
+        ManagedSession session = this.manager.createSession(sessionId);
         // A null session from the manager becomes a null handle instead of a NullPointerException.
         if (session == null) {
             return null;

@@ -11,13 +11,13 @@ public class PrecacheController {
 
     private final Logger logger;
     private final CastOptions options;
-    private final SessionRegistry sessionComponent;
+    private final SessionRegistry sessionRegistry;
     private final TaskRunner taskRunner;
 
     public PrecacheController(CastOptions castOptions, SessionRegistry sessionRegistry, TaskRunner taskRunner) {
         this.logger = new Logger("PrecacheManager");
         this.options = castOptions;
-        this.sessionComponent = sessionRegistry;
+        this.sessionRegistry = sessionRegistry;
         this.taskRunner = taskRunner;
     }
 }

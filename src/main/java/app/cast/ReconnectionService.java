@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
  * Binder interface for IReconnectionService.
  */
 public interface ReconnectionService extends IInterface {
-    int handleStartCommand(Intent intent, int i, int i2);
+    int handleStartCommand(Intent intent, int flags, int startId);
 
     @Nullable
     IBinder onBind(Intent intent);

@@ -14,11 +14,11 @@ public final class ReconnectionServiceProxy extends com.google.android.gms.inter
     }
 
     @Override
-    public final int handleStartCommand(Intent intent, int i, int i2) {
+    public final int handleStartCommand(Intent intent, int flags, int startId) {
         Parcel data = r();
         com.google.android.gms.internal.cast.q0_2.c(data, intent);
-        data.writeInt(i);
-        data.writeInt(i2);
+        data.writeInt(flags);
+        data.writeInt(startId);
         Parcel reply = s(2, data);
         int readInt = reply.readInt();
         reply.recycle();

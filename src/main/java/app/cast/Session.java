@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
- * Binder interface for ISession; SessionProxy2 fixes the transaction codes.
+ * Binder interface for ISession; SessionBinderProxy fixes the transaction codes.
  */
 public interface Session extends IInterface {
     int getRemoteVersion();

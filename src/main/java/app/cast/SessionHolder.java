@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
  */
 public class SessionHolder {
 
-    private final SessionRegistry sessionComponent;
+    private final SessionRegistry sessionRegistry;
     
-    public SessionHolder(@NonNull SessionRegistry mediaComponentRegistry) {
-        this.sessionComponent = mediaComponentRegistry;
+    public SessionHolder(@NonNull SessionRegistry sessionRegistry) {
+        this.sessionRegistry = sessionRegistry;
     }
 }

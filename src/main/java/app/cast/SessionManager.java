@@ -21,14 +21,14 @@ public abstract class SessionManager {
      * Keeps only the application context so the manager does not hold an Activity; the id must be
      * non-empty.
      */
-    protected SessionManager(@NonNull Context context, @NonNull String str) {
+    protected SessionManager(@NonNull Context context, @NonNull String applicationId) {
         this.binder = new ManagerBinder(this);
         this.context = Preconditions.checkNotNull(context).getApplicationContext();
-        this.applicationId = Preconditions.checkNotEmpty(str);
+        this.applicationId = Preconditions.checkNotEmpty(applicationId);
     }
 
     @Nullable
-    public abstract ManagedSession createSession(@Nullable String str);
+    public abstract ManagedSession createSession(@Nullable String sessionId);
 
     public abstract boolean isReady();
 

@@ -28,7 +28,6 @@ public abstract class SessionProviderStub extends w_2 implements SessionProvider
         } else if (code == 2) {
             boolean available = isSessionAvailable();
             reply.writeNoException();
-            int ignored = q0_2.b;
             // Booleans cross the binder as an int, 1 for true and 0 for false.
             reply.writeInt(available ? 1 : 0);
         } else if (code == 3) {

@@ -20,7 +20,7 @@ final class SessionRequestHandler extends CastConnectionControllerStub {
     }
 
     @Override
-    public final void attachSession(String str, SessionStartRequest sessionStartRequest) {
+    public final void attachSession(String sessionId, SessionStartRequest sessionStartRequest) {
         // Requests arriving with no client or a disconnected client are dropped without error.
         if (ConnectionManager.getClient(this.manager) != null && ConnectionManager.getClient(this.manager).isConnected()) {
             CastClient castClient = ConnectionManager.getClient(this.manager);
@@ -29,36 +29,36 @@ final class SessionRequestHandler extends CastConnectionControllerStub {
             CastClientImpl client = (CastClientImpl) castClient;
             // The number given to setMethodKey is the id this call is registered under. The result
             // goes to LaunchApplicationCallback.
-            client.runCall(builder.run((RemoteCall<CastConnection, TaskCompletionSource>) (connection, source) -> client.runLaunchApplication(str, sessionStartRequest, connection, source)).setMethodKey(8406).build())
+            client.runCall(builder.run((RemoteCall<CastConnection, TaskCompletionSource>) (connection, source) -> client.runLaunchApplication(sessionId, sessionStartRequest, connection, source)).setMethodKey(8406).build())
                     .addOnCompleteListener(new LaunchApplicationCallback(this));
         }
     }
 
     @Override
-    public final void onSessionMessage(String str, String str2) {
+    public final void onSessionMessage(String sessionId, String message) {
         if (ConnectionManager.getClient(this.manager) != null && ConnectionManager.getClient(this.manager).isConnected()) {
             CastClient castClient = ConnectionManager.getClient(this.manager);
             TaskApiCall.Builder builder = TaskApiCall.builder();
             CastClientImpl client = (CastClientImpl) castClient;
             // The result goes to JoinApplicationCallback, which reports it under
             // "joinApplication".
-            client.runCall(builder.run(new JoinApplicationCall(client, str, str2, null)).setMethodKey(8407).build()).addOnCompleteListener(new JoinApplicationCallback(this));
+            client.runCall(builder.run(new JoinApplicationCall(client, sessionId, message, null)).setMethodKey(8407).build()).addOnCompleteListener(new JoinApplicationCallback(this));
         }
     }
 
     @Override
-    public final void selectSession(String str) {
+    public final void selectSession(String sessionId) {
         if (ConnectionManager.getClient(this.manager) != null && ConnectionManager.getClient(this.manager).isConnected()) {
             CastClient castClient = ConnectionManager.getClient(this.manager);
             TaskApiCall.Builder builder = TaskApiCall.builder();
             CastClientImpl client = (CastClientImpl) castClient;
             // No completion listener is attached, so the outcome of this call is not reported.
-            client.runCall(builder.run((RemoteCall<CastConnection, TaskCompletionSource>) (connection, source) -> client.runSelectSession(str, connection, source)).setMethodKey(8409).build());
+            client.runCall(builder.run((RemoteCall<CastConnection, TaskCompletionSource>) (connection, source) -> client.runSelectSession(sessionId, connection, source)).setMethodKey(8409).build());
         }
     }
 
     @Override
-    public final void setConnectionState(int i) {
-        ConnectionManager.setConnectionState(this.manager, i);
+    public final void setConnectionState(int state) {
+        ConnectionManager.setConnectionState(this.manager, state);
     }
 }

@@ -9,8 +9,8 @@ import android.app.Application;
 public class AppGlobals {
     @SuppressLint("StaticFieldLeak")
     public static Application application;
-    public static boolean enabled = true;
-    public static boolean muted;
+    public static boolean isChina = true;
+    public static boolean superMinEnabled;
     public static boolean paused;
-    public static boolean recording;
+    public static boolean openPreviewOnConnect;
 }

@@ -12,15 +12,13 @@ public final class PreferencesHolder {
     private static SharedPreferences sharedPreferences;
 
     public static SharedPreferences getPreferences(Context context) throws Exception {
-        SharedPreferences sharedPreferences2;
         // Locking on a shared class object means only one thread runs the loader; later callers
         // see the cached instance.
         synchronized (SharedPreferences.class) {
             if (sharedPreferences == null) {
                 sharedPreferences = TaskAwaiter.await(new PreferencesLoader(context));
             }
-            sharedPreferences2 = sharedPreferences;
+            return sharedPreferences;
         }
-        return sharedPreferences2;
     }
 }

@@ -3,7 +3,7 @@ package app.provider;
 import android.content.Context;
 
 /**
- * The session ServiceFactory builds: a context with a name and a version.
+ * The session SessionFactory builds: a context with a name and a version.
  */
 public final class Session {
     private final Context context;

@@ -117,9 +117,9 @@ class HomePageFragment : InpacketFragment() {
      * 权限申请
      */
     private fun requestCameraPermissions() {
-        // Camera and audio permissions are requested here only when AppGlobals.enabled is false.
+        // Camera and audio permissions are requested here only when AppGlobals.isChina is false.
         // Otherwise they wait for the privacy dialog.
-        if (!AppGlobals.enabled) {
+        if (!AppGlobals.isChina) {
             requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         }
     }
@@ -169,19 +169,19 @@ class HomePageFragment : InpacketFragment() {
                 requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 connectDeviceIfPresent()
             } else if (intent.action == UsbManager.ACTION_USB_DEVICE_ATTACHED) {
-                // When AppGlobals.enabled is set and the privacy setting is not granted,
+                // When AppGlobals.isChina is set and the privacy setting is not granted,
                 // connection is deferred until the user accepts the dialog.
-                if (AppGlobals.enabled && !CameraSettings.isPrivatePower()) {
+                if (AppGlobals.isChina && !CameraSettings.isPrivatePower()) {
                     PrivacyDialogHelper.showPrivacyDialog(mActivity) {
                         requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                         // Setting recording makes the connected observer open the preview right
                         // after the connection comes up.
-                        AppGlobals.recording = true
+                        AppGlobals.openPreviewOnConnect = true
                         connectDeviceIfPresent()
                     }
                 } else {
                     requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                    AppGlobals.recording = true
+                    AppGlobals.openPreviewOnConnect = true
                     connectDeviceIfPresent()
                 }
             } else if (intent.action == UsbManager.ACTION_USB_DEVICE_DETACHED) {
@@ -259,10 +259,10 @@ class HomePageFragment : InpacketFragment() {
     private fun onDeviceCardClick(view: View) {
         // The privacy dialog takes precedence over every other card action, even when already
         // connected.
-        if (AppGlobals.enabled && !CameraSettings.isPrivatePower()) {
+        if (AppGlobals.isChina && !CameraSettings.isPrivatePower()) {
             PrivacyDialogHelper.showPrivacyDialog(mActivity) {
                 requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                AppGlobals.recording = true
+                AppGlobals.openPreviewOnConnect = true
                 connectDeviceIfPresent()
             }
         } else if (connected) {
@@ -300,11 +300,11 @@ class HomePageFragment : InpacketFragment() {
                 updateUpgradeIcon(false)
                 updateInfo = null
             } else {
-                if (AppGlobals.recording == true) {
+                if (AppGlobals.openPreviewOnConnect) {
                     updateMenuState()
                     // The flag is cleared before the preview starts, so repeated true emissions
                     // open the preview only once.
-                    AppGlobals.recording = false
+                    AppGlobals.openPreviewOnConnect = false
                     PreviewActivity.showPreview(mActivity)
                 }
                 requestDeviceInfo()
@@ -430,7 +430,7 @@ class HomePageFragment : InpacketFragment() {
 
     override fun onResume() {
         super.onResume()
-        AppGlobals.muted = false
+        AppGlobals.superMinEnabled = false
         CameraLibHolder.lib?.setResize(false)
         CameraLibHolder.lib?.stopPreview()
         // A null status means no service is bound. Both that and a negative status reset the
@@ -563,7 +563,7 @@ class HomePageFragment : InpacketFragment() {
         params["deviceId"] = deviceId!!
         params["version"] = build!!
         params["standard"] = "P"
-        if (AppGlobals.enabled) {
+        if (AppGlobals.isChina) {
             params["language"] = "Chn"
             params["vendor"] = "DH"
         } else {
@@ -575,7 +575,7 @@ class HomePageFragment : InpacketFragment() {
         params["tag1"] = ""
         params["tag2"] = ""
 
-        val isChinese = AppGlobals.enabled
+        val isChinese = AppGlobals.isChina
         val token = getUpdateToken(isChinese)
         if (token.isEmpty()) {
             requestingVersion = false

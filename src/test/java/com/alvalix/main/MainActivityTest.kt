@@ -71,7 +71,7 @@ class MainActivityTest {
     fun setUp() {
         System.setProperty("robolectric.bindRealServices", "true")
         network(true)
-        AppGlobals.recording = false
+        AppGlobals.openPreviewOnConnect = false
         AppGlobals.paused = false
         CameraSettings.setPrivatePower(false)
         DeviceStateHolder.reset()

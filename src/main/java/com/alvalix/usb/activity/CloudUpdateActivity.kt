@@ -124,7 +124,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
         linkedHashMap.put("deviceId", currentDeviceId)
         linkedHashMap.put("version", currentVersion)
         linkedHashMap.put("standard", "P")
-        if (AppGlobals.enabled) {
+        if (AppGlobals.isChina) {
             linkedHashMap.put("language", "Chn")
             linkedHashMap.put("vendor", "DH")
         } else {
@@ -396,7 +396,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
             ToastUtils.showResourceToast(R.string.cloud_update_not_get_info)
             return
         }
-        val token = requestUpdateToken(AppGlobals.enabled)
+        val token = requestUpdateToken(AppGlobals.isChina)
         if (token.isEmpty()) {
             dismissProgress()
             ToastUtils.showResourceToast(R.string.device_settings_cloud_upgrade_get_state_error)

@@ -16,9 +16,9 @@ class ConnectHelpActivity : BaseTitleActivity() {
         mTitleBar.setTitleWithLeft(R.string.connection_help)
         ivConnectHelp = findViewById(R.id.iv_connect_help)
         // The English help image replaces the layout's default only when the locale is not Chinese
-        // and AppGlobals.enabled is false.
+        // and AppGlobals.isChina is false.
         if (Locale.getDefault().language != "zh") {
-            if (!AppGlobals.enabled) {
+            if (!AppGlobals.isChina) {
                 ivConnectHelp.setImageResource(R.mipmap.connectionhelp01_en)
             }
         }

@@ -629,7 +629,7 @@ class PreviewActivity : BaseUsbActivity() {
         }
         findViewById<View>(R.id.ll_super_min).setOnClickListener {
             closeToolbarPanel()
-            AppGlobals.muted = !AppGlobals.muted
+            AppGlobals.superMinEnabled = !AppGlobals.superMinEnabled
             applySuperMin()
         }
         findViewById<View>(R.id.ll_contrast).setOnClickListener { view ->
@@ -991,7 +991,7 @@ class PreviewActivity : BaseUsbActivity() {
     }
 
     internal fun applySuperMin() {
-        val enabled = AppGlobals.muted
+        val enabled = AppGlobals.superMinEnabled
         findViewById<View>(R.id.iv_super_min).isSelected = enabled
         findViewById<View>(R.id.tv_super_min).isSelected = enabled
         // On devices that support SR, super-min is switched on the device through a packet.

@@ -20,7 +20,7 @@ class ConnectHelpActivityTest {
 
     @After
     fun restoreGlobals() {
-        AppGlobals.enabled = true
+        AppGlobals.isChina = true
     }
 
     /** The placeholder images are solid colours: connectionhelp01 green, connectionhelp01_en blue. */
@@ -32,7 +32,7 @@ class ConnectHelpActivityTest {
     @Test
     @Config(qualifiers = "en")
     fun opensWithTitleAndEnglishImageAndClosesOnBack() {
-        AppGlobals.enabled = false
+        AppGlobals.isChina = false
         val activity = Robolectric.buildActivity(ConnectHelpActivity::class.java).setup().get()
 
         assertEquals("Connection help", activity.findViewById<TextView>(R.id.tv_title).text.toString())
@@ -45,7 +45,7 @@ class ConnectHelpActivityTest {
     @Test
     @Config(qualifiers = "zh")
     fun chineseLocaleKeepsTheLayoutImage() {
-        AppGlobals.enabled = false
+        AppGlobals.isChina = false
         val activity = Robolectric.buildActivity(ConnectHelpActivity::class.java).setup().get()
 
         assertEquals(0xFF3A8F6E.toInt(), imageColor(activity))

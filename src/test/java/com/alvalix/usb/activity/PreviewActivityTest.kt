@@ -82,7 +82,7 @@ class PreviewActivityTest {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(2 shl 20, 2 shl 20, copy))
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, ShadowMediaCodec.CodecConfig(1 shl 16, 1 shl 16, copy))
         ShadowStatFs.registerStats(downloads, 100_000, 100_000, 100_000)
-        AppGlobals.muted = false
+        AppGlobals.superMinEnabled = false
         OrientationListener.orientation = 0    // held upright
 
         DeviceStateHolder.setConnected(false)

@@ -8,9 +8,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class q0_2 {
-    /** Read by the proxies before a flag is written; it carries nothing. */
-    public static int b;
-
     private q0_2() {
     }
 

@@ -10,8 +10,8 @@ import com.google.android.gms.dynamic.IObjectWrapper;
  * Proxy for ISession. Getters make a two-way call and read one value; setters send one int with no
  * reply.
  */
-public final class SessionProxy2 extends com.google.android.gms.internal.cast.a_2 implements Session {
-    SessionProxy2(IBinder iBinder) {
+public final class SessionBinderProxy extends com.google.android.gms.internal.cast.a_2 implements Session {
+    SessionBinderProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.cast.framework.ISession");
     }
 

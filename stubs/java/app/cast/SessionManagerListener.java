@@ -4,7 +4,7 @@ package app.cast;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-public abstract class IndicatorDataFormatter {
+public abstract class SessionManagerListener {
     public abstract IObjectWrapper getWrappedListener();
 
     public abstract void handleSessionStarting(IObjectWrapper session);

@@ -10,7 +10,7 @@ import com.ralsavia.base.R
 /**
  * A message dialog whose message is HTML, with a negative and a positive button; either closes it.
  */
-class MessageDialog2(context: Context) : Dialog(context) {
+class HtmlMessageDialog(context: Context) : Dialog(context) {
     private val view = LayoutInflater.from(context).inflate(R.layout.layout_custom_message_dialog, null)
     private var positive: Runnable? = null
 
