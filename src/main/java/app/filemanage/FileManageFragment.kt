@@ -138,29 +138,29 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
 
     private fun setupPager(type: Int) {
         mediaType = type
-        val list = ArrayList<String>()
-        list.add(mActivity.getString(R.string.picture))
-        list.add(mActivity.getString(R.string.record))
+        val titles = ArrayList<String>()
+        titles.add(mActivity.getString(R.string.picture))
+        titles.add(mActivity.getString(R.string.record))
         // The page index is read before the adapter is replaced and restored afterwards. A rebuild
         // therefore keeps the user on the same tab. On the first call it is 0.
         val currentItem = viewPager.currentItem
-        val list2 = ArrayList<Fragment>()
+        val pages = ArrayList<Fragment>()
         // Pages are built only for type 0, and in that case index 0 is images and index 1 is
         // videos. The share and save code relies on that order.
         if (type == 0) {
-            list2.add(MediaHelper.createFragment(MediaHelper.getImageType()))
-            list2.add(MediaHelper.createFragment(MediaHelper.getVideoType()))
+            pages.add(MediaHelper.createFragment(MediaHelper.getImageType()))
+            pages.add(MediaHelper.createFragment(MediaHelper.getVideoType()))
         }
         if (mediaType == 0) {
             selectAllView.visibility = View.VISIBLE
         } else {
             selectAllView.visibility = View.GONE
         }
-        val pagerAdapter = PagerAdapters.createPagerAdapter(childFragmentManager, list2, list)
+        val pagerAdapter = PagerAdapters.createPagerAdapter(childFragmentManager, pages, titles)
         viewPager.adapter = pagerAdapter
         // Keeping every page alive lets events posted by tab index reach a page that is not
         // currently visible.
-        viewPager.offscreenPageLimit = list2.size
+        viewPager.offscreenPageLimit = pages.size
         viewPager.setCurrentItem(currentItem)
         slidingTabLayout.setViewPager(viewPager)
     }

@@ -204,9 +204,8 @@ class LocalMediaFragment : LayoutFragment() {
             // The preview position indexes the header-free list; it is mapped to the adapter index
             // that includes date headers before scrolling.
             if (list.size > position) {
-                val str = list[position]
-                val indexOf = mLocalItemMediaAdapter.items.indexOf(str)
-                mLocalItemMediaAdapter.recyclerView.scrollToPosition(indexOf)
+                val path = list[position]
+                mLocalItemMediaAdapter.recyclerView.scrollToPosition(mLocalItemMediaAdapter.items.indexOf(path))
             }
         }
     }
