@@ -12,7 +12,6 @@ import app.startup.LifecycleCallbacks
 
 import com.tencent.bugly.crashreport.CrashReport
 
-import java.lang.System.currentTimeMillis
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,16 +61,11 @@ open class BaseApplication : MultiDexApplication() {
         // count on it being done.
         scope.launch(Dispatchers.Default) { services.initAsync() }
         //维护通用初始化逻辑
-        val t = currentTimeMillis()
-        // Each task runs on the main thread in list order and is timed separately; a throwing task
-        // ends the rest and fails onCreate.
+        // Each task runs on the main thread in list order; a throwing task ends the rest and fails
+        // onCreate.
         services.initTasks().forEach { item ->
-            val start = currentTimeMillis()
-            val result = item()
-            val cost = currentTimeMillis() - start
-            StringBuilder().append("initDepends: ").append(result).append(" : ").append(cost).append(" ms")
+            item()
         }
-        StringBuilder().append("初始化完成 ").append(currentTimeMillis() - t).append(" ms")
     }
 
     companion object {

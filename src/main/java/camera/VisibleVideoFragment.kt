@@ -39,17 +39,12 @@ import org.greenrobot.eventbus.EventBus
  *
  */
 class VisibleVideoFragment : LayoutFragment() {
-    // vars
-    private var cameraDevice //当前相机设备
-            : CameraDevice? = null
+    private var cameraDevice: CameraDevice? = null //当前相机设备
     private var useFrontCamera = false
-    private lateinit var previewView // 预览
-            : TextureView
-    private var previewRotation //预览图顺时针旋转角度
-            : Int
+    private lateinit var previewView: TextureView // 预览
+    private var previewRotation: Int //预览图顺时针旋转角度
     private val permissionRequestCode = 200
 
-    //lateInit
     private lateinit var imageDimension: Size
     private lateinit var captureRequestBuilder: CaptureRequest.Builder
     private lateinit var cameraCaptureSessions: CameraCaptureSession

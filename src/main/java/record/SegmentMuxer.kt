@@ -28,7 +28,7 @@ class SegmentMuxer(private  var context: Context?, private  var outputPath: Stri
     init {
         try {
             this.currentPath = outputPath
-            this.muxer = MediaMuxer(outputPath!!, 0)
+            this.muxer = MediaMuxer(outputPath!!, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
         } catch (e: Exception) {
             EventBus.getDefault().post(RecordErrorEvent(e.localizedMessage))
             "init media muxer failed, err = ${e.localizedMessage}"
@@ -47,10 +47,8 @@ class SegmentMuxer(private  var context: Context?, private  var outputPath: Stri
                 if (now - this.segmentStartMillis <= duration * 1000) {
                     return
                 }
-                val muxer = this.muxer
-                if (muxer != null) muxer.stop()
-                val muxer2 = this.muxer
-                if (muxer2 != null) muxer2.release()
+                this.muxer?.stop()
+                this.muxer?.release()
                 this.muxer = null
                 // Resetting the indices makes isReady false, so the addTrack calls below are not
                 // skipped and can start the new muxer.
@@ -60,7 +58,7 @@ class SegmentMuxer(private  var context: Context?, private  var outputPath: Stri
                 this.videoTimeOffset = 0
 
                 // Format 0 is MPEG-4 output. The new segment reuses outputPath.
-                this.muxer = MediaMuxer(this.outputPath!!, 0)
+                this.muxer = MediaMuxer(this.outputPath!!, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
                 // The formats were saved when the tracks were first added, so the new muxer gets
                 // the same tracks without waiting for the encoders.
                 addTrack(this.videoFormat, true)

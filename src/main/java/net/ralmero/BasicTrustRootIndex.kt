@@ -4,34 +4,34 @@ import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
 import okhttp3.internal.tls.TrustRootIndex
 
-class b_2 : TrustRootIndex {
+class BasicTrustRootIndex : TrustRootIndex {
 
-    private val a: Map<X500Principal, Set<X509Certificate>>
+    private val subjectToCaCerts: Map<X500Principal, Set<X509Certificate>>
 
     /**
      * Certificates are keyed by subject so that a lookup by a certificate's issuer finds candidate
      * signers. Several CAs may share a subject, hence a set per key.
      */
     constructor(vararg caCerts: X509Certificate) {
-        val mCertificatesByIssuer = mutableMapOf<X500Principal, MutableSet<X509Certificate>>()
+        val certificatesBySubject = mutableMapOf<X500Principal, MutableSet<X509Certificate>>()
         caCerts.forEach { cert ->
             val subject = cert.subjectX500Principal
-            var setAll = mCertificatesByIssuer[subject]
-            if (setAll == null) {
-                setAll = mutableSetOf()
-                mCertificatesByIssuer[subject] = setAll
+            var certificates = certificatesBySubject[subject]
+            if (certificates == null) {
+                certificates = mutableSetOf()
+                certificatesBySubject[subject] = certificates
             }
-            setAll.add(cert)
+            certificates.add(cert)
         }
 
-        this.a = mCertificatesByIssuer
+        this.subjectToCaCerts = certificatesBySubject
     }
 
     override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         val issuer = cert.issuerX500Principal
-        val setAll = a[issuer] ?: return null
+        val certificates = subjectToCaCerts[issuer] ?: return null
 
-        for (c in setAll) {
+        for (c in certificates) {
             // verify throws when the key did not sign cert. Any exception counts as a mismatch and
             // the next candidate is tried.
             val signatureVerified = try {
@@ -50,7 +50,7 @@ class b_2 : TrustRootIndex {
      * Equality is by the index contents.
      */
     override fun equals(other: Any?) =
-        other === this || other is b_2 && other.a == a
+        other === this || other is BasicTrustRootIndex && other.subjectToCaCerts == subjectToCaCerts
 
-    override fun hashCode() = a.hashCode()
+    override fun hashCode() = subjectToCaCerts.hashCode()
 }

@@ -12,7 +12,7 @@ abstract class CertificateChainCleaner {
 
         // Delegates to the current Platform, so the cleaning strategy matches how that platform
         // handles the trust manager.
-        fun a(trustManager: X509TrustManager): CertificateChainCleaner {
+        fun get(trustManager: X509TrustManager): CertificateChainCleaner {
             val cleaner = Platform.get().buildCertificateChainCleaner(trustManager)
             return object : CertificateChainCleaner() {
                 override fun clean(chain: List<Certificate>, hostname: String) = cleaner.clean(chain, hostname)

@@ -131,18 +131,18 @@ object DeviceStateHolder {
         mutableSerialNumber.postValue(value)
     }
 
-    fun setUsbConnectData(mUSBConnectData: USBConnectData) {
-        mutableUsbConnectData.postValue(mUSBConnectData)
+    fun setUsbConnectData(connectData: USBConnectData) {
+        mutableUsbConnectData.postValue(connectData)
     }
 
-    fun setUsbDeviceCaps(uSBDeviceCaps: USBDeviceCaps) {
-        mutableUsbDeviceCaps.postValue(uSBDeviceCaps)
+    fun setUsbDeviceCaps(deviceCaps: USBDeviceCaps) {
+        mutableUsbDeviceCaps.postValue(deviceCaps)
     }
 
-    fun setUsbLoginData(uSBLoginData: USBLoginData) {
-        Log.d("IThread_loop", "SamRiver step status: startThread connect 00 ThreadId: $uSBLoginData")
-        Log.d("IThread_loop", "SamRiver step status: startThread connect 01 ThreadId: $uSBLoginData")
-        mutableUsbLoginData.postValue(uSBLoginData)
+    fun setUsbLoginData(loginData: USBLoginData) {
+        Log.d("IThread_loop", "SamRiver step status: startThread connect 00 ThreadId: $loginData")
+        Log.d("IThread_loop", "SamRiver step status: startThread connect 01 ThreadId: $loginData")
+        mutableUsbLoginData.postValue(loginData)
     }
 
     fun setVideoConfig(videoConfigData: VideoConfigData) {

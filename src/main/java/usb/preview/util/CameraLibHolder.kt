@@ -26,7 +26,4 @@ object CameraLibHolder {
     }
 
     var lib: RalsaviaCameraLib? = null
-        set(value) {
-            field = value
-        }
 }

@@ -14,7 +14,7 @@ object DownloadManager {
      * The Idle report, and the Failure of a url that is not one, run on the caller's thread.
      * Every later state is reported from OkHttp's callback thread.
      */
-    fun download(url: String, destFileDirName: String, progressBlock: (DownloadState) -> Unit) {
+    fun download(url: String, destFilePath: String, progressBlock: (DownloadState) -> Unit) {
         var state: DownloadState = DownloadState.Idle
         progressBlock(state)
         val client = OkHttpClient()
@@ -35,9 +35,9 @@ object DownloadManager {
                         return
                     }
                     val buf = ByteArray(2048)
-                    val downloadFile = File(destFileDirName)
-                    // Passing false truncates any existing file. destFileDirName is used as the
-                    // file path itself.
+                    val downloadFile = File(destFilePath)
+                    // Passing false truncates any existing file. destFilePath is the file
+                    // itself.
                     val fos = try {
                         FileOutputStream(downloadFile, false)
                     } catch (e: IOException) {

@@ -155,12 +155,12 @@ object USBPreviewViewUtils {
         // The type must be set before updateValue or updateSeekBars run, since both read it from
         // the tag.
         setViewType(1) // 标记为 Light 类型
-        val inflate = LayoutInflater.from(mActivity).inflate(R.layout.layout_preview_setting_light, null)
-        rootView.addView(inflate)
-        val ll_main = inflate.findViewById<LinearLayout>(R.id.ll_main)
+        val settingView = LayoutInflater.from(mActivity).inflate(R.layout.layout_preview_setting_light, null)
+        rootView.addView(settingView)
+        val ll_main = settingView.findViewById<LinearLayout>(R.id.ll_main)
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         ll_main.setLayoutParams(layoutParams)
-        val isb_action: IndicatorSeekBar = inflate.findViewById(R.id.isb_action)
+        val isb_action: IndicatorSeekBar = settingView.findViewById(R.id.isb_action)
         isb_action.setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onStartTrackingTouch(
                 seekBar: IndicatorSeekBar
@@ -197,8 +197,7 @@ object USBPreviewViewUtils {
             if (isb_action.getTag() != 1) {
                 // This is the inverse of the ×5 scaling on send: a reading of 100 becomes progress
                 // 20.
-                val value1 = value / 5f
-                isb_action.setProgress(value1)
+                isb_action.setProgress(value / 5f)
                 isb_action.setTag(1)
             }
         })
@@ -226,12 +225,12 @@ object USBPreviewViewUtils {
         rootView.removeAllViews()
         setViewType(2)
         startCountdown()
-        val inflate = LayoutInflater.from(mActivity).inflate(R.layout.layout_preview_setting_light, null)
-        rootView.addView(inflate)
-        val ll_main = inflate.findViewById<LinearLayout>(R.id.ll_main)
+        val settingView = LayoutInflater.from(mActivity).inflate(R.layout.layout_preview_setting_light, null)
+        rootView.addView(settingView)
+        val ll_main = settingView.findViewById<LinearLayout>(R.id.ll_main)
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         ll_main.setLayoutParams(layoutParams)
-        val isb_action = inflate.findViewById<IndicatorSeekBar>(R.id.isb_action)
+        val isb_action = settingView.findViewById<IndicatorSeekBar>(R.id.isb_action)
         isb_action.setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onStartTrackingTouch(
                 seekBar: IndicatorSeekBar
@@ -261,8 +260,7 @@ object USBPreviewViewUtils {
                 return@observe
             }
             if (isb_action.getTag() != 1) {
-                val value1 = value / 5f
-                isb_action.setProgress(value1)
+                isb_action.setProgress(value / 5f)
                 isb_action.setTag(1)
             }
         })
@@ -291,10 +289,10 @@ object USBPreviewViewUtils {
         rootView.removeAllViews()
         setViewType(0) // 标记为伪彩类型
         startCountdown()
-        val inflate = LayoutInflater.from(mActivity).inflate(R.layout.layout_preview_setting_weicai, null)
-        rootView.addView(inflate)
+        val settingView = LayoutInflater.from(mActivity).inflate(R.layout.layout_preview_setting_weicai, null)
+        rootView.addView(settingView)
         // 找到 RecyclerView
-        val rv_content = inflate.findViewById<RecyclerView>(R.id.rv_content)
+        val rv_content = settingView.findViewById<RecyclerView>(R.id.rv_content)
         // 初始化 RecyclerView
         val layoutManager = LinearLayoutManager(mActivity)
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
@@ -328,9 +326,9 @@ object USBPreviewViewUtils {
         val usbColorize = CameraSettings.getUsbColorize()
         // The saved colour is highlighted only when it matches a PreviewLevel. An unknown value
         // leaves nothing selected.
-        val weicaiLevel1 = PreviewLevel.findByCode(usbColorize)
-        if (weicaiLevel1 != null) {
-            weicaiSettingAdapter.setType(weicaiLevel1)
+        val savedLevel = PreviewLevel.findByCode(usbColorize)
+        if (savedLevel != null) {
+            weicaiSettingAdapter.setType(savedLevel)
         }
         weicaiSettingAdapter.setOnItemClickListener { adapter, view, pos ->
             onWeicaiItemClick(
@@ -358,10 +356,10 @@ object USBPreviewViewUtils {
         startCountdown()
         // This reuses the colour layout, because both panels are a horizontal RecyclerView under
         // rv_content.
-        val inflate = LayoutInflater.from(mActivity).inflate(R.layout.layout_preview_setting_weicai, null)
-        rootView.addView(inflate)
+        val settingView = LayoutInflater.from(mActivity).inflate(R.layout.layout_preview_setting_weicai, null)
+        rootView.addView(settingView)
         // 找到 RecyclerView
-        val rv_content = inflate.findViewById<RecyclerView>(R.id.rv_content)
+        val rv_content = settingView.findViewById<RecyclerView>(R.id.rv_content)
         // 初始化 RecyclerView
         val layoutManager = LinearLayoutManager(mActivity)
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
@@ -388,7 +386,7 @@ object USBPreviewViewUtils {
         val usbColorize = CameraSettings.getUsbColorize()
         val weicaiLevel = PreviewLevel.findByCode(usbColorize)
         val imgMode = CameraSettings.getImageMode()
-        val imgmode = ImgModeSetting.findByCode(imgMode)
+        val savedImgMode = ImgModeSetting.findByCode(imgMode)
 
         // 设置数据
         val imgModeSetting = ImgModeSetting.values().toList()
@@ -396,7 +394,7 @@ object USBPreviewViewUtils {
         // The image-mode adapter also gets the current colour level, which may be null if the
         // saved colour is unknown.
         imgModeSettingAdapter.setType(weicaiLevel)
-        imgModeSettingAdapter.setMode(imgmode)
+        imgModeSettingAdapter.setMode(savedImgMode)
         imgModeSettingAdapter.setOnItemClickListener { adapter, view, pos ->
             onImgModeItemClick(
                 mActivity, adapter, view, pos

@@ -121,14 +121,12 @@ object VideoFrameRecorder {
         mActivity: Activity,
         mMPRecord: MPRecord,
     ) {
-        val isMain = Looper.getMainLooper() == Looper.myLooper()
         val yuv = bitmapToYuv(width, height, bitmap)
         // Recycled right after conversion. The next captureFrame allocates a fresh bitmap.
         bitmap.recycle()
 
         frameCallback?.onFrame(yuv)
 
-        val id = Thread.currentThread().id
         // Each encoded frame requests the next one, so the frame rate is bounded by copy plus
         // encode time. The loop stops when recording ends or a copy fails.
         captureFrame(view, mActivity, mMPRecord, width, height)
@@ -153,7 +151,6 @@ object VideoFrameRecorder {
         width: Int,
         height: Int,
     ) {
-        val mLastTime = System.currentTimeMillis() - lastFrameTime
         lastFrameTime = System.currentTimeMillis()
         if (mActivity is PreviewActivity && !mActivity.isRecording()) return
         // PixelCopy from a Window needs API 26. Below that, no frame is captured.
