@@ -106,15 +106,15 @@ class ImgModeSettingAdapter : BaseQuickAdapter<ImgModeSetting, QuickViewHolder>(
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: ImgModeSetting?) {
         // A null item leaves the holder's previous content in place.
         item ?: return
-        (holder.getView(R.id.tv_content) as TextView).text = ResourceUtils.getString2(item.labelResId)
-        (holder.getView(R.id.tv_content) as TextView).isSelected = mode == item
-        (holder.getView(R.id.iv_photo) as ImageView).setImageResource(
+        holder.getView<TextView>(R.id.tv_content).text = ResourceUtils.getString(item.labelResId)
+        holder.getView<TextView>(R.id.tv_content).isSelected = mode == item
+        holder.getView<ImageView>(R.id.iv_photo).setImageResource(
             ImgModeSetting.resolveIcon(
                 item,
                 type
             )
         )
-        (holder.getView(R.id.iv_photo) as ImageView).isSelected = mode == item
+        holder.getView<ImageView>(R.id.iv_photo).isSelected = mode == item
     }
 
 }

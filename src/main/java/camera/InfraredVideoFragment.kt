@@ -18,8 +18,8 @@ class InfraredVideoFragment : LayoutFragment() {
     private var videoView : TextureView? = null
 
     override fun initViews() {
-        videoView = findViewById2<View>(R.id.tv_video) as TextureView
-        findViewById2<View>(R.id.iv_exit).setOnClickListener {
+        videoView = findViewById<TextureView>(R.id.tv_video)
+        findViewById<View>(R.id.iv_exit).setOnClickListener {
             CameraSettings.setPip(false)
             EventBus.getDefault().post(ExitPIPEvent())
         }

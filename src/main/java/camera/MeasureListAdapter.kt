@@ -32,13 +32,13 @@ class MeasureListAdapter :BaseQuickAdapter<Int, QuickViewHolder>() {
 
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: Int?) {
         if (item != null) {
-            (holder.getView(R.id.tv_name) as TextView).setText(item)
+            holder.getView<TextView>(R.id.tv_name).setText(item)
         }
         // Both branches set visibility, because holders are reused across positions.
         if (position == selectedIndex) {
-            (holder.getView(R.id.iv_status) as ImageView).visibility = View.VISIBLE
+            holder.getView<ImageView>(R.id.iv_status).visibility = View.VISIBLE
         } else {
-            (holder.getView(R.id.iv_status) as ImageView).visibility = View.GONE
+            holder.getView<ImageView>(R.id.iv_status).visibility = View.GONE
         }
     }
 }

@@ -54,12 +54,12 @@ class VisibleVideoFragment : LayoutFragment() {
 
     override fun initViews() {
         useFrontCamera = CameraSettings.isFrontCamera
-        previewView = findViewById2(R.id.tv_video)
-        findViewById2<View>(R.id.iv_exit).setOnClickListener {
+        previewView = findViewById(R.id.tv_video)
+        findViewById<View>(R.id.iv_exit).setOnClickListener {
             CameraSettings.setVisualPhoto(false)
             EventBus.getDefault().post(ExitVisibleVideoEvent())
         }
-        findViewById2<View>(R.id.iv_camera_revert).setOnClickListener { v: View ->
+        findViewById<View>(R.id.iv_camera_revert).setOnClickListener { v: View ->
             v.isEnabled = false
             // Turning the button off for 300 ms keeps quick taps from starting overlapping close
             // and open cycles.
@@ -115,8 +115,6 @@ class VisibleVideoFragment : LayoutFragment() {
             // With no texture yet, no session is created and the camera stays open without a
             // preview until it is reopened.
             if (texture != null) {
-                StringBuilder().append("JaneRowe imageDimension:  ").append(imageDimension.width).append(" height: ")
-                        .append(imageDimension.height)
                 // The buffer size must be set before the Surface is made, or the stream falls back
                 // to the view's own size.
                 texture.setDefaultBufferSize(imageDimension.width, imageDimension.height)

@@ -100,10 +100,10 @@ class WeicaiSettingAdapter : BaseQuickAdapter<PreviewLevel, QuickViewHolder>() {
     @RequiresApi(23)
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: PreviewLevel?) {
         item ?: return
-        (holder.getView(R.id.tv_content) as TextView).text = ResourceUtils.getString2(item.labelResId)
-        (holder.getView(R.id.tv_content) as TextView).isSelected = type == item
-        (holder.getView(R.id.iv_photo) as ImageView).setImageResource(item.previewResId)
-        (holder.getView(R.id.iv_photo) as ImageView).isSelected = type == item
+        holder.getView<TextView>(R.id.tv_content).text = ResourceUtils.getString(item.labelResId)
+        holder.getView<TextView>(R.id.tv_content).isSelected = type == item
+        holder.getView<ImageView>(R.id.iv_photo).setImageResource(item.previewResId)
+        holder.getView<ImageView>(R.id.iv_photo).isSelected = type == item
     }
 
 }

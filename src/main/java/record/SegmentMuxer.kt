@@ -82,7 +82,6 @@ class SegmentMuxer(private  var context: Context?, private  var outputPath: Stri
             val muxer = this.muxer
             if (muxer != null) {
                 val tracker = muxer.addTrack(format)
-                "MaraVale addTracker 0: index = $tracker isVideo = $isVideo tracker: $tracker"
                 if (isVideo) {
                     this.videoFormat = format
                     this.videoTrackIndex = tracker
@@ -90,10 +89,8 @@ class SegmentMuxer(private  var context: Context?, private  var outputPath: Stri
                     // disabled, video alone is enough.
                     if (this.audioTrackIndex != -1 || this.audioDisabled) {
                         muxer.start()
-                        "MaraVale addTracker 1: index = $tracker isVideo = $isVideo tracker: $tracker"
                         EventBus.getDefault().post(RecordStartEvent())
                         this.segmentStartMillis = System.currentTimeMillis()
-                        "start media muxer isVideo $isVideo"
                     }
                 } else {
                     this.audioFormat = format
@@ -102,10 +99,8 @@ class SegmentMuxer(private  var context: Context?, private  var outputPath: Stri
                     // the muxer.
                     if (this.videoTrackIndex != -1) {
                         muxer.start()
-                        "MaraVale addTracker 1: index = $tracker isVideo = $isVideo tracker: $tracker"
                         EventBus.getDefault().post(RecordStartEvent())
                         this.segmentStartMillis = System.currentTimeMillis()
-                        "start media muxer isVideo $isVideo"
                     }
                 }
             }

@@ -118,7 +118,7 @@ abstract class BaseFragment : Fragment() {
      * @throws UninitializedPropertyAccessException If [mRootView] is not initialized.
      * @throws ClassCastException If the view referenced by [id] is not of type [E].
      */
-    fun <E : View?> findViewById2(id: Int): E {
+    fun <E : View?> findViewById(id: Int): E {
         return mRootView.findViewById<E>(id)
     }
 

@@ -76,7 +76,7 @@ abstract class LayoutFragment : BaseFragment() {
 
         // With a null parent, layout params on the root element of the layout are ignored.
         mRootView = inflater.inflate(getLayoutId(), null)
-        // initViews runs before the view is returned, so findViewById2 works inside it.
+        // initViews runs before the view is returned, so findViewById works inside it.
         initViews()
         return mRootView
     }

@@ -41,8 +41,8 @@ abstract class TitleBarFragment : BaseFragment() {
     private fun bindViews() {
         // Both IDs must be present in R.layout.super_base_title, or the lateinit fields get null
         // and a later use fails.
-        llNormalView = findViewById2<LinearLayout>(R.id.ll_normalView)
-        mTitleBar = findViewById2<TitleBar>(R.id.tb_title)
+        llNormalView = findViewById<LinearLayout>(R.id.ll_normalView)
+        mTitleBar = findViewById<TitleBar>(R.id.tb_title)
 
         // Runs after mInflater is set in onCreateView; the content is added under llNormalView.
         inflateContent(getLayoutId())
@@ -65,12 +65,12 @@ abstract class TitleBarFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        this@TitleBarFragment.mInflater = inflater
+        mInflater = inflater
         // Throws if the fragment has no container view, for example when it is added without a
         // view id.
         this@TitleBarFragment.container = container!!
         mActivity = requireActivity()
-        mRootView = this@TitleBarFragment.mInflater.inflate(R.layout.super_base_title, null)
+        mRootView = mInflater.inflate(R.layout.super_base_title, null)
         // Here injection runs after the root view is inflated, unlike LayoutFragment.
         if (isInjectEnabled()) {
             InjectHelper.register(this)

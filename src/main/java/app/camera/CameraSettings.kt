@@ -9,8 +9,8 @@ import app.core.KeyValueStore
 object CameraSettings {
 
     fun isVideoHot():Boolean = KeyValueStore.getBoolean("VideoHot", false) ?:false
-    fun setVideoHot(On: Boolean) {
-        KeyValueStore.putBoolean("VideoHot", On)
+    fun setVideoHot(enabled: Boolean) {
+        KeyValueStore.putBoolean("VideoHot", enabled)
     }
 
     fun isMirrorImage(): Boolean = KeyValueStore.getBoolean("MirrorImage", false) ?: false
@@ -56,8 +56,8 @@ object CameraSettings {
      * The key is written as given into the same store as the named settings, so passing a key like
      * "PIP" would overwrite that setting.
      */
-    fun setFlag(key: String, On: Boolean) {
-        KeyValueStore.putBoolean(key, On)
+    fun setFlag(key: String, enabled: Boolean) {
+        KeyValueStore.putBoolean(key, enabled)
     }
 
     /**
@@ -73,12 +73,12 @@ object CameraSettings {
         KeyValueStore.putInt("imageMode", value)
     }
 
-    fun setPrivatePower(avc: Boolean) {
-        KeyValueStore.putBoolean("PRIVATE_POWER", avc)
+    fun setPrivatePower(granted: Boolean) {
+        KeyValueStore.putBoolean("PRIVATE_POWER", granted)
     }
 
-    fun setPip(On: Boolean) {
-        KeyValueStore.putBoolean("PIP", On)
+    fun setPip(enabled: Boolean) {
+        KeyValueStore.putBoolean("PIP", enabled)
     }
 
     fun isPrivatePower(): Boolean {
@@ -124,7 +124,6 @@ object CameraSettings {
 
     // 保存伪彩色
     fun setUsbColorize(currentColor: Int) {
-        "保存了伪彩色$currentColor"
         KeyValueStore.putInt("USB_Colorize", currentColor)
     }
 

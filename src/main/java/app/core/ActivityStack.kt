@@ -11,7 +11,7 @@ object ActivityStack {
         Stack<Activity>()
     }
 
-    fun push2(activity: Activity) {
+    fun push(activity: Activity) {
         stack.push(activity)
     }
 
@@ -19,10 +19,10 @@ object ActivityStack {
      * Removes the activity wherever it sits, not only from the top. An activity that is not in the
      * stack is ignored.
      */
-    fun remove2(activity: Activity) {
+    fun remove(activity: Activity) {
         if (!stack.empty()) {
-            val top = stack.firstOrNull { it == activity }
-            top?.apply {
+            val match = stack.firstOrNull { it == activity }
+            match?.apply {
                 stack.remove(activity)
             }
         }

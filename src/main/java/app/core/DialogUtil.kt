@@ -10,7 +10,7 @@ import com.kongzue.dialogx.interfaces.OnBindView
 import com.ralsavia.base.R
 
 object DialogUtil {
-    fun show2(
+    fun show(
         @StringRes messageResId: Int,
         dialogImplMode: DialogX.IMPL_MODE = DialogX.IMPL_MODE.VIEW,
         @StringRes okBtnResId: Int = R.string.common_confirm,
@@ -40,7 +40,7 @@ object DialogUtil {
                         dialog.dismiss()
                     }
                 }
-            }).setMaskColor(ResourceUtils.getColor2(
+            }).setMaskColor(ResourceUtils.getColor(
             R.color.black60))
             .setDialogImplMode(dialogImplMode)
             .show()

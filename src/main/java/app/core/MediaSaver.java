@@ -70,9 +70,6 @@ public class MediaSaver {
     }
 
     private static void onScanCompleted(String path, Uri uri) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("scanFile finish: ");
-        sb.append(uri);
     }
 
     public static boolean saveImage(Context context, String path) {
@@ -102,14 +99,11 @@ public class MediaSaver {
         try {
             // API 29 and above write through MediaStore with a relative path; older versions write
             // the file directly under DCIM.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return saveToMediaStore(context, file, appLabel, mimeType, isImage);
             }
             return saveToLegacyStorage(context, file, appLabel, mimeType, isImage);
         } catch (Exception e) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("save fail: ");
-            sb.append(e.getMessage());
             return false;
         }
     }
@@ -118,12 +112,9 @@ public class MediaSaver {
      * An existing file with the same name in the album is overwritten.
      */
     private static boolean saveToLegacyStorage(Context context, File file, String appLabel, String mimeType, boolean isImage) throws IOException {
-        File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory("DCIM");
+        File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         File albumDir = new File(externalStoragePublicDirectory, appLabel);
         if (!albumDir.exists() && !albumDir.mkdirs()) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("mkdirs fail: ");
-            sb.append(albumDir.getAbsolutePath());
             return false;
         }
         File targetFile = new File(albumDir, file.getName());
@@ -138,29 +129,29 @@ public class MediaSaver {
         return true;
     }
 
-    @RequiresApi(api = 29)
+    @RequiresApi(api = Build.VERSION_CODES.Q)
     private static boolean saveToMediaStore(Context context, File file, String appLabel, String mimeType, boolean isImage) throws IOException {
         String name = file.getName();
         String relativePath = Environment.DIRECTORY_DCIM + File.separator + appLabel;
         ContentValues contentValues = new ContentValues();
-        contentValues.put("_display_name", name);
-        contentValues.put("mime_type", mimeType);
-        contentValues.put("relative_path", relativePath);
-        contentValues.put("is_pending", Integer.valueOf(1));
+        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
+        contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
         // A null insert means the resolver refused the row; nothing has been written then.
-        Uri insert = context.getContentResolver().insert(isImage ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-        if (insert == null) {
+        Uri itemUri = context.getContentResolver().insert(isImage ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+        if (itemUri == null) {
             return false;
         }
         // The pending flag is cleared after a full copy; a failed copy's row is removed, so no empty item shows
         boolean saved = false;
         try {
             try (InputStream fileInputStream = new FileInputStream(file);
-                 OutputStream openOutputStream = context.getContentResolver().openOutputStream(insert)) {
-                if (openOutputStream == null) {
+                 OutputStream outputStream = context.getContentResolver().openOutputStream(itemUri)) {
+                if (outputStream == null) {
                     return false;
                 }
-                copyStream(fileInputStream, openOutputStream);
+                copyStream(fileInputStream, outputStream);
             }
             saved = true;
             return true;
@@ -168,10 +159,10 @@ public class MediaSaver {
             if (saved) {
                 // Reuses the same values with is_pending 0, so name, type and path are sent again in
                 // the update.
-                contentValues.put("is_pending", Integer.valueOf(0));
-                context.getContentResolver().update(insert, contentValues, null, null);
+                contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
+                context.getContentResolver().update(itemUri, contentValues, null, null);
             } else {
-                context.getContentResolver().delete(insert, null, null);
+                context.getContentResolver().delete(itemUri, null, null);
             }
         }
     }

@@ -21,13 +21,7 @@ public class MediaStorage {
      */
     public static boolean clearRecordCache() {
         File file = new File(getSnapshotCacheDir());
-        boolean clearStatus = deleteRecursively(file);
-
-        StringBuilder sb = new StringBuilder();
-        sb.append("JaneRowe clearRecordCache status: ");
-        sb.append(clearStatus);
-
-        return clearStatus;
+        return deleteRecursively(file);
     }
 
     /**

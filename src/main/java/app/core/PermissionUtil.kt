@@ -54,8 +54,8 @@ object PermissionUtil {
         //权限申请您已拒绝，请在应用设置中打开。
         dialog.setMessage(
             String.format(
-                ResourceUtils.getString2(R.string.common_permission_manual_assign_fail_hint),
-                ResourceUtils.getString2(permissionResId)
+                ResourceUtils.getString(R.string.common_permission_manual_assign_fail_hint),
+                ResourceUtils.getString(permissionResId)
             )
         )
         dialog.setCancelText(R.string.common_cancel)

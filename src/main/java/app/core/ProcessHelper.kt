@@ -18,7 +18,7 @@ object ProcessHelper {
     }
 
     fun isSameProcess(context: Context, pid: Int, processName: String): Boolean {
-        val processInfoList = getRunningAppProcesses2(context)
+        val processInfoList = getRunningAppProcesses(context)
         for (processInfo in processInfoList) {
             if (processInfo.pid == pid) {
                 // The first entry with this pid decides. A pid missing from the list gives false.
@@ -28,7 +28,7 @@ object ProcessHelper {
         return false
     }
 
-    fun getRunningAppProcesses2(context: Context): List<ActivityManager.RunningAppProcessInfo> {
+    fun getRunningAppProcesses(context: Context): List<ActivityManager.RunningAppProcessInfo> {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         return activityManager.runningAppProcesses
     }

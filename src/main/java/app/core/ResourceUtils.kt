@@ -13,7 +13,7 @@ object ResourceUtils {
      */
     @JvmStatic
     @RequiresApi(api = Build.VERSION_CODES.M)
-    fun getColor2(@ColorRes color: Int): Int {
+    fun getColor(@ColorRes color: Int): Int {
         return BaseApplication.application.getColor(color)
     }
 
@@ -21,7 +21,7 @@ object ResourceUtils {
      * Resolves against the application's resources, not an activity's.
      */
     @JvmStatic
-    fun getString2(@StringRes id: Int): String {
+    fun getString(@StringRes id: Int): String {
         return BaseApplication.application.getString(id)
     }
 }

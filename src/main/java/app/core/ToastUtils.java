@@ -42,7 +42,7 @@ public class ToastUtils {
             View layout = LayoutInflater.from(AppGlobals.application)
                     .inflate(R.layout.base_layout_toast, null);
 
-            TextView tvTip = (TextView) layout.findViewById(R.id.tv_tip);
+            TextView tvTip = layout.findViewById(R.id.tv_tip);
             if (toast == null) {
                 toast = Toast.makeText(AppGlobals.application.getApplicationContext(), msg, duration);
             }

@@ -188,7 +188,7 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
     }
 
     private fun toggleSelectMode() {
-        val viewBottomPlaceholder = findViewById2<View>(R.id.view_bottom_placeholder)
+        val viewBottomPlaceholder = findViewById<View>(R.id.view_bottom_placeholder)
         // The visibility of topSelectedLayout is the only record of whether select mode is on.
         // Every branch below keeps the two top layouts opposite to each other.
         if (topSelectedLayout.visibility == View.VISIBLE) {
@@ -367,9 +367,9 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
             titleLeftLayout.visibility = View.GONE
         }
         titleLeftLayout.setOnClickListener { v: View -> onBackButtonClick(v) }
-        findViewById2<View>(R.id.ll_selected_right)
+        findViewById<View>(R.id.ll_selected_right)
             .setOnClickListener { v: View -> onSelectButtonClick(v) }
-        findViewById2<View>(R.id.iv_edit)
+        findViewById<View>(R.id.iv_edit)
             .setOnClickListener { v: View -> onEditButtonClick(v) }
         selectAllView.setOnClickListener { v: View -> onSelectAllClick(v) }
     }
@@ -392,7 +392,6 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
         val currentSelected = !(selected ?: false)
         mediaViewModel.setAllSelected(currentSelected)
         val currentTab = slidingTabLayout.currentTab
-        StringBuilder().append("MarcoVale type init:").append(currentSelected)
         EventBus.getDefault()
             .post(AllMediaSelectStatusEvent(currentTab, currentSelected))
     }
@@ -423,16 +422,14 @@ class FileManageFragment : TitleBarFragment(), TabSelectListener,
     override fun initViews() {
         // Each instance registers its host activity here. The entry is removed again in onDestroy.
         MediaHelper.getActivities().add(mActivity)
-        val activities = MediaHelper.getActivities()
-        StringBuilder().append("添加Activity").append(activities.size)
-        topNormalLayout = findViewById2(R.id.ll_top_normal)
-        titleLeftLayout = findViewById2(R.id.ll_title_left)
-        slidingTabLayout = findViewById2(R.id.stl_main)
-        selectedTitleView = findViewById2(R.id.tv_selected_title)
-        viewPager = findViewById2(R.id.vp_main)
+        topNormalLayout = findViewById(R.id.ll_top_normal)
+        titleLeftLayout = findViewById(R.id.ll_title_left)
+        slidingTabLayout = findViewById(R.id.stl_main)
+        selectedTitleView = findViewById(R.id.tv_selected_title)
+        viewPager = findViewById(R.id.vp_main)
         viewPager.addOnPageChangeListener(this)
-        topSelectedLayout = findViewById2(R.id.ll_top_selected)
-        selectAllView = findViewById2(R.id.tv_selected_all)
+        topSelectedLayout = findViewById(R.id.ll_top_selected)
+        selectAllView = findViewById(R.id.tv_selected_all)
         // The order matters. setupPager needs viewPager and selectAllView assigned first. The
         // observers are attached last so their callbacks find the bottom-bar buttons and
         // selectAllView already initialised.

@@ -36,9 +36,9 @@ class LocalMediaFragment : LayoutFragment() {
 
     override fun initViews() {
         mediaType = arguments?.getInt(MediaHelper.getMediaTypeKey(), MediaHelper.getImageType()) ?: MediaHelper.getImageType()
-        rlEmpty = findViewById2<View>(R.id.rl_empty) as RelativeLayout
-        tvEmptyStatus = findViewById2<View>(R.id.tv_empty_status) as TextView
-        rvContent = findViewById2<View>(R.id.rv_content) as RecyclerView
+        rlEmpty = findViewById<RelativeLayout>(R.id.rl_empty)
+        tvEmptyStatus = findViewById<TextView>(R.id.tv_empty_status)
+        rvContent = findViewById<RecyclerView>(R.id.rv_content)
         val gridLayoutManager = GridLayoutManager(context, 3)
         gridLayoutManager.orientation = GridLayoutManager.VERTICAL
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

@@ -48,7 +48,7 @@ class PhotoPagerAdapter : PagerAdapter() {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = LayoutInflater.from(context).inflate(R.layout.file_item_image_list, container, false)
-        val photoIv = view.findViewById<View>(R.id.iv_photoview) as PhotoView
+        val photoIv = view.findViewById<PhotoView>(R.id.iv_photoview)
         Glide.with(context)
                 .load(paths[position])
                 .fitCenter()

@@ -15,7 +15,7 @@ class LifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     private var started = 0
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        ActivityStack.push2(activity)
+        ActivityStack.push(activity)
     }
 
     override fun onActivityStarted(activity: Activity) {
@@ -33,6 +33,6 @@ class LifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     override fun onActivityDestroyed(activity: Activity) {
-        ActivityStack.remove2(activity)
+        ActivityStack.remove(activity)
     }
 }

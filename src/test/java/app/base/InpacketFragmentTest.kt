@@ -55,8 +55,8 @@ class InpacketFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
 
         assertTrue(fragment.dataReady)
-        assertEquals("Probe", fragment.findViewById2<TextView>(R.id.tv_title).text.toString())
-        assertNotNull(fragment.findViewById2<TextView>(R.id.tv_name))
+        assertEquals("Probe", fragment.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertNotNull(fragment.findViewById<TextView>(R.id.tv_name))
 
         val reply = Inpacket(byteArrayOf(0x6E, 0, 0, 0x55, 0, 1, 0, 0, 40, 0, 0))
         EventBus.getDefault().post(InpacketEvent(reply))

@@ -37,7 +37,7 @@ class SharedDialogsTest {
     @Test
     fun confirmDialogRunsItsActionOnlyOnConfirm() {
         var confirmed = 0
-        DialogUtil.show2(R.string.common_permission_camera) { confirmed++ }
+        DialogUtil.show(R.string.common_permission_camera) { confirmed++ }
         shadowOf(Looper.getMainLooper()).idle()
         val decor = activity.window.decorView
         assertEquals("camera", decor.findViewById<TextView>(R.id.tv_msg).text.toString())
@@ -45,7 +45,7 @@ class SharedDialogsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, confirmed)
 
-        DialogUtil.show2(R.string.common_permission_camera) { confirmed++ }
+        DialogUtil.show(R.string.common_permission_camera) { confirmed++ }
         shadowOf(Looper.getMainLooper()).idle()
         decor.findViewById<TextView>(R.id.tv_ok).performClick()
         shadowOf(Looper.getMainLooper()).idle()

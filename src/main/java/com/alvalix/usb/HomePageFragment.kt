@@ -99,14 +99,14 @@ class HomePageFragment : InpacketFragment() {
         requestUsbPermission()
         registerUsbReceiver()
         mTitleBar.setTitleOnly(R.string.connected_device)
-        deviceEmptyIcon = findViewById2(R.id.iv_device_empty)
-        deviceNameView = findViewById2(R.id.tv_device_name)
-        connectStateView = findViewById2(R.id.tv_device_connect_state)
-        deviceConnectStateIcon = findViewById2(R.id.iv_device_connect_state)
-        clMenuCard = findViewById2(R.id.cl_menu_card)
-        upgradeLayout = findViewById2(R.id.ll_upgrade_n)
-        versionLayout = findViewById2(R.id.ll_version_n)
-        updateIcon = findViewById2(R.id.iv_uppdate)
+        deviceEmptyIcon = findViewById(R.id.iv_device_empty)
+        deviceNameView = findViewById(R.id.tv_device_name)
+        connectStateView = findViewById(R.id.tv_device_connect_state)
+        deviceConnectStateIcon = findViewById(R.id.iv_device_connect_state)
+        clMenuCard = findViewById(R.id.cl_menu_card)
+        upgradeLayout = findViewById(R.id.ll_upgrade_n)
+        versionLayout = findViewById(R.id.ll_version_n)
+        updateIcon = findViewById(R.id.iv_uppdate)
         updateMenuState()
         setListeners()
         observeConnectedState()
@@ -128,7 +128,7 @@ class HomePageFragment : InpacketFragment() {
      * 申请USB权限
      */
     private fun requestUsbPermission() {
-        val usbManager = requireActivity().getSystemService(Context.USB_SERVICE) as android.hardware.usb.UsbManager
+        val usbManager = requireActivity().getSystemService(Context.USB_SERVICE) as UsbManager
         val deviceList = usbManager.deviceList
         deviceList?.values?.forEach { dev ->
             if ((dev.productId == 9480 && dev.vendorId == 11779) ||
@@ -174,7 +174,7 @@ class HomePageFragment : InpacketFragment() {
                 if (AppGlobals.isChina && !CameraSettings.isPrivatePower()) {
                     PrivacyDialogHelper.showPrivacyDialog(mActivity) {
                         requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                        // Setting recording makes the connected observer open the preview right
+                        // Setting openPreviewOnConnect makes the connected observer open the preview right
                         // after the connection comes up.
                         AppGlobals.openPreviewOnConnect = true
                         connectDeviceIfPresent()
@@ -215,7 +215,7 @@ class HomePageFragment : InpacketFragment() {
     }
 
     private fun setListeners() {
-        findViewById2<View>(R.id.connect_help).setOnClickListener { openConnectHelp(it) }
+        findViewById<View>(R.id.connect_help).setOnClickListener { openConnectHelp(it) }
         upgradeLayout.setOnClickListener { openCloudUpdate(it) }
         versionLayout.setOnClickListener { openVersionInfo(it) }
         clMenuCard.setOnClickListener { onDeviceCardClick(it) }

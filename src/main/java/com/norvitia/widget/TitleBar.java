@@ -56,7 +56,7 @@ public class TitleBar extends LinearLayout {
         // other.
         leftContainer = rootView.findViewById(R.id.ll_left);
         titleRightView = rootView.findViewById(R.id.tv_title_right);
-        rightIcon = (ImageView) rootView.findViewById(R.id.iv_right_icon);
+        rightIcon = rootView.findViewById(R.id.iv_right_icon);
     }
 
     public void showLeftContainer() {

@@ -187,7 +187,7 @@ class CloudUpdateActivity : BaseUsbActivity() {
                 }
 
                 UpdateState.Update_waittingUpdate -> {
-                    DialogUtil.show2(R.string.usb_cloud_update_warning) {
+                    DialogUtil.show(R.string.usb_cloud_update_warning) {
                         chunkIndex = 0
                         pollCount = 0
                         setDownloadProgress(0F)
@@ -465,9 +465,6 @@ class CloudUpdateActivity : BaseUsbActivity() {
             val body = response.use { it.body?.string() }
             activity.lifecycleScope.launch(Dispatchers.Main) {
                 activity.dismissProgress()
-                val httpResponseCode: Int = response.code
-                val url = call.request().url
-                StringBuilder().append(httpResponseCode).append(",url：").append(url)
                 if (response.code == 200) {
                     val json = body
                     if (json == null || json.isEmpty()) {
@@ -580,14 +577,12 @@ class CloudUpdateActivity : BaseUsbActivity() {
                 val mGetUSBSerialInpacket: GetUSBSerialInpacket = GetUSBSerialInpacket(mInpacket.content)
                 val serialNo: String = mGetUSBSerialInpacket.movementSerial
                 DeviceStateHolder.setSerialNumber(serialNo)
-                StringBuilder().append("设备序列号：").append(mGetUSBSerialInpacket.movementSerial)
             }
 
             USBMessageType.BUILD -> {
                 val mGetBuildInpacket: GetUSBBuildInpacket = GetUSBBuildInpacket(mInpacket.content)
                 val build: String = mGetBuildInpacket.build
                 DeviceStateHolder.setFirmwareVersion(build)
-                StringBuilder().append("软件版本：").append(mGetBuildInpacket.build)
             }
 
             USBMessageType.MOVEMENT_MODEL -> {
@@ -595,7 +590,6 @@ class CloudUpdateActivity : BaseUsbActivity() {
                     GetMovementModelInPacket(mInpacket.content)
                 val movementModel: String = packet.modelVersion
                 DeviceStateHolder.setDeviceName(movementModel)
-                StringBuilder().append("机芯型号：").append(packet.modelVersion)
             }
 
             USBMessageType.UPDATE -> {

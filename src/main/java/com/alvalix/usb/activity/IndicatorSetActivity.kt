@@ -61,7 +61,6 @@ class IndicatorSetActivity : BaseUsbActivity() {
             // A missing or non-IndicatorData "data" extra throws here, because the cast is
             // non-null.
             data = intent.getSerializableExtra("data") as IndicatorData
-            "传进来的data:$data"
             viewModel.indicatorData = data
 
             //标记已经设置过参数了
@@ -146,7 +145,6 @@ class IndicatorSetActivity : BaseUsbActivity() {
     }
 
     private fun sendIndicatorState() {
-        "要发送的data:$data"
         val packet = SendPacketUtil.setIndicatorState(data)
         sendData(packet)
     }

@@ -848,17 +848,16 @@ class PreviewActivity : BaseUsbActivity() {
         // read by ScreenUtil are real.
         if (!previewReady) return
 
-        val fmClt = flMain.layoutParams
-        val flvClt = flVideoView.layoutParams
+        val mainParams = flMain.layoutParams
+        val videoParams = flVideoView.layoutParams
 
-        fmClt.width = ScreenUtils.getScreenWidth(mActivity)
+        mainParams.width = ScreenUtils.getScreenWidth(mActivity)
         // flMain is sized in portrait, with its height from the video's width/height ratio,
         // because the video is shown turned by ±90°. For example, a 1080 width with 256×192 gives
         // a height of 1440.
-        fmClt.height = (fmClt.width.toFloat() * mVideoConfigData.videoWidth / mVideoConfigData.videoHeight).toInt()
+        mainParams.height = (mainParams.width.toFloat() * mVideoConfigData.videoWidth / mVideoConfigData.videoHeight).toInt()
 
-        val llExtra = findViewById<View>(R.id.fl_main)
-        val toolbarHeight = ScreenUtils.getViewTopOnScreen(llExtra)
+        val toolbarHeight = ScreenUtils.getViewTopOnScreen(flMain)
         val controlHeight = ScreenUtils.getViewHeight(llControlMain)
         val marginTop = resources.getDimensionPixelSize(R.dimen.dp_20)
         val marginBottom =
@@ -867,17 +866,17 @@ class PreviewActivity : BaseUsbActivity() {
 
         // If this is too tall for the space between the toolbar and the controls, the height is
         // capped and the width shrunk to keep the ratio.
-        if (maxHeight < fmClt.height) {
-            fmClt.height = maxHeight
-            fmClt.width = (maxHeight.toFloat() * mVideoConfigData.videoHeight / mVideoConfigData.videoWidth).toInt()
+        if (maxHeight < mainParams.height) {
+            mainParams.height = maxHeight
+            mainParams.width = (maxHeight.toFloat() * mVideoConfigData.videoHeight / mVideoConfigData.videoWidth).toInt()
         }
 
-        flvClt.width = fmClt.width
-        flvClt.height = fmClt.height
-        flVideoView.layoutParams = flvClt
-        flMain.layoutParams = fmClt
+        videoParams.width = mainParams.width
+        videoParams.height = mainParams.height
+        flVideoView.layoutParams = videoParams
+        flMain.layoutParams = mainParams
 
-        val vw = fmClt.width
+        val vw = mainParams.width
 
         usbVideoView?.rotation = if (revertEnabled) -90f else 90f
         // The texture is laid out as (vw·4/3)×vw and turned 90°. It is then moved by -vw/6 and
@@ -955,7 +954,6 @@ class PreviewActivity : BaseUsbActivity() {
         }
     }
 
-    // ===== fps handler =====
     private class PreviewHandler(activity: PreviewActivity) : Handler(Looper.getMainLooper()) {
         /**
          * A weak reference lets a queued message not keep a finished activity alive.
@@ -1033,14 +1031,13 @@ class PreviewActivity : BaseUsbActivity() {
         // point 500 stays at 500.
         val x2: Double = (l * surfaceWidth).toInt() * scale - surfaceWidth * (scale - 1) / 2.0
         val y2: Double = (t * surfaceHeight).toInt() * scale - surfaceHeight * (scale - 1) / 2.0
-        val ht = ivHot
 
         if (revertEnabled) {
-            ht.x = y2.toFloat() - ht.width / 2f
-            ht.y = surfaceWidth.toFloat() - x2.toFloat() - ht.width / 2f
+            ivHot.x = y2.toFloat() - ivHot.width / 2f
+            ivHot.y = surfaceWidth.toFloat() - x2.toFloat() - ivHot.width / 2f
         } else {
-            ht.x = surfaceHeight.toFloat() - y2.toFloat() - ht.height / 2f
-            ht.y = x2.toFloat() - ht.width / 2f
+            ivHot.x = surfaceHeight.toFloat() - y2.toFloat() - ivHot.height / 2f
+            ivHot.y = x2.toFloat() - ivHot.width / 2f
         }
     }
 
@@ -1062,7 +1059,7 @@ class PreviewActivity : BaseUsbActivity() {
 
     internal fun showMainView() {
         val flMain = findViewById<View>(R.id.fl_main)
-        // Alpha is the flag for a shown or hidden main view, so showMainView2 runs only on the
+        // Alpha is the flag for a shown or hidden main view, so updateOrientation runs only on the
         // change from hidden to shown.
         if (flMain.alpha != 1f) {
             flMain.alpha = 1f

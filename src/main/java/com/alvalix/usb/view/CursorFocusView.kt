@@ -116,9 +116,9 @@ class CursorFocusView(context: Context, attrs: AttributeSet) : AppCompatImageVie
                 10 -> setImageResource(R.mipmap.preview_cusor10_white)
             }
             when (color) {
-                0 -> setColorFilter(ResourceUtils.getColor2(R.color.color_cursor0))
-                1 -> setColorFilter(ResourceUtils.getColor2(R.color.color_cursor1))
-                2 -> setColorFilter(ResourceUtils.getColor2(R.color.color_cursor2))
+                0 -> setColorFilter(ResourceUtils.getColor(R.color.color_cursor0))
+                1 -> setColorFilter(ResourceUtils.getColor(R.color.color_cursor1))
+                2 -> setColorFilter(ResourceUtils.getColor(R.color.color_cursor2))
             }
 
             visibility = VISIBLE
