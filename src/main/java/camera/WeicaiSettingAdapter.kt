@@ -1,6 +1,7 @@
 package camera
 
 import android.content.Context
+import android.os.Build
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -97,7 +98,7 @@ class WeicaiSettingAdapter : BaseQuickAdapter<PreviewLevel, QuickViewHolder>() {
         super.onViewAttachedToWindow(holder)
     }
 
-    @RequiresApi(23)
+    @RequiresApi(Build.VERSION_CODES.M)
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: PreviewLevel?) {
         item ?: return
         holder.getView<TextView>(R.id.tv_content).text = ResourceUtils.getString(item.labelResId)

@@ -11,7 +11,7 @@ class TrustRootIndexTest {
     @Test
     fun findsTheSignerAmongCasOfOneSubject() {
         val (first, second, stranger) = listOf(ca(), ca(), ca())
-        val index = b_2(first.certificate, second.certificate)
+        val index = BasicTrustRootIndex(first.certificate, second.certificate)
         val leaf = HeldCertificate.Builder().commonName("leaf").signedBy(second).build()
         assertSame(second.certificate, index.findByIssuerAndSignature(leaf.certificate))
         val foreign = HeldCertificate.Builder().commonName("leaf").signedBy(stranger).build()

@@ -60,10 +60,10 @@ class IndicatorActivity : BaseUsbActivity() {
         // the device's actual long-light state.
         indicatorSwitch.setOnClickListener {
             indicatorSwitch.isSelected = !indicatorSwitch.isSelected
-            val bs = SendPacketUtil.setIndicatorLongLight(
+            val packet = SendPacketUtil.setIndicatorLongLight(
                 indicatorSwitch.isSelected
             )
-            sendData(bs)
+            sendData(packet)
         }
 
         DeviceStateHolder.connected.observe(this) { connect ->
