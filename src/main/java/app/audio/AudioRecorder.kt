@@ -15,8 +15,6 @@ import com.ralsavia.usb.mp4.bean.RawData
  */
 class AudioRecorder : AudioSource {
 
-    companion object {
-    }
     private var audioRecord: AudioRecord? = null
     /**
      * Must match the 8000 Hz mono 16-bit arguments used below. getMinBufferSize returns a negative
@@ -24,7 +22,7 @@ class AudioRecorder : AudioSource {
      */
     private val minBufferSize: Int by lazy {
         AudioRecord.getMinBufferSize(
-            8000,
+            sampleRate,
             AudioFormat.CHANNEL_IN_MONO,
             AudioFormat.ENCODING_PCM_16BIT
         )
@@ -44,7 +42,7 @@ class AudioRecorder : AudioSource {
         try {
             audioRecord?.stop()
         } catch (e: Exception) {
-            TestLog.L.e { "startRecording failed, err = ${e.localizedMessage}" }
+            TestLog.L.e { "stop failed, err = ${e.localizedMessage}" }
         }
     }
 
@@ -68,7 +66,7 @@ class AudioRecorder : AudioSource {
             // Affects only the calling thread.
             Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO)
             if (ContextCompat.checkSelfPermission(
-                    AppGlobals.application!!,
+                    AppGlobals.application,
                     Manifest.permission.RECORD_AUDIO
                 )
                 != PackageManager.PERMISSION_GRANTED
@@ -80,7 +78,7 @@ class AudioRecorder : AudioSource {
             audioRecord =
                 AudioRecord(
                     MediaRecorder.AudioSource.MIC,
-                    8000,
+                    sampleRate,
                     AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT,
                     minBufferSize
