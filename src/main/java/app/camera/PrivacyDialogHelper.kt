@@ -17,15 +17,14 @@ object PrivacyDialogHelper {
      * @param callback 同意后的回调（执行业务逻辑）
      */
     fun showPrivacyDialog(activity: Activity, callback: (() -> Unit)?) {
-        // A dialog that is still showing on a live activity blocks a second one. A dismissed
-        // dialog, or one left on a destroyed activity, is replaced by a new instance.
-        if (privacyDialog?.isShowing == true && privacyDialog?.ownerActivity?.isDestroyed == false) {
+        // A dialog that is still showing blocks a second one. A dismissed dialog, also one that
+        // went with its destroyed screen, is replaced by a new instance.
+        if (privacyDialog?.isShowing == true) {
             return
         }
 
         // A new dialog is built on each call and kept in this field until it closes or its screen goes.
         privacyDialog = HtmlMessageDialog(activity)
-        privacyDialog?.setOwnerActivity(activity)
         privacyDialog?.setOnDismissListener { if (privacyDialog === it) privacyDialog = null }
         // A screen that is destroyed with the dialog still open dismisses it, so the field lets go.
         val dialog = privacyDialog
